@@ -1,0 +1,7 @@
+package syronor.hitpoint.planets;
+
+/**
+ * GMainの定数
+ */
+public interface GMainHeader {
+}

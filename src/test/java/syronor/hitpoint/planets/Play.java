@@ -1,0 +1,33 @@
+package syronor.hitpoint.planets;
+
+import android.view.KeyEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The start command: boots GActivity and replays the steps given in -Dplay, printing what the
+ * player would see after each one. Steps, separated by ';':
+ *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | restart
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Play {
+	@Test
+	public void play() {
+		GameDriver d = new GameDriver().start();
+		System.out.println("start  : " + d.frames(1).describe());
+		for (String step : System.getProperty("play", "frames 30").split(";")) {
+			String[] w = step.trim().split("\\s+");
+			switch (w[0]) {
+			case "frames": d.frames(Integer.parseInt(w[1])); break;
+			case "tap": d.tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
+			case "drag": d.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
+			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
+			case "restart": d.restart(); break;
+			default: throw new IllegalArgumentException("unknown step: " + step);
+			}
+			System.out.println(String.format("%-22s: ", step.trim()) + d.describe());
+		}
+	}
+}
