@@ -1,0 +1,120 @@
+/*
+ * Local stand-in server: plays every server the game talks to (game server, store server, push
+ * registration, extra-data download, server time) on 127.0.0.1, with the JDK's HTTP server.
+ * Each part registers its paths here and keeps what is posted to it in memory, so replies are
+ * computed from requests. Runs and tests point the game at it with the setting
+ * "planets.server" (System property), whose default is each call site's own .example host.
+ */
+package server;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+public class LocalServer {
+	/** 各パートの処理: リクエストを受けて返信本文を返す */
+	public interface Part {
+		byte[] handle(Request req) throws IOException;
+	}
+
+	/** 受けたリクエスト(クエリと本文のパラメータをまとめたもの) */
+	public static class Request {
+		public String method, path;
+		public byte[] body;
+		public final Map<String, String> params = new LinkedHashMap<String, String>();
+
+		public String get(String key) {
+			return params.get(key);
+		}
+	}
+
+	private final HttpServer http;
+
+	public LocalServer() throws IOException {
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		// parts
+	}
+
+	/** 起動してplanets.serverをこのサーバーに向ける */
+	public static LocalServer start() {
+		try {
+			LocalServer s = new LocalServer();
+			s.http.start();
+			System.setProperty("planets.server", s.url());
+			return s;
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	public String url() {
+		return "http://127.0.0.1:" + http.getAddress().getPort();
+	}
+
+	public void stop() {
+		http.stop(0);
+		System.clearProperty("planets.server");
+	}
+
+	/** パスに処理を登録する */
+	public void add(String path, Part part) {
+		http.createContext(path, ex -> serve(ex, part));
+	}
+
+	private static void serve(HttpExchange ex, Part part) throws IOException {
+		Request req = new Request();
+		req.method = ex.getRequestMethod();
+		req.path = ex.getRequestURI().getPath();
+		req.body = readAll(ex.getRequestBody());
+		parse(ex.getRequestURI().getRawQuery(), req.params);
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			parse(new String(req.body, StandardCharsets.UTF_8), req.params);
+		}
+		byte[] out;
+		int code = 200;
+		try {
+			out = part.handle(req);
+		} catch (RuntimeException e) {
+			out = String.valueOf(e).getBytes(StandardCharsets.UTF_8);
+			code = 500;
+		}
+		if (out == null) {
+			out = new byte[0];
+			code = 404;
+		}
+		ex.sendResponseHeaders(code, out.length == 0 ? -1 : out.length);
+		try (OutputStream os = ex.getResponseBody()) {
+			os.write(out);
+		}
+	}
+
+	private static void parse(String q, Map<String, String> into) {
+		if (q == null || q.isEmpty()) return;
+		for (String kv : q.split("&")) {
+			int i = kv.indexOf('=');
+			String k = i < 0 ? kv : kv.substring(0, i);
+			String v = i < 0 ? "" : kv.substring(i + 1);
+			into.put(URLDecoder.decode(k, StandardCharsets.UTF_8), URLDecoder.decode(v, StandardCharsets.UTF_8));
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		in.transferTo(b);
+		return b.toByteArray();
+	}
+
+	static byte[] text(String s) {
+		return s.getBytes(StandardCharsets.UTF_8);
+	}
+}
