@@ -16,6 +16,11 @@ public class GActivity extends HpLib_Activity {
 	public HpLib_OpenGLView mGLView;
 	public GMain gMain;
 
+	public android.os.Handler fileHandler;
+	public Runnable fileRunnable;
+	public boolean isnewNameflag;
+	public boolean NowNameProcFlag;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,6 +33,26 @@ public class GActivity extends HpLib_Activity {
 		mGLView.setGameLoop(gMain);
 		setContentView(mGLView);
 		setGSystem(mGLView, gSys);
+	}
+
+	public void setEditText(String s) {
+		//TODO
+	}
+
+	public String getEditText() {
+		//TODO
+		return "";
+	}
+
+	/** 解析イベントの送信(スタンドイン) */
+	public void sendTracker(String category, String action, String label, int value) {
+		android.util.Log.i("sendTracker", category + "," + action + "," + label + "," + value);
+	}
+
+	/** ネットワークに繋がっているか */
+	public boolean reachable(android.content.Context c) {
+		android.net.NetworkInfo ni = ((android.net.ConnectivityManager) c.getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+		return ni != null && ni.isConnected();
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 		gSys = null;
 
 
-		for(int i = 0;i < 16;i++){
+		for(int i = 0;i < eventMaxNumber;i++){
 			if(blockAdress[i] != null){
 				blockAdress[i] = null;
 			}
@@ -585,8 +585,7 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 	}
 
 	public int getDeep(int evtNumber) {
-		// Reads the depth of the slot now being played; the evtNumber argument is not used.
-		return subBlockDeep[playingNumber];
+		return subBlockDeep[evtNumber];
 	}
 
 

@@ -62,7 +62,7 @@ public class HpLib_Graphics {
 	private static final int STR_IMAGE_MAX = 128;	//画像リストの格納個数最大値
 	public int fontSize = 24;						//文字のサイズ（デフォルト24）
 	
-	public final int LEFT = 0,TOP = 0,HCENTER = 1,VCENTER = 2,RIGHT = 4,BOTTOM = 8,SCALE = 16,TILE = 32,HFLIP = 64,VFLIP = 128;	//定数のごとく
+	public final int LEFT = 0,TOP = 0,HCENTER = 1,VCENTER = 2,RIGHT = 4,BOTTOM = 8,SCALE = 16,TILE = 32,HFLIP = 64,VFLIP = 128,FLIP_HORIZONTAL = HFLIP;	//定数のごとく
 	
 	private Rect screenRect;		//画面の矩形情報
 	private double img_dw,img_dh;	//拡縮を行ったときに渡す画像の大きさ
