@@ -16,7 +16,7 @@ import jp.co.cymevan.library.HpLib_SelectList;
 /**
  * ゲーム本体。毎フレームGLビューからproc・drawが呼ばれる
  */
-public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
+public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHeader {
 	public static final float FPS = 30;
 	public static final int BASE_WIDTH = 640;
 	public static final int BASE_HEIGHT = 960;
@@ -37,6 +37,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		this.gSys = gSys;
 		this.g = g;
 		this.gAp = gAp;
+		initGame();
 	}
 
 	public void setGameID(int id) {
@@ -50,16 +51,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 
 	@Override
 	public void gameInit() {
+		loadImages(sysImage, "system");
+		loadImages(optionImage, "option");
+		loadImages(titleImage, "title");
+		loadImages(prologueImage, "prologue");
+		loadImages(prologue2Image, "prologue2");
+		gAp.loadSEs(loadSeNameString, 0, loadSeNameString.length);
 	}
 
 	@Override
 	public void gameProc() {
 		frameCount++;
-		gSys.getKeyPadState();
+		gameTimer++;
+		keyState = gSys.getKeyPadState();
+		procScene();
 	}
 
 	@Override
 	public void gameDraw() {
+		drawScene();
 	}
 
 	public static void Dprint(String s) {
@@ -72,6 +82,551 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 
 	public static int rndNextInt(int n) {
 		return rnd.nextInt(n);
+	}
+
+	//==================== 起動・場面・スクリプト・メッセージ
+
+	//場面(gameID)
+	public static final int GAME_BOOT = 0;
+	public static final int GAME_TITLE = 10;
+	public static final int GAME_PROLOGUE = 20;
+	public static final int GAME_LOAD = 33;
+	public static final int GAME_LOAD2 = 35;
+	public static final int GAME_MAP = 40;
+
+	//画像の種類(名前は「種類_番号」のdrawable)
+	public HpLib_Image[] titleImage = new HpLib_Image[9];
+	public HpLib_Image[] prologueImage = new HpLib_Image[3];
+	public HpLib_Image[] prologue2Image = new HpLib_Image[15];
+
+	//EV_APP_START(202)で読んだ表。種類(EVID_WELCOME_*)ごと
+	public int[][][] appData = new int[16][][];
+	public String[][][] appHelp = new String[16][][];
+
+	public int keyState;
+	private boolean bootStart;
+	private int screenBlackType, screenBlackTime, screenBlackCount, screenBlackAlpha, screenBlackColor;
+	private String[] sysMessageLine = new String[10];
+	private int sysMessageRow, esaMessageKind, esaMessageNum;
+	private boolean tyutoMessageFlag;
+
+	/** ゲームのデータ・部品を作る(UIスレッド) */
+	private void initGame() {
+		t = new int[32];
+		p = new int[256];
+		ef = new int[64];
+		sysSaveData = new int[64];
+		loadSystemData();
+		gimasize = new GImage();
+		sysImage = new HpLib_Image[gimasize.system_W.length];
+		optionImage = new HpLib_Image[gimasize.option_W.length];
+		sysBtn = new GIconButton[30];
+		for (int i = 0; i < sysBtn.length; i++) sysBtn[i] = new GIconButton();
+		menuBtn = new GIconButton[2];
+		for (int i = 0; i < menuBtn.length; i++) menuBtn[i] = new GIconButton();
+		tyutoimg = new GTyutoImae[30];
+		for (int i = 0; i < tyutoimg.length; i++) tyutoimg[i] = new GTyutoImae();
+		sList = new GSelectList[4];
+		for (int i = 0; i < sList.length; i++) sList[i] = new GSelectList(this, g);
+		exObject = new HpLib_Animation[0];
+		exFace = new HpExLib_Face[0];
+		evtFileName = new String[] { "evt00_data", "evt01_data" };
+		bgmNameString = new String[] { "bgm_title", "bgm_prologue", "bgm_map" };
+		loadSeNameString = new String[] { "se_cursor", "se_decide", "se_cancel", "se_get" };
+		yesnoMes = new String[][] { { "はい", "いいえ" }, { "Yes", "No" } };
+		selectQuestion = "";
+		selectQuestioneMoji = new String[10];
+		PloloAlpha = new int[prologueImage.length];
+		gMes = new GMessage(this, 26, 2, 2, GMessage.COLOR_BLACK, 0xE0202848);
+		gEvt = new GEvent(this);
+		gEvt.selectLanguage = sysSaveData[14];
+		gShop = new GShop();
+		gShop.SetSystem(this, gSys);
+		setGameID(GAME_BOOT);
+	}
+
+	/** drawable「種類_番号」があるものを読み込む */
+	private void loadImages(HpLib_Image[] img, String kind) {
+		gSys.makeImageAntiFlag = 1;
+		for (int i = 0; i < img.length; i++) {
+			String name = kind + "_" + i;
+			if (img[i] == null && act.getResources().getIdentifier(name, "drawable", act.getPackageName()) != 0) {
+				img[i] = gSys.createResIDImage(name);
+			}
+		}
+	}
+
+	/** 場面ごとの処理 */
+	private void procScene() {
+		procSystemMessage();
+		switch (gameID) {
+		case GAME_BOOT:
+			if (!bootStart) {
+				bootStart = true;
+				gEvt.setEventer(evtFileName[0], "START");
+			}
+			procEvent();
+			if (gEvt.getPlayingCount() == 0) {
+				GotoTitle_go();
+			}
+			break;
+		case GAME_TITLE:
+			if (!isSystemMessageNow && gSys.checkClick()) {
+				soundIn(1);
+				if (sysSaveData[13] == 0) {
+					setGameID(GAME_PROLOGUE);
+					gEvt.setEventer(evtFileName[0], "PROLOGUE");
+				} else {
+					gEvt.setEventer(evtFileName[0], "GAME_START");
+				}
+			}
+			procEvent();
+			break;
+		case GAME_PROLOGUE:
+			procEvent();
+			if (PloloScale < PloloScaleMax) {
+				PloloScale = Math.min(PloloScaleMax, PloloScale + PloloScaleAdd);
+			}
+			break;
+		case GAME_LOAD:
+			LoadAllMap(p[1], loadMapNo);
+			setGameID(GAME_LOAD2);
+			break;
+		case GAME_LOAD2:
+			setGameID(GAME_MAP);
+			procEvent();
+			break;
+		default:
+			procEvent();
+			break;
+		}
+		if (screenBlackCount < screenBlackTime) screenBlackCount++;
+	}
+
+	/** スクリプトを進める。会話・選択肢・テロップの待ちもここで受ける */
+	private void procEvent() {
+		if (isSystemMessageNow || isSystem_EsaMessageNow) return;
+		boolean tap = gSys.checkClick() || (keyState & gSys.pushStart) != 0;
+		if (gMes.isDraw) {
+			if (tap) {
+				if (!gMes.isEnd()) gMes.skip();
+				else gMes.close();
+			}
+			return;
+		}
+		if (gEvt.activeList >= 0) {
+			GSelectList list = (GSelectList) sList[gEvt.activeList];
+			list.proc(gSys);
+			int ret = list.checkTouchSelect(gSys);
+			if (ret >= 0) {
+				gEvt.setJumpNumber(ret);
+				gEvt.ms_EV_DELETE_LIST(gEvt.activeList);
+				selectQuestion = "";
+			}
+			return;
+		}
+		if (gEvt.checkFlag(TELOP_PROC_FLAG) && tap) {
+			gEvt.TelopSkip();
+			gEvt.ms_EV_EF_OFF(TELOP_PROC_FLAG);
+		}
+		gEvt.playAll();
+	}
+
+	/** 場面ごとの描画 */
+	private void drawScene() {
+		NDS_isSystemMessageNow = isSystemMessageNow;
+		NDS_isSystem_EsaMessageNow = isSystem_EsaMessageNow;
+		NDS_isPopMessageNow = isPopMessageNow;
+		switch (gameID) {
+		case GAME_BOOT:
+		case GAME_LOAD:
+		case GAME_LOAD2:
+			g.setColor(0, 0, 0);
+			g.fillAll();
+			setNormalFont();
+			g.setColor(255, 255, 255);
+			g.drawString("Now Loading", 320, 480, g.HCENTER | g.VCENTER);
+			break;
+		case GAME_TITLE:
+			g.setColor(0, 0, 32);
+			g.fillAll();
+			if (titleImage[0] != null) g.drawImage(titleImage[0], 320, 300, g.HCENTER | g.VCENTER);
+			if (gameTimer / 15 % 2 == 0) {
+				setNormalFont();
+				g.setColor(255, 255, 255);
+				g.drawString(sysSaveData[14] == 0 ? "画面をタッチしてください" : "Touch the screen", 320, 700, g.HCENTER | g.VCENTER);
+			}
+			break;
+		case GAME_PROLOGUE:
+			g.setColor(0, 0, 0);
+			g.fillAll();
+			for (int i = prologueImage.length - 1; i >= 0; i--) {
+				if (PloloAlpha[i] > 0 && prologueImage[i] != null) {
+					g.setAlpha(PloloAlpha[i]);
+					g.drawScaleImage(prologueImage[i], 320, 400, gimasize.prologue_W[i] * PloloScale, gimasize.prologue_H[i] * PloloScale, g.HCENTER | g.VCENTER);
+					g.setAlpha(255);
+				}
+			}
+			break;
+		}
+		for (int i = 0; i < GtyutCount; i++) {
+			tyutoimg[i].draw(g, prologue2Image[tyutoimg[i].imgnumber], gimasize.prologue2_W[tyutoimg[i].imgnumber], gimasize.prologue2_H[tyutoimg[i].imgnumber]);
+		}
+		gEvt.drawTelop();
+		gMes.drawMessage();
+		if (gEvt.activeList >= 0) sList[gEvt.activeList].draw();
+		gEvt.AfterDraw();
+		drawSystemMessage();
+		if (screenBlackTime > 0) {
+			int a = screenBlackAlpha * screenBlackCount / screenBlackTime;
+			if (screenBlackType == 1) a = screenBlackAlpha - a;
+			if (a > 0) {
+				g.setColor(screenBlackColor, screenBlackColor, screenBlackColor, a);
+				g.fillAll();
+				g.setAlpha(255);
+			}
+		}
+	}
+
+	//プロローグ画像の拡大
+	public float PloloScale = 1.0f;
+
+	/**
+	 * 画面を暗転する(EV 207)。type 0:暗くする 1:明るくする、time フレーム数、alpha 最大の濃さ
+	 */
+	public void setScreenBlack(int type, int time, int alpha) {
+		setScreenBlack(type, time, alpha, 0);
+	}
+
+	/** EV 206: 色(0:黒 255:白)も指定する */
+	public void setScreenBlack(int type, int time, int alpha, int color) {
+		screenBlackType = type;
+		screenBlackTime = Math.max(1, time);
+		screenBlackCount = 0;
+		screenBlackAlpha = Math.min(255, Math.max(0, alpha));
+		screenBlackColor = color;
+	}
+
+	public void GotoTitle_go() {
+		gEvt.deleteAllEventer();
+		for (int i = 0; i < PloloAlpha.length; i++) PloloAlpha[i] = 0;
+		setGameID(GAME_TITLE);
+	}
+
+	/**
+	 * EV_APP_START(202): 種類kindの表をスクリプトから読む。並びは
+	 *   u16 行数, u8 列数, 行数×列数 s32, u8 文字列数, 行数×文字列数 str
+	 * BGANIMEだけは u8 個数 のあと GbgAnimeImage.load が自分で読む。
+	 */
+	public void SetAppData(int kind) {
+		if (kind == EVID_WELCOME_BGANIME_DATA) {
+			SetBgAnimeData(gEvt.readEvent(1));
+			return;
+		}
+		int rows = gEvt.readEvent(2);
+		int cols = gEvt.readEvent(1);
+		int[][] num = new int[rows][cols];
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < cols; j++) num[i][j] = gEvt.readEvent(4);
+		}
+		int texts = gEvt.readEvent(1);
+		String[][] help = new String[rows][texts];
+		for (int i = 0; i < rows; i++) {
+			for (int j = 0; j < texts; j++) help[i][j] = gEvt.readEventString();
+		}
+		appData[kind] = num;
+		appHelp[kind] = help;
+		switch (kind) {
+		case EVID_WELCOME_SEIBUTU_DATA:
+			seibutu_data_moto = new short[rows][cols];
+			for (int i = 0; i < rows; i++) {
+				for (int j = 0; j < cols; j++) seibutu_data_moto[i][j] = (short) num[i][j];
+			}
+			seibutu_data_help = help;
+			break;
+		case EVID_WELCOME_SISETU_DATA:
+			sisetu_data_moto = num;
+			sisetu_data_help = help;
+			break;
+		case EVID_WELCOME_ESA_DATA:
+			esa_data_moto = num;
+			esa_data_help = help;
+			break;
+		case EVID_WELCOME_HAIKEI_DATA:
+			haikei_data_moto = num;
+			haikei_data_help = help;
+			break;
+		}
+	}
+
+	/** 背景アニメの表(GbgAnimeImage)。マップ側で持つ */
+	private void SetBgAnimeData(int count) {
+		//TODO
+	}
+
+	public String EnglishLineFeedConverter(int mode, String mes) {
+		// 英語の文を単語の切れ目で%r改行する(1行最大32文字)
+		StringBuilder sb = new StringBuilder();
+		for (String para : mes.split("%r", -1)) {
+			if (sb.length() > 0) sb.append("%r");
+			int lineLen = 0;
+			for (String w : para.split(" ")) {
+				if (lineLen > 0 && lineLen + 1 + w.length() > 32) {
+					sb.append("%r");
+					lineLen = 0;
+				} else if (lineLen > 0) {
+					sb.append(' ');
+					lineLen++;
+				}
+				sb.append(w);
+				lineLen += w.length();
+			}
+		}
+		return sb.toString();
+	}
+
+	/** 文字列が違う時にtrue */
+	public boolean STRCMP(String a, String b) {
+		return !a.equals(b);
+	}
+
+	public boolean PUSH_BACK() {
+		return (keyState & gSys.pushBack) != 0;
+	}
+
+	/** 効果音 0:カーソル 1:決定 2:キャンセル 3:獲得 */
+	public void soundIn(int se) {
+		if (NotSoundFlag) return;
+		gAp.playSE(se);
+	}
+
+	public void soundIn_playSound(int se) {
+		if (NotSoundFlag) return;
+		gAp.playSound(loadSeNameString[se]);
+	}
+
+	/** msgを%rで区切ってoutへ。行数を返す */
+	public int setRMessage(String msg, String[] out, int maxLines) {
+		String[] l = msg.split("%r", -1);
+		int n = Math.min(l.length, Math.min(maxLines, out.length));
+		for (int i = 0; i < n; i++) out[i] = l[i];
+		return n;
+	}
+
+	//---------- システムメッセージ(タップで閉じる)
+
+	public void SetSystemMessage(String text, boolean flag) {
+		sysMessageRow = setRMessage(text, sysMessageLine, sysMessageLine.length);
+		isSystemMessageNow = true;
+		tyutoMessageFlag = false;
+		systemMessageTimer = 10;
+	}
+
+	/** アイテム獲得のメッセージ。kind 2:虹リブ 3:リブ(金ハート) それ以外:品名はtextのまま */
+	public void SetSystem_EsaMessage(String text, int kind, int num, boolean flag) {
+		esaMessageKind = kind;
+		esaMessageNum = num;
+		String[] name = { "", "", sysSaveData[14] == 0 ? "虹リブ" : "Rainbow Ribu", sysSaveData[14] == 0 ? "リブ" : "Ribu" };
+		String item = (kind >= 0 && kind < name.length && !name[kind].equals("")) ? name[kind] + " ×" + num : text;
+		sysMessageRow = setRMessage(item, sysMessageLine, sysMessageLine.length);
+		isSystem_EsaMessageNow = true;
+		systemMessageTimer = 10;
+	}
+
+	public void SetTyutoSystemMessage(String text, boolean flag) {
+		SetSystemMessage(text, flag);
+		tyutoMessageFlag = true;
+	}
+
+	/** 絵つきのチュートリアル説明(絵はEV 225で出した物) */
+	public void SetTyutoSystemMessage_2(String text, boolean flag) {
+		SetTyutoSystemMessage(text, flag);
+	}
+
+	private void procSystemMessage() {
+		if (!isSystemMessageNow && !isSystem_EsaMessageNow) return;
+		if (systemMessageTimer > 0) {
+			systemMessageTimer--;
+			return;
+		}
+		if (gSys.checkClick() || PUSH_BACK()) {
+			isSystemMessageNow = false;
+			isSystem_EsaMessageNow = false;
+			soundIn(1);
+			gSys.AlltouchesCancelled();
+		}
+	}
+
+	/** 表示中のシステムメッセージ(無ければnull) */
+	public String getSystemMessage() {
+		if (!isSystemMessageNow && !isSystem_EsaMessageNow) return null;
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < sysMessageRow; i++) sb.append(i > 0 ? "\n" : "").append(sysMessageLine[i]);
+		return sb.toString();
+	}
+
+	private void drawSystemMessage() {
+		if (!isSystemMessageNow && !isSystem_EsaMessageNow) return;
+		int h = 120 + sysMessageRow * 36;
+		int y = (tyutoMessageFlag ? 720 : 480) - h / 2;
+		g.setColor(0, 0, 0, 122);
+		g.fillAll();
+		g.setAlpha(255);
+		DrawLineWindow_firo(40, y, 560, h);
+		setNormalFont();
+		setDefaultFontColor(2);
+		for (int i = 0; i < sysMessageRow; i++) {
+			g.drawString(sysMessageLine[i], 320, y + 60 + i * 36 + 18, g.HCENTER | g.VCENTER);
+		}
+	}
+
+	//---------- はい/いいえ
+
+	public GSelectList createYesNo(int style, String question) {
+		return createYesNo_Y(style, question, 560);
+	}
+
+	/** はい/いいえの選択肢(行データ0:はい 1:いいえ)をyの高さに作る */
+	public GSelectList createYesNo_Y(int style, String question, int y) {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		GSelectList l = new GSelectList(this, g, 2, 1, 1);
+		l.setStyle(29);
+		l.setDrawStyle(style);
+		l.setPosition(60, y);
+		l.setSize(gimasize.system_W[15] * 2 + 40, gimasize.system_H[15]);
+		l.setRowColumn(1, 2);
+		l.setSpace(40, 0);
+		for (int i = 0; i < 2; i++) {
+			l.entryItem(i, yesnoMes[lang][i]);
+			l.setData(i, 0, i);
+		}
+		l.startProc();
+		selectQuestion = question;
+		selectQuestionRow = setRMessage(question, selectQuestioneMoji, selectQuestioneMoji.length);
+		return l;
+	}
+
+	//---------- セーブ(システム)
+
+	/** システムデータ(設定・進行)を読む。無ければ既定値で作る */
+	private void loadSystemData() {
+		byte[] buf = new byte[sysSaveData.length * 4];
+		if (gSys.LoadDataFile("system", buf, false)) {
+			for (int i = 0; i < sysSaveData.length; i++) sysSaveData[i] = HpLib_GSystem.ConnectRead(buf, i * 4, 4);
+		} else {
+			sysSaveData[5] = 1;		//バイブレーションあり
+			saveSystemData();
+		}
+	}
+
+	public void saveSystemData() {
+		byte[] buf = new byte[sysSaveData.length * 4];
+		for (int i = 0; i < sysSaveData.length; i++) HpLib_GSystem.ConnectWrite(sysSaveData[i], buf, i * 4, 4);
+		gSys.SaveDataFile("system", buf);
+	}
+
+	//---------- 共通の描画
+
+	public void setNormalFont() {
+		g.setFont(sysSaveData[14] == 0 ? 28 : 26);
+	}
+
+	public void setSemiFont() {
+		g.setFont(24);
+	}
+
+	public void setSmallFont() {
+		g.setFont(20);
+	}
+
+	/** 文字色 0:白 1:赤 2:黒 */
+	public void setDefaultFontColor(int preset) {
+		switch (preset) {
+		case 0: g.setColor(255, 255, 255); break;
+		case 1: g.setColor(220, 30, 30); break;
+		default: g.setColor(30, 20, 10); break;
+		}
+	}
+
+	/** 枠つきのウィンドウ */
+	public void DrawLineWindow(int x, int y, int w, int h) {
+		g.setColor(80, 60, 30);
+		g.fillRect(x, y, w, h);
+		g.setColor(250, 240, 210);
+		g.fillRect(x + 4, y + 4, w - 8, h - 8);
+	}
+
+	/** 明るい枠のウィンドウ(メッセージ・メニュー) */
+	public void DrawLineWindow_firo(int x, int y, int w, int h) {
+		g.setColor(255, 150, 60);
+		g.fillRect(x, y, w, h);
+		g.setColor(255, 250, 235);
+		g.fillRect(x + 4, y + 4, w - 8, h - 8);
+	}
+
+	/** リストの1行の枠(sysImage[3]の大きさ) */
+	public void DrawLinewindow_5(int x, int y) {
+		DrawLineWindow(x, y, gimasize.system_W[3], gimasize.system_H[3]);
+	}
+
+	/** 数字。anchorはdrawStringと同じ */
+	public void DrawNumber(int n0, int n1, int value, int x, int y, int anchor) {
+		g.drawString(String.valueOf(value), x, y, anchor);
+	}
+
+	/** 「×n」 */
+	public void Drawkakeru(int n, int x, int y) {
+		g.drawString("×" + n, x, y, g.LEFT | g.VCENTER);
+	}
+
+	public void Drawkakeru_hikikae(int n, int x, int y) {
+		Drawkakeru(n, x, y);
+	}
+
+	/** 縁取り文字。(r1,g1,b1)が縁、(r2,g2,b2)が文字 */
+	public void drawStringBG(String s, int x, int y, int anchor, int r1, int g1, int b1, int r2, int g2, int b2) {
+		g.setColor(r1, g1, b1);
+		for (int i = 0; i < 4; i++) g.drawString(s, x + (i % 2 * 4 - 2), y + (i / 2 * 4 - 2), anchor);
+		g.setColor(r2, g2, b2);
+		g.drawString(s, x, y, anchor);
+	}
+
+	/** チュートリアル風の縁取り文字(centerで中央寄せ、redで赤字) */
+	public void DrawTyutoString(String s, int x, int y, float scale, boolean center, boolean red) {
+		int f = center ? (g.HCENTER | g.VCENTER) : (g.LEFT | g.VCENTER);
+		g.setFont((int) (26 * scale));
+		if (red) drawStringBG(s, x, y, f, 255, 255, 255, 220, 30, 30);
+		else drawStringBG(s, x, y, f, 255, 255, 255, 30, 20, 10);
+	}
+
+	/** ゲージ(全体387に対してvalue) */
+	public void DrawGauge(int x, int y, int value, int type) {
+		g.setColor(60, 60, 60);
+		g.fillRect(x, y, 387, 20);
+		g.setColor(80, 200, 80);
+		g.fillRect(x, y, Math.max(0, Math.min(387, value)), 20);
+	}
+
+	/** リストのスクロール位置 */
+	public void DrawSlider(int x, int y, int h, int pinchY, int pinchH) {
+		g.setColor(200, 200, 200);
+		g.fillRect(x, y, 8, h);
+		g.setColor(255, 150, 60);
+		g.fillRect(x, y + pinchY, 8, pinchH);
+	}
+
+	/** チュートリアルの指 */
+	public void TyutoYubiImage(int x, int y) {
+		if (sysImage[6] != null) g.drawImage(sysImage[6], x, y + (gameTimer / 4 % 4) * 4, g.HCENTER | g.TOP);
+	}
+
+	/** 動く指(actで押す動き) */
+	public void TyutoYubiImage_act(int x, int y, boolean act) {
+		TyutoYubiImage(x, act ? y : y - 8);
+	}
+
+	public static void ImgPrint(String s) {
+		Dprint("image: " + s);
 	}
 
 	//==================== a1.1 Core object refs
@@ -661,15 +1216,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		//TODO
 	}
 
-	public void Drawkakeru(int n, int x, int y) {
-		//TODO
-	}
-
 	public void DrawKouaknSeibutuStatu(int baseY, int id, int price) {
-		//TODO
-	}
-
-	public void DrawLineWindow_firo(int x, int y, int w, int h) {
 		//TODO
 	}
 
@@ -677,19 +1224,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		//TODO
 	}
 
-	public void DrawNumber(int n0, int n1, int value, int x, int y, int anchor) {
-		//TODO
-	}
-
 	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int p9, int p10, int p8, int clipX, int clipY, int clipW, int clipH) {
-		//TODO
-	}
-
-	public void drawStringBG(String s, int x, int y, int anchor, int r1, int g1, int b1, int r2, int g2, int b2) {
-		//TODO
-	}
-
-	public void DrawTyutoString(String s, int x, int y, float scale, boolean n4, boolean n5) {
 		//TODO
 	}
 
@@ -726,10 +1261,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	}
 
 	public void HaikeiStatus(int id, int x, int y, int w, int h) {
-		//TODO
-	}
-
-	public static void ImgPrint(String n0) {
 		//TODO
 	}
 
@@ -773,36 +1304,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		//TODO
 	}
 
-	public void setDefaultFontColor(int preset) {
-		//TODO
-	}
-
-	public void setNormalFont() {
-		//TODO
-	}
-
-	public int setRMessage(String msg, String[] out, int maxLines) {
-		//TODO
-		return 0;
-	}
-
-	public void setSemiFont() {
-		//TODO
-	}
-
-	public void setSmallFont() {
-		//TODO
-	}
-
 	public void SisetuStatus(boolean inventory, int id, int x, int y, int w, int h) {
-		//TODO
-	}
-
-	public void TyutoYubiImage(int x, int y) {
-		//TODO
-	}
-
-	public void TyutoYubiImage_act(int x, int y, boolean n2) {
 		//TODO
 	}
 
@@ -857,27 +1359,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		return false;
 	}
 
-	public void SetSystem_EsaMessage(String n0, int kind, int amount, boolean n3) {
-		//TODO
-	}
-
-	public void SetSystemMessage(String text, boolean n1) {
-		//TODO
-	}
-
 	public int systemMessageTimer;
 
 	//==================== a1.4 Yes/No lists
-
-	public GSelectList createYesNo(int style, String question) {
-		//TODO
-		return null;
-	}
-
-	public GSelectList createYesNo_Y(int style, String question, int y) {
-		//TODO
-		return null;
-	}
 
 	public String selectQuestion;
 
@@ -894,11 +1378,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	public boolean KeyDrawViewFlag;
 
 	public GIconButton[] menuBtn;
-
-	public boolean PUSH_BACK() {
-		//TODO
-		return false;
-	}
 
 	public void ResetCurolsSysCount() {
 		//TODO
@@ -920,24 +1399,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 
 	public boolean StopKeyDrawViewFlag;
 
-	public boolean STRCMP(String n0, String n1) {
-		//TODO
-		return false;
-	}
-
 	public GIconButton[] sysBtn;
 
 	//==================== a1.6 Sound
 
 	public String[] loadSeNameString;
-
-	public void soundIn(int seId) {
-		//TODO
-	}
-
-	public void soundIn_playSound(int seId) {
-		//TODO
-	}
 
 	//==================== a1.7 Save data
 
@@ -962,10 +1428,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	}
 
 	public void saveLoguinData() {
-		//TODO
-	}
-
-	public void saveSystemData() {
 		//TODO
 	}
 
@@ -1156,27 +1618,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 		//TODO
 	}
 
-	public void DrawGauge(int n0, int n1, int n2, int n3) {
-		//TODO
-	}
-
-	public void DrawLineWindow(int n0, int n1, int n2, int n3) {
-		//TODO
-	}
-
-	public void DrawLinewindow_5(int n0, int n1) {
-		//TODO
-	}
-
 	public void DrawObjImage(int n0, int n1, int n2, int n3, int n4, int n5, float n6) {
 		//TODO
 	}
 
 	public void drawOptionOne(int n0, int n1, int n2, int n3, int n4) {
-		//TODO
-	}
-
-	public void DrawSlider(int n0, int n1, int n2, int n3, int n4) {
 		//TODO
 	}
 
@@ -1189,11 +1635,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	}
 
 	public int[] ef;
-
-	public String EnglishLineFeedConverter(int n0, String n1) {
-		//TODO
-		return "";
-	}
 
 	public void GetAchiveKumo(int n0) {
 		//TODO
@@ -1216,10 +1657,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	public int getTypeBackMAXY(int n0) {
 		//TODO
 		return 0;
-	}
-
-	public void GotoTitle_go() {
-		//TODO
 	}
 
 	public boolean HaitiHanniCheckObj(GObject n0, boolean n1, int n2, int n3) {
@@ -1272,27 +1709,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 
 	public boolean selectSitaFlag;
 
-	public void SetAppData(int n0) {
-		//TODO
-	}
-
 	public void SetHeartTyuto() {
-		//TODO
-	}
-
-	public void setScreenBlack(int n0, int n1, int n2) {
-		//TODO
-	}
-
-	public void setScreenBlack(int n0, int n1, int n2, int n3) {
-		//TODO
-	}
-
-	public void SetTyutoSystemMessage(String n0, boolean n1) {
-		//TODO
-	}
-
-	public void SetTyutoSystemMessage_2(String n0, boolean n1) {
 		//TODO
 	}
 
@@ -1320,10 +1737,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader {
 	}
 
 	public void DrawKetiteButton(int sysBtnIdx, HpLib_Image base, HpLib_Image label) {
-		//TODO
-	}
-
-	public void Drawkakeru_hikikae(int n, int x, int y) {
 		//TODO
 	}
 
