@@ -1,6 +1,13 @@
 package syronor.hitpoint.planets;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import jp.co.cymevan.library.HpLib_Activity;
 import jp.co.cymevan.library.HpLib_Audio;
@@ -16,6 +23,10 @@ public class GActivity extends HpLib_Activity {
 	public HpLib_OpenGLView mGLView;
 	public GMain gMain;
 
+	// リワード動画: 読み込み中 / 読み込み済み / 表示中 / 見終わった / 失敗 (GSonotaが読んで戻す)
+	public boolean mIsRewardedVideoLoading, mIsLoadVideoFlag, mIsViewVideoFlag, mIsEndVideoFlag, mIsErrorVideoFlag;
+	private InterstitialAd mRewardedVideoAd;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -28,6 +39,60 @@ public class GActivity extends HpLib_Activity {
 		mGLView.setGameLoop(gMain);
 		setContentView(mGLView);
 		setGSystem(mGLView, gSys);
+
+		mRewardedVideoAd = new InterstitialAd(this);
+		mRewardedVideoAd.setAdListener(new AdListener() {
+			@Override
+			public void onAdLoaded() {
+				mIsLoadVideoFlag = true;
+				mIsRewardedVideoLoading = false;
+			}
+
+			@Override
+			public void onAdClosed() {
+				// 閉じたら見終わったことにする
+				mIsEndVideoFlag = true;
+				mIsViewVideoFlag = false;
+			}
+		});
+	}
+
+	// 動画を読み込む(GLスレッドから呼ばれる)
+	public void loadRewardedVideoAd_run() {
+		mIsRewardedVideoLoading = true;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mRewardedVideoAd.loadAd(new AdRequest.Builder().build());
+			}
+		});
+	}
+
+	// 動画を表示する。閉じるまでmIsViewVideoFlagが立つ
+	public void showRewardedVideo_run() {
+		mIsErrorVideoFlag = false;
+		mIsViewVideoFlag = true;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (mRewardedVideoAd.isLoaded()) {
+					mIsLoadVideoFlag = false;
+					mRewardedVideoAd.show();
+				} else {
+					mIsErrorVideoFlag = true;
+					mIsViewVideoFlag = false;
+				}
+			}
+		});
+	}
+
+	public boolean isConnected() {
+		return reachable(this);
+	}
+
+	// ネットワークに繋がっているか
+	public boolean reachable(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo nInfo = cm.getActiveNetworkInfo();
+		return nInfo != null && nInfo.isConnected();
 	}
 
 	@Override
