@@ -1736,6 +1736,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	public void DrawKetiteButton_heart(int sysBtnIdx, int currencyImg, int price, HpLib_Image base, HpLib_Image label) {
+		//TODO
+	}
+
 	public void DrawKetiteButton(int sysBtnIdx, HpLib_Image base, HpLib_Image label) {
 		//TODO
 	}
