@@ -13,6 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import renderer.GLStandIn;
 
@@ -28,6 +29,8 @@ public class GameDriver {
 	public GActivity act;
 
 	public GameDriver start() {
+		// a MediaPlayer used in a wrong state reports an error as on a device (a missing BGM file)
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		controller = Robolectric.buildActivity(GActivity.class).setup();
 		act = controller.get();
 		act.mGLView.onSurfaceCreated(gl, null);
