@@ -1,11 +1,16 @@
 package syronor.hitpoint.planets;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+
+import java.util.ArrayList;
 
 import jp.co.cymevan.library.HpLib_Activity;
 import jp.co.cymevan.library.HpLib_Audio;
 import jp.co.cymevan.library.HpLib_GSystem;
 import jp.co.cymevan.library.HpLib_OpenGLView;
+import syronor.hitpoint.planets.kemcosupportlibraly.syronorGCM;
 
 /**
  * ゲームのアクティビティ
@@ -15,6 +20,28 @@ public class GActivity extends HpLib_Activity {
 	public HpLib_Audio gAp;
 	public HpLib_OpenGLView mGLView;
 	public GMain gMain;
+	public syronorGCM gcm;
+
+	/** GCMの送信者ID(プロジェクト番号) */
+	private static final String GCM_SENDER_ID = "000000000000";
+	/** GCM登録の完了を待つ最大秒数(過ぎたら登録無しとして確認する) */
+	private static final int GCM_WAIT_MAX = 30;
+	private Handler gcmHandler;
+	private int gcmWait;
+	/** 送ったアナリティクスのイベント(カテゴリ,アクション,ラベル,値)。送り先の代わりに記録する */
+	public final ArrayList<String> trackerEvents = new ArrayList<String>();
+
+	/** 登録が済んでから通知の許可確認をする(startGCMcheckは登録前だと初回確認を「不許可」で終える) */
+	private final Runnable gcmCheck = new Runnable() {
+		@Override
+		public void run() {
+			if (gcm.bGCM_PLAY_SERVICE_AVAILABILITY || ++gcmWait >= GCM_WAIT_MAX) {
+				gcm.startGCMcheck();
+			} else {
+				gcmHandler.postDelayed(this, 1000);
+			}
+		}
+	};
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -28,6 +55,16 @@ public class GActivity extends HpLib_Activity {
 		mGLView.setGameLoop(gMain);
 		setContentView(mGLView);
 		setGSystem(mGLView, gSys);
+		gcm = new syronorGCM(this, GCM_SENDER_ID);
+		gcmHandler = new Handler();
+		gcmHandler.postDelayed(gcmCheck, 1000);
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		gcmHandler.removeCallbacks(gcmCheck);
+		gcm.dialog_diss();
 	}
 
 	@Override
@@ -40,5 +77,12 @@ public class GActivity extends HpLib_Activity {
 	public void onResume() {
 		super.onResume();
 		mGLView.onResume();
+	}
+
+	/** アナリティクスのイベント送信(ここでは記録してログに出すだけ) */
+	public void sendTracker(String category, String action, String label, long value) {
+		String ev = category + "," + action + "," + label + "," + value;
+		trackerEvents.add(ev);
+		Log.d("GActivity", "sendTracker " + ev);
 	}
 }

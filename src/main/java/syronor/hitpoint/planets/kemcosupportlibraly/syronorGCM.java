@@ -50,8 +50,8 @@ public class syronorGCM {
 	public static final String DEFAULT_DAY=START_DAY + ',' + WEEK_DAY + ',' + MONTH_DAY;
 	
     //GCM
-	private static final String URL_GCM_ADD = "https://www.publisher.example/gcm/gcm_add.php";				// GCM add
-	private static final String URL_GCM_DELETE = "https://www.publisher.example/gcm/gcm_delete.php";			// GCM delete
+	private final String URL_GCM_ADD = System.getProperty("planets.server", "https://www.publisher.example") + "/gcm/gcm_add.php";				// GCM add
+	private final String URL_GCM_DELETE = System.getProperty("planets.server", "https://www.publisher.example") + "/gcm/gcm_delete.php";			// GCM delete
     private static ProgressDialog mProgressDialog;
 
     private boolean bGCM_FIRST_CHECK;	//	初回起動フラグ
@@ -287,6 +287,7 @@ public class syronorGCM {
 					if(!stGCM_REGID.equals(regid)){
 						iGCM_ERROR=4;
 					}
+				}
 				//REGID、ＤＢが一致しない場合通信開始
 					if(iGCM_ERROR>0){
 						if(bGCM_OK){
@@ -298,7 +299,6 @@ public class syronorGCM {
 							}
 						}
 					}
-				}
 			}
 		}else if(bGCM_FIRST_CHECK){
 			bGCM_FIRST_CHECK=false;

@@ -1,0 +1,9 @@
+/*
+ * Stand-in for Google Play services' ConnectionResult: only the SUCCESS code that syronorGCM
+ * compares against.
+ */
+package com.google.android.gms.common;
+
+public class ConnectionResult {
+	public static final int SUCCESS = 0;
+}
