@@ -38,10 +38,12 @@ public class LocalServer {
 	}
 
 	private final HttpServer http;
+	public final StorePart store;
 
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// parts
+		store = new StorePart(this);
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */

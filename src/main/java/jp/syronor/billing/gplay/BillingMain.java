@@ -77,7 +77,7 @@ public class BillingMain {
 		String uid = dat.resUuid();
 
 		// ここでhttps:から始まるURLを作成し、通信を行っています。
-		String url = "https://shop-api.example/app/item/paymentcheck.php?";
+		String url = System.getProperty("planets.server", "https://shop-api.example") + "/app/item/paymentcheck.php?";
 		url += "pname="+pacName+"&u_id="+uid;
 
         ConnectivityManager cm =

@@ -115,7 +115,7 @@ public class BillingV3Main extends BillingMain {
 		String uid = dat.resUuid();
 
 		// ここでhttps:から始まるURLを作成し、通信を行っています。
-		String url = "https://shop-api.example/app/item/paymentcheck.php?";
+		String url = System.getProperty("planets.server", "https://shop-api.example") + "/app/item/paymentcheck.php?";
 		url += "pname="+pacName+"&u_id="+uid;
 
         ConnectivityManager cm =
@@ -236,7 +236,7 @@ public class BillingV3Main extends BillingMain {
 	}
 	public void accessHttp_uuid_get(){
 		// ここでhttps:から始まるURLを作成し、通信を行っています。
-		String UID_URL = "https://shop-api.example/app/item/getuuid.php?";
+		String UID_URL = System.getProperty("planets.server", "https://shop-api.example") + "/app/item/getuuid.php?";
 		String en_str = "";
 		try {
 			en_str = URLEncoder.encode(Build.MODEL, "utf-8");
@@ -271,6 +271,7 @@ public class BillingV3Main extends BillingMain {
 						dat.savUuid(uuid);
 
 						// その後引繋がる。
+						http_flag = false;
 						access_Activity();
 					}else if(result.equals("")|| result == null){
 		        		payInfo_error("ACCESSERROR");

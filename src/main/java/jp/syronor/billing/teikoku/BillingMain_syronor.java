@@ -72,7 +72,7 @@ public class BillingMain_syronor {
 		}
 		String url = "";
 		// アプリ起動時のURL
-		url = "https://android.store-host.example/app/item/paymentcheck.php?";		
+		url = System.getProperty("planets.server", "https://android.store-host.example") + "/app/item/paymentcheck.php?";		
 
 		url += "pname=" + pacName + "&u_id="+uid;
 		// 通信可能かチェックする
@@ -199,7 +199,7 @@ public class BillingMain_syronor {
 	// ショップを起動
 	// ---------------------------------------------------------------------------------------------------------------
 	private void syronorBrowser() {
-		String accessUrl = "http://android.store-host.example/app/item/store.php?item_code="
+		String accessUrl = System.getProperty("planets.server", "http://android.store-host.example") + "/app/item/store.php?item_code="
 				+ item + "&pname="+pacName + "&u_id=" + uid;
 		Log.i("syronorBrowser",accessUrl);		
 		// ブラウザ起動

@@ -47,7 +47,7 @@ public class SyronorServerVerifier extends AsyncTask<String, Integer, Long>
             put("monthlypoint", "" + SyronorBilling.getMonthlyPoint(mContext));
         }};
 
-        res = HttpUtil.query("GET", "https://android.store-host.example/app/item/in_app_verify.php", null, entity, null);
+        res = HttpUtil.query("GET", System.getProperty("planets.server", "https://android.store-host.example") + "/app/item/in_app_verify.php", null, entity, null);
 
         if (res.body.equals("OK"))
         {
