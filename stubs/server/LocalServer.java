@@ -39,11 +39,13 @@ public class LocalServer {
 
 	private final HttpServer http;
 	public final GcmServer gcm;
+	public final StorePart store;
 
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// parts
 		gcm = new GcmServer(this);
+		store = new StorePart(this);
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */
