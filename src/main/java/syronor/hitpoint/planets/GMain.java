@@ -137,12 +137,77 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		selectQuestion = "";
 		selectQuestioneMoji = new String[10];
 		PloloAlpha = new int[prologueImage.length];
+		esa_data_Syoji = new int[256];
+		sisetu_data_Syoji = new int[256];
 		gMes = new GMessage(this, 26, 2, 2, GMessage.COLOR_BLACK, 0xE0202848);
 		gEvt = new GEvent(this);
 		gEvt.selectLanguage = sysSaveData[14];
 		gShop = new GShop();
 		gShop.SetSystem(this, gSys);
+		gSisetuDousa = new GSisetuDousa();
+		gSisetuDousa.SetSystem(this, gSys);
+		gSonota = new GSonota();
+		gSonota.SetSystem(this, gSys);
+		gProductShop = new GProductShop(this);
+		gProductShop.setLangnum(sysSaveData[14]);
+		if (HpLib_compileTime.debug_flg) {
+			gDebug = new GDebug();
+			gDebug.debugProc_DebugInit(this);
+		}
 		setGameID(GAME_BOOT);
+	}
+
+	//画面の上に開く物(ショップ・施設・その他メニュー・有料ショップ・デバッグ)
+	public GSisetuDousa gSisetuDousa;
+	public GSonota gSonota;
+	public GProductShop gProductShop;
+	public GDebug gDebug;
+
+	/** 開いている画面を動かす。どれかが開いていればtrue */
+	private boolean procOverlay() {
+		if (gDebug != null && gDebug.debugMode != 0) {
+			gDebug.debugProc_DebugProc(this);
+			return true;
+		}
+		if (gProductShop.active) {
+			gProductShop.proc();
+			return true;
+		}
+		if (gShop.active) {
+			gShop.proc(this, g);
+			return true;
+		}
+		if (gSisetuDousa.active) {
+			gSisetuDousa.proc(this, g);
+			return true;
+		}
+		if (gSonota.active) {
+			gSonota.proc(this, g);
+			return true;
+		}
+		if (gDebug != null) gDebug.debugProc_DebugProc(this);
+		return false;
+	}
+
+	private void drawOverlay() {
+		gShop.draw(this, g);
+		gSisetuDousa.draw(this, g);
+		gSonota.draw(this, g);
+		if (gProductShop.active) {
+			gProductShop.draw();
+			gProductShop.drawProgress();
+		}
+		if (gDebug != null) gDebug.debugProc_DebugPaint(this);
+	}
+
+	/** 惑星マップの処理(開いている画面が無い時) */
+	private void procMap() {
+		//TODO
+	}
+
+	/** 惑星マップの描画 */
+	private void drawMap() {
+		//TODO
 	}
 
 	/** drawable「種類_番号」があるものを読み込む */
@@ -194,6 +259,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			break;
 		case GAME_LOAD2:
 			setGameID(GAME_MAP);
+			procEvent();
+			break;
+		case GAME_MAP:
+			if (!procOverlay()) procMap();
 			procEvent();
 			break;
 		default:
@@ -267,6 +336,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 					g.setAlpha(255);
 				}
 			}
+			break;
+		case GAME_MAP:
+			drawMap();
+			drawOverlay();
 			break;
 		}
 		for (int i = 0; i < GtyutCount; i++) {
@@ -627,6 +700,109 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public static void ImgPrint(String s) {
 		Dprint("image: " + s);
+	}
+
+	//==================== お金・持ち物・図鑑
+
+	public static final int MONEY_MAX = 99999;
+	public int gold, mana, hikikaeKen, loguinPoint;
+	public boolean[] haikei_data_Syoji = new boolean[256];	//持っている背景
+	public boolean[][] collection = new boolean[4][256];	//集めた物 0:生物 1:施設 2:エサ 3:背景
+	public boolean[] viewCollection = new boolean[256];		//愛情MAXになった生物(回想)
+
+	private static int clampMoney(int v) {
+		return Math.max(0, Math.min(MONEY_MAX, v));
+	}
+
+	/** リブ(ハート) */
+	public int getGold() {
+		return gold;
+	}
+
+	public void addGold(int delta) {
+		gold = clampMoney(gold + delta);
+		continue_save_flg = 1;
+	}
+
+	/** gold+deltaが0〜最大に収まればtrue */
+	public boolean CheckGold(int delta) {
+		return gold + delta >= 0 && gold + delta <= MONEY_MAX;
+	}
+
+	/** 虹リブ(有料ポイント) */
+	public int getChargesPoint() {
+		return chargesPoint;
+	}
+
+	public void addChargesPoint(int delta) {
+		chargesPoint = clampMoney(chargesPoint + delta);
+		continue_save_flg = 1;
+	}
+
+	/** 足すと最大を超える時にtrue */
+	public boolean CheckChargesPoint(int delta) {
+		return chargesPoint + delta > MONEY_MAX;
+	}
+
+	/** 引換券 */
+	public int getHikikaeKen() {
+		return hikikaeKen;
+	}
+
+	public void addHikikaeKen(int delta) {
+		hikikaeKen = clampMoney(hikikaeKen + delta);
+		continue_save_flg = 1;
+	}
+
+	public void addMana(int n) {
+		mana = clampMoney(mana + n);
+		continue_save_flg = 1;
+	}
+
+	/** ログインチケット */
+	public void addLoguinPoint(int n) {
+		loguinPoint = clampMoney(loguinPoint + n);
+		continue_save_flg = 1;
+	}
+
+	public void addEsa(int id, int n) {
+		esa_data_Syoji[id] = clampMoney(esa_data_Syoji[id] + n);
+		CheckCollection(1, 2, id);
+		continue_save_flg = 1;
+	}
+
+	/** 置いていない施設を持ち物に足す */
+	public void addSisetu(int id, int n) {
+		sisetu_data_Syoji[id] += n;
+		CheckCollection(1, 1, id);
+		continue_save_flg = 1;
+	}
+
+	public void addHaikei(int id) {
+		haikei_data_Syoji[id] = true;
+		CheckCollection(1, 3, id);
+		continue_save_flg = 1;
+	}
+
+	/** mode 0:集めたか 1:集めたことにする。cat 0:生物 1:施設 2:エサ 3:背景 */
+	public boolean CheckCollection(int mode, int cat, int id) {
+		if (mode == 1) collection[cat][id] = true;
+		return collection[cat][id];
+	}
+
+	/** mode 0:愛情MAXになったことがあるか 1:なったことにする */
+	public boolean ViewCheckCollection(int mode, int id) {
+		if (mode == 1) {
+			viewCollection[id] = true;
+			continue_save_flg = 1;
+		}
+		return viewCollection[id];
+	}
+
+	/** イベントフラグを立てる/消す */
+	public void eventFlg(boolean on, int flag) {
+		if (on) gEvt.ms_EV_EF_ON(flag);
+		else gEvt.ms_EV_EF_OFF(flag);
 	}
 
 	//==================== a1.1 Core object refs
@@ -1196,10 +1372,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.17 Game state, misc
 
-	public void eventFlg(boolean on, int flag) {
-		//TODO
-	}
-
 	public boolean NewTopViewFlag;
 
 	//==================== a1.2 Drawing helpers
@@ -1439,75 +1611,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.8 Money, points, items
 
-	public void addChargesPoint(int delta) {
-		//TODO
-	}
-
-	public void addEsa(int id, int n) {
-		//TODO
-	}
-
-	public void addGold(int delta) {
-		//TODO
-	}
-
-	public void addHaikei(int id) {
-		//TODO
-	}
-
-	public void addHikikaeKen(int delta) {
-		//TODO
-	}
-
-	public void addLoguinPoint(int n0) {
-		//TODO
-	}
-
-	public void addMana(int n0) {
-		//TODO
-	}
-
 	public void addSeibutu(int id, boolean n1) {
-		//TODO
-	}
-
-	public void addSisetu(int id, int n) {
 		//TODO
 	}
 
 	public int chargesPoint;
 
-	public boolean CheckChargesPoint(int delta) {
-		//TODO
-		return false;
-	}
-
-	public boolean CheckCollection(int n0, int cat, int id) {
-		//TODO
-		return false;
-	}
-
-	public boolean CheckGold(int delta) {
-		//TODO
-		return false;
-	}
-
 	public int[] esa_data_Syoji;
-
-	public int getChargesPoint() {
-		//TODO
-		return 0;
-	}
-
-	public int getGold() {
-		//TODO
-		return 0;
-	}
-
-	public int getHikikaeKen() {
-		//TODO
-		return 0;
-	}
 
 	public int[] sisetu_data_Syoji;
 
@@ -1711,11 +1821,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public void SetHeartTyuto() {
 		//TODO
-	}
-
-	public boolean ViewCheckCollection(int n0, int n1) {
-		//TODO
-		return false;
 	}
 
 	public int[] ZoomMatomeX;

@@ -96,11 +96,41 @@ public class GameDriver {
 	public String describe() {
 		GMain m = main();
 		StringBuilder sb = new StringBuilder();
-		sb.append("frame ").append(m.frameCount).append(" | gameID ").append(m.getGameID());
+		sb.append("frame ").append(m.frameCount).append(" | ").append(scene(m.getGameID()));
+		if (m.gMes.isDraw) sb.append(" | talk ").append(m.gMes.title).append(": ").append(m.gMes.getText().replace('\n', '/'));
+		if (m.gEvt.activeList >= 0) sb.append(" | list ").append(items((GSelectList) m.sList[m.gEvt.activeList]));
+		if (m.yesNoList != null) sb.append(" | yes/no ").append(m.selectQuestion.replace("%r", "/"));
+		String sys = m.getSystemMessage();
+		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
+		if (m.gShop.active) sb.append(" | shop state ").append(m.gShop.state);
+		if (m.seibutu_data_moto != null) {
+			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
+				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
+		}
+		if (m.getGameID() == GMain.GAME_MAP) {
+			sb.append(" | hearts ").append(m.getGold()).append(", points ").append(m.getChargesPoint()).append(", vouchers ").append(m.getHikikaeKen());
+		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d != null && d.isShowing()) {
 			sb.append(" | dialog: ").append(shadowOf(d).getMessage());
 		}
 		return sb.toString();
+	}
+
+	private static String scene(int id) {
+		switch (id) {
+		case GMain.GAME_BOOT: return "boot";
+		case GMain.GAME_TITLE: return "title";
+		case GMain.GAME_PROLOGUE: return "prologue";
+		case GMain.GAME_LOAD: case GMain.GAME_LOAD2: return "loading";
+		case GMain.GAME_MAP: return "planet map";
+		default: return "scene " + id;
+		}
+	}
+
+	private static String items(GSelectList l) {
+		StringBuilder sb = new StringBuilder("[");
+		for (int i = 0; i < l.getItemNumber(); i++) sb.append(i > 0 ? ", " : "").append(l.getName(i, 0));
+		return sb.append("]").toString();
 	}
 }
