@@ -124,6 +124,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		for (int i = 0; i < sysBtn.length; i++) sysBtn[i] = new GIconButton();
 		menuBtn = new GIconButton[2];
 		for (int i = 0; i < menuBtn.length; i++) menuBtn[i] = new GIconButton();
+		//共通ボタンの位置(左上x,y)と大きさ
+		int[][] btn = {
+			{ 1, 40, 760, 120, 80 }, { 2, 480, 760, 120, 80 },		//配置: 反転, 拡大
+			{ 9, 10, 440, 64, 64 }, { 10, 566, 440, 64, 64 },		//前へ, 次へ
+			{ 11, 40, 860, 160, 80 }, { 12, 440, 860, 160, 80 },	//配置の戻る, エサやり終了
+			{ 13, 440, 860, 160, 80 }, { 14, 40, 840, 200, 80 },	//配置の決定, 数字の戻る
+			{ 15, 200, 820, 240, 96 }, { 16, 400, 840, 200, 80 },	//決定・購入, 数字の決定
+			{ 27, 200, 700, 240, 96 },								//動画・即時生成の決定
+		};
+		for (int[] b : btn) sysBtn[b[0]].set(true, b[3], b[4], b[1], b[2]);
+		menuBtn[0].set(true, 120, 80, 20, 870);		//戻る
+		menuBtn[1].set(true, 80, 80, 540, 20);		//閉じる
 		tyutoimg = new GTyutoImae[30];
 		for (int i = 0; i < tyutoimg.length; i++) tyutoimg[i] = new GTyutoImae();
 		sList = new GSelectList[4];
