@@ -719,7 +719,7 @@ public class GDebug {
 						gMain.debugKoukanView = debugOnOff(ret);
 						tempMozi = debugSt[ret][0]+debugSt[ret][dList.getData(ret, 1)+1];
 						dList.setName(ret, 0,tempMozi	);
-						gMain.Dprint("debug_touchDraw:"+gMain.debugKoukanView+"  "+dList.getData(ret, 1));
+						gMain.Dprint("debugKoukanView:"+gMain.debugKoukanView+"  "+dList.getData(ret, 1));
 						break;
 					case 26:
 					{
@@ -863,7 +863,7 @@ public class GDebug {
 						dList.setData(ret, 1, gMain.p[3]);
 						tempMozi = debugSt[ret][0]+debugSt[ret][dList.getData(ret, 1)+1];
 						dList.setName(ret, 0,tempMozi	);
-						gMain.Dprint("debug_touchDraw:"+gMain.debug_touchDraw+"  "+dList.getData(ret, 1));
+						gMain.Dprint("p[3]:"+gMain.p[3]+"  "+dList.getData(ret, 1));
 						break;
 					case 45:
 						gMain.debug_sinkanot_flag = debugOnOff(ret);
@@ -895,7 +895,7 @@ public class GDebug {
 						dList.setData(ret, 1, (gMain.sysSaveData[13] == 1)?(1):(0));
 						tempMozi = debugSt[ret][0]+debugSt[ret][dList.getData(ret, 1)+1];
 						dList.setName(ret, 0,tempMozi	);
-						gMain.Dprint("DEBUG_D_PLOLOGU_HELP:"+gMain.debug_sinkanot_flag+"  "+dList.getData(ret, 1));
+						gMain.Dprint("DEBUG_D_PLOLOGU_HELP:"+gMain.sysSaveData[13]+"  "+dList.getData(ret, 1));
 						break;
 					case 49:
 					case 50:

@@ -64,7 +64,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		frameCount++;
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
+		gSys.enableTouch();	//前のフレームで画面が止めたタッチを戻す
 		procScene();
+		//デバッグの早送り: 同じフレームの処理をskipFlame回余分に回す(タッチ・キーは拾わない)
+		if (skipFlame > 0) {
+			keyState = 0;
+			gSys.SkipLoopTouchNotFlag = true;
+			for (int i = 0; i < skipFlame; i++) {
+				gameTimer++;
+				procScene();
+			}
+			gSys.SkipLoopTouchNotFlag = false;
+		}
 	}
 
 	@Override
@@ -421,6 +432,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 		appData[kind] = num;
 		appHelp[kind] = help;
+		if (kind < kosuuhairetu.length) kosuuhairetu[kind] = rows;
 		switch (kind) {
 		case EVID_WELCOME_SEIBUTU_DATA:
 			seibutu_data_moto = new short[rows][cols];
@@ -1252,12 +1264,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	//配信のお知らせを今日はもう見せたか(デバッグで切り替える)
+	private boolean haisinPopActive;
+
 	public void DebugChangePopactive() {
-		//TODO
+		haisinPopActive = !haisinPopActive;
 	}
 
+	/** デバッグ: 集めた印を付ける/消す。cat 0:生物 1:施設 2:エサ 3:背景 4:愛情MAX(回想) */
 	public void DebugCollection(boolean on, int cat, int id) {
-		//TODO
+		if (cat == 4) viewCollection[id] = on;
+		else collection[cat][id] = on;
+		continue_save_flg = 1;
 	}
 
 	public void debugEndKuokokuObj() {
@@ -1273,8 +1291,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public boolean DebugGetPopactive() {
-		//TODO
-		return false;
+		return haisinPopActive;
 	}
 
 	public void DebugkakinResetTime() {
@@ -1301,8 +1318,17 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** デバッグ: 生物(type 0、page 0〜4)・エサ(type 1)の表の行を24列ずつ出す */
 	public void DebugListBrons(int type, int page, int id) {
-		//TODO
+		int[] row = appData[type == 0 ? EVID_WELCOME_SEIBUTU_DATA : EVID_WELCOME_ESA_DATA][id];
+		String[] help = appHelp[type == 0 ? EVID_WELCOME_SEIBUTU_DATA : EVID_WELCOME_ESA_DATA][id];
+		setSmallFont();
+		g.setColor(255, 255, 255);
+		g.drawString("ID:" + id + " " + help[0], 20, 40, g.LEFT | g.TOP);
+		int start = (type == 0 ? page : 0) * 24;
+		for (int i = start; i < start + 24 && i < row.length; i++) {
+			g.drawString("[" + i + "] " + row[i], 40 + (i - start) / 12 * 300, 100 + (i - start) % 12 * 40, g.LEFT | g.TOP);
+		}
 	}
 
 	public boolean debugmapchipPosFlag;
@@ -1327,16 +1353,27 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	//デバッグ: 表示する生物・施設の最大ID(-1は表の最後まで)
+	private int seigenSeibutu = -1, seigenSisetu = -1;
+
+	/** 生物の表示最大IDを1つ下げる(0の次は表の最後へ) */
 	public void DebugSeigenMaxSeibutu() {
-		//TODO
+		seigenSeibutu = IDCheckSeigenSeibutu() - 1;
 	}
 
 	public void DebugSeigenMaxSisetu() {
-		//TODO
+		seigenSisetu = IDCheckSeigenSisetu() - 1;
 	}
 
+	/** デバッグ: 読み込んである画像をログに出す */
 	public void debugStringImage() {
-		//TODO
+		HpLib_Image[][] img = { sysImage, optionImage, titleImage, prologueImage, prologue2Image };
+		String[] kind = { "system", "option", "title", "prologue", "prologue2" };
+		for (int k = 0; k < img.length; k++) {
+			for (int i = 0; i < img[k].length; i++) {
+				if (img[k][i] != null) ImgPrint(kind[k] + "_" + i);
+			}
+		}
 	}
 
 	public int debugWakusePage;
@@ -1346,13 +1383,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public boolean debugZukanAllok;
 
 	public int IDCheckSeigenSeibutu() {
-		//TODO
-		return 0;
+		return seigenSeibutu < 0 ? seibutu_data_moto.length - 1 : seigenSeibutu;
 	}
 
 	public int IDCheckSeigenSisetu() {
-		//TODO
-		return 0;
+		return seigenSisetu < 0 ? sisetu_data_moto.length - 1 : seigenSisetu;
 	}
 
 	public void ResetBuyCansel(int flag, int id) {
@@ -1378,8 +1413,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** デバッグ: 実績の数(マナp[50]・リブp[35]・雲p[39])をyから出す */
 	public void ViewJIsekiPrintf(int y) {
-		//TODO
+		setSmallFont();
+		String[] s = { "マナ:" + p[50], "リブ:" + p[35], "雲:" + p[39] };
+		for (int i = 0; i < s.length; i++) {
+			drawStringBG(s[i], g.screenWidth - 4, y + i * 24, g.RIGHT | g.TOP, 0, 0, 0, 255, 255, 255);
+		}
 	}
 
 	//==================== a1.17 Game state, misc
@@ -1494,9 +1534,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.3 System messages, lists
 
+	/** 番号listIdのリストを作る */
 	public GSelectList createList(int listId) {
-		//TODO
-		return null;
+		GSelectList l = new GSelectList(this, g);
+		make_createList(l, listId);
+		return l;
 	}
 
 	public int GetListData(GSelectList n0, int col) {
@@ -1520,8 +1562,37 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
+	/** リストlを番号listIdの中身で作り直す */
 	public void make_createList(GSelectList l, int listId) {
-		//TODO
+		switch (listId) {
+		case 45:	//デバッグ: 置く生物
+		case 53:	//デバッグ: 生物の一覧
+			make_debugList(l, seibutu_data_help, 1);
+			break;
+		case 46:	//デバッグ: 置く施設
+			make_debugList(l, sisetu_data_help, 1);
+			break;
+		case 57:	//デバッグ: エサの一覧
+			make_debugList(l, esa_data_help, 1);
+			break;
+		}
+	}
+
+	/** デバッグのリスト(GDebugの項目69と同じ形)。行iは名前help[i][0]、データ0にi */
+	private void make_debugList(GSelectList l, String[][] help, int style) {
+		l.setInit(help.length, 1, 4);
+		l.setSize(480, 80);
+		l.setRowColumn(8, 1);
+		l.setStyle(style);
+		l.setPosition(10, 80);
+		l.setSpace(8, 8);
+		l.setPinchWidth(60);
+		l.setDrawStyle(0);
+		for (int i = 0; i < help.length; i++) {
+			int ret = l.entryItem(-1, help[i][0]);
+			l.setData(ret, 0, i);
+		}
+		l.startProc();
 	}
 
 	public boolean NDS_isPopMessageNow;
@@ -1643,7 +1714,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[][] haikei_data_moto;
 
-	public int[] kosuuhairetu;
+	public int[] kosuuhairetu = new int[4];	//表の行数 0:生物 1:施設 2:エサ 3:背景
 
 	public String[][] seibutu_data_help;
 

@@ -92,6 +92,30 @@ public class GameDriver {
 		return frames(1);
 	}
 
+	/** デバッグメニューの項目リスト(GDebugのdList) */
+	public GSelectList debugMenu() {
+		try {
+			java.lang.reflect.Field f = GDebug.class.getDeclaredField("dList");
+			f.setAccessible(true);
+			return (GSelectList) f.get(main().gDebug);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** デバッグメニューの項目nが見えるまでドラッグしてからタップ */
+	public GameDriver tapDebugRow(int n) {
+		GSelectList l = debugMenu();
+		for (int i = 0; i < 100; i++) {
+			android.graphics.Rect r = l.getRectData(n);
+			if (r.top >= l.pointY && r.bottom <= l.pointY + l.listHeight) return tap(r.centerX(), r.centerY());
+			int dy = r.top < l.pointY ? 60 : -60;
+			drag(320, 500, 320, 500 + dy);
+			frames(10);
+		}
+		throw new IllegalStateException("debug row " + n + " not reached");
+	}
+
 	/** 画面の様子を言葉で */
 	public String describe() {
 		GMain m = main();
@@ -103,6 +127,7 @@ public class GameDriver {
 		String sys = m.getSystemMessage();
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
 		if (m.gShop.active) sb.append(" | shop state ").append(m.gShop.state);
+		if (m.gDebug != null && m.gDebug.debugMode != 0) sb.append(" | debug menu mode ").append(m.gDebug.debugMode);
 		if (m.seibutu_data_moto != null) {
 			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
 				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
