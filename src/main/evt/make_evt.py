@@ -17,6 +17,7 @@ def s(text):
     return u16(len(b)) + b
 
 # ---- instructions (HpLib_Event / HpExLib_Adventure / GEvent)
+def NULL(): return u16(0)  # stops the slot for this frame (after SELECT: GMain holds the script until a pick)
 def FINISH(): return u16(1)
 def JUMP(block, flag=0): return u16(2) + u8(block) + s16(flag)
 def CALL(block, flag=0): return u16(3) + u8(block) + s16(flag)
@@ -121,7 +122,7 @@ EVT00 = {
     'PROLOGUE': event(
         [PLAY_BGM('bgm_prologue', 30), TELOP('遠い宇宙のどこかで', 600, 1, 120), TELOP_SKIP(1), WAIT(120)],
         [EF_OFF(45), PLOLO_ZOOM(20, 12000), TALK('？？？', 'ようこそ、小さな惑星へ。%rあなたがこの星の主です。'),
-         PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), CHECK_NUMBER(3, 2)],
+         PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), NULL(), CHECK_NUMBER(3, 2)],
         [TALK('？？？', '生き物はマナとハートを生みます。%rハートで新しい仲間を迎えましょう。'), JUMP(3)],
         [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), PLLG_END(), FINISH()]),
     'GAME_START': event([SET_LOAD_MAP(0, 0), LOAD_MAP(), FINISH()]),

@@ -393,7 +393,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public void GotoTitle_go() {
-		gEvt.deleteAllEventer();
 		for (int i = 0; i < PloloAlpha.length; i++) PloloAlpha[i] = 0;
 		setGameID(GAME_TITLE);
 	}

@@ -1,0 +1,119 @@
+package jp.co.cymevan.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import syronor.hitpoint.planets.GameDriver;
+
+/** The event engine's branches, run through the game's own GEvent with small event files. */
+@RunWith(RobolectricTestRunner.class)
+public class HpLib_EventTest {
+	private HpLib_Event evt;
+
+	@Before
+	public void start() {
+		evt = new GameDriver().start().frames(2).main().gEvt;
+	}
+
+	private static final class Code extends ByteArrayOutputStream {
+		Code op(int op) { return u16(op); }
+		Code u8(int v) { write(v); return this; }
+		Code u16(int v) { write(v >> 8); write(v); return this; }
+		Code s32(int v) { return u16(v >> 16).u16(v); }
+		Code str(String s) { byte[] b = s.getBytes(Charset.forName("Shift_JIS")); u16(b.length); write(b, 0, b.length); return this; }
+	}
+
+	/** One event "E" (and optionally "SUB") whose blocks are given as code. */
+	private int load(String file, Code[] blocks, Code sub) {
+		ByteArrayOutputStream f = new ByteArrayOutputStream();
+		byte[][] bodies = { body(blocks), sub == null ? null : body(new Code[] { sub }) };
+		int n = sub == null ? 1 : 2;
+		f.write(n);
+		f.writeBytes("E\n".getBytes());
+		if (sub != null) f.writeBytes("SUB\n".getBytes());
+		int off = 1 + 6 * n;
+		for (int i = 0; i < n; i++) {
+			f.writeBytes(new byte[] { (byte) (off >> 24), (byte) (off >> 16), (byte) (off >> 8), (byte) off, (byte) (bodies[i].length >> 8), (byte) bodies[i].length });
+			off += bodies[i].length;
+		}
+		for (int i = 0; i < n; i++) f.writeBytes(bodies[i]);
+		evt.openEventFile(file, f.toByteArray());
+		return evt.setEventer(file, "E");
+	}
+
+	private static byte[] body(Code[] blocks) {
+		Code b = new Code();
+		b.u16(blocks.length);
+		int addr = 0;
+		for (Code c : blocks) { b.u16(addr); addr += c.size(); }
+		for (Code c : blocks) b.writeBytes(c.toByteArray());
+		return b.toByteArray();
+	}
+
+	@Test
+	public void jumpsFollowFlagsAndIntegerChecks() {
+		int slot = load("f1", new Code[] {
+			new Code().op(10).u16(100)						// EF_ON 100
+				.op(2).u8(2).u16(-100 & 0xffff)				// JUMP 2 if flag 100 is off: not taken
+				.op(2).u8(1).u16(100),						// JUMP 1 if flag 100 is on
+			new Code().op(12).u16(0).s32(3)					// t0 = 3
+				.op(14).u16(0).s32(1).s32(5).u8(2)			// 1 <= t0 <= 5: block 2
+				.op(12).u16(1).s32(-1).op(1),
+			new Code().op(12).u16(1).s32(7).op(1) }, null);
+		evt.play(slot);
+		assertTrue(evt.checkFlag(100));
+		assertEquals(7, evt.t[1]);
+		assertFalse(evt.isEventActive[slot]);
+	}
+
+	@Test
+	public void callReturnsBehindItself() {
+		int slot = load("f2", new Code[] {
+			new Code().op(3).u8(1).u16(0)					// CALL 1
+				.op(12).u16(1).s32(7).op(1),
+			new Code().op(20).u16(0).s32(5).s32(0).s32(99).op(4) }, null);	// t0 += 5, BACK
+		evt.t[0] = 0;
+		evt.play(slot);
+		assertEquals(5, evt.t[0]);
+		assertEquals(7, evt.t[1]);
+	}
+
+	@Test
+	public void waitAndSubEventHoldTheCaller() {
+		int slot = load("f3", new Code[] {
+			new Code().op(8).str("").str("SUB").u16(0)		// START_SUB_EVENT SUB
+				.op(12).u16(3).s32(1).op(1) },
+			new Code().op(9).u16(2).op(12).u16(2).s32(9).op(1));	// WAIT 2, t2 = 9
+		evt.t[2] = evt.t[3] = 0;
+		for (int i = 0; i < 3; i++) {
+			evt.playAll();
+			assertEquals("the caller waits for the sub event", 0, evt.t[3]);
+		}
+		for (int i = 0; i < 4 && evt.t[3] == 0; i++) evt.playAll();
+		assertEquals(9, evt.t[2]);
+		assertEquals(1, evt.t[3]);
+		assertFalse(evt.isEventActive[slot]);
+	}
+
+	@Test
+	public void depthIsReadForTheSlotAskedAbout() {
+		int a = load("f4", new Code[] {
+			new Code().op(3).u8(1).u16(0).op(1),
+			new Code().op(9).u16(50).op(4) }, null);		// called block waits
+		int b = load("f5", new Code[] { new Code().op(9).u16(50).op(1) }, null);
+		evt.play(a);
+		evt.play(b);
+		assertEquals(1, evt.getDeep(a));
+		assertEquals(0, evt.getDeep(b));
+		evt.Finalize();
+	}
+}
