@@ -1,5 +1,6 @@
 #!/usr/bin/env python3
-"""Writes the event script files res/drawable/evt00_data.bin and evt01_data.bin (HpLib_Event's format).
+"""Writes the event script files res/drawable/evt00_data.bin and evt01_data.bin (HpLib_Event's format)
+and the map chips res/drawable/map_data.bin.
 
 File: u8 N, N names (SJIS + LF), N x {u32 offset, u16 size}, bodies. Offsets are counted as if the
 names were absent (the first body starts at 1 + 6N). Body: u16 B, B x s16 block addresses, code.
@@ -12,6 +13,7 @@ def u8(v): return struct.pack('>B', v & 0xff)
 def u16(v): return struct.pack('>H', v & 0xffff)
 def s16(v): return struct.pack('>h', v)
 def s32(v): return struct.pack('>i', v)
+def u32(v): return struct.pack('>I', v)
 def s(text):
     b = text.encode('shift_jis')
     return u16(len(b)) + b
@@ -48,10 +50,12 @@ def GOLD(n): return u16(223) + s16(n)
 def TYUTO_PICTURE(x, y, scale, img): return u16(225) + s16(x) + s16(y) + s16(scale) + s16(img)
 def TYUTO_PICTURE_END(): return u16(226)
 def TYUTO_MESSAGE(text): return u16(227) + s(text)
+def TYUTO_HEART(): return u16(229)
 def PLLG_END(): return u16(230)
 def TELOP_SKIP(block): return u16(231) + u8(block)
 def PLOLO_OFF(n): return u16(232) + u16(n)
 def PLOLO_ZOOM(add, mx): return u16(233) + u16(add) + u16(mx)
+def TYUTO_KUMO(): return u16(237)
 
 def APP(kind, rows, cols, texts=()):
     """EV_APP_START: rows are lists (or {column: value} dicts) of numbers; texts one list per row."""
@@ -89,20 +93,31 @@ def write(path, events):
 # 20 held item, 22 mana interval, 23 favourite food, 24 max fullness, 25 hunger interval, 42 lifespan (min),
 # 43 initial death %, 44 death % step, 45 unlock flag, 47 image, 48 anime, 55 scale %, 56/57 offset,
 # 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
+# (GMain): 26/27 sleep and wake minute of the day (the creature sleeps in between when it has a bed).
+# A route's place is -1 (anywhere) or the background p[1] minus one; target -1 is no route.
 SEIBUTU_COLS = 110
+def seibutu(d):
+    r = {i: -1 for i in list(range(64, 82)) + list(range(83, 95))}
+    r.update(d)
+    return r
 SEIBUTU = [
-    {2: 10, 4: 80, 5: 80, 9: 100, 18: 10, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 0, 48: -1, 55: 100,
-     64: 0, 65: 1, 66: 100},
-    {2: 20, 4: 96, 5: 96, 9: 120, 18: 20, 19: 10, 22: 60, 23: 1, 24: 120, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 1, 48: -1, 55: 100,
-     64: -1},
-    {2: 15, 4: 80, 5: 80, 9: 100, 18: 15, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 2, 48: -1, 55: 100,
-     64: -1},
+    seibutu({2: 10, 4: 80, 5: 80, 9: 48, 18: 10, 19: 10, 20: -1, 22: 60, 23: 0, 24: 24, 25: 60, 26: 1320, 27: 360,
+             42: 43200, 43: 0, 44: 10, 47: 0, 48: -1, 55: 100, 64: -1, 65: 1, 66: 100}),
+    seibutu({2: 20, 4: 96, 5: 96, 9: 60, 18: 20, 19: 10, 20: 1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1380, 27: 420,
+             42: 43200, 43: 0, 44: 10, 47: 1, 48: -1, 55: 100}),
+    seibutu({2: 15, 4: 80, 5: 80, 9: 48, 18: 15, 19: 10, 20: -1, 22: 60, 23: 0, 24: 24, 25: 60, 26: 120, 27: 600,
+             42: 43200, 43: 0, 44: 10, 47: 2, 48: -1, 55: 100, 64: 0, 65: 3, 66: 100}),
+    seibutu({2: 25, 4: 96, 5: 96, 9: 60, 18: 25, 19: 10, 20: 2, 22: 30, 23: 1, 24: 30, 25: 90, 26: 180, 27: 660,
+             42: 43200, 43: 0, 44: 10, 47: 3, 48: -1, 55: 100}),
 ]
-SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物']]
-# facilities: 1/2 size, 17/18 image W/H
+SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物'],
+                ['フワリン', '夜空の星で育ったフワリ']]
+# facilities: 1/2 size, 3 action on a tap (GSisetuDousa type: 2 bed, 3 feeding station, ...; -1 none),
+# 4 scale % (GMain.returnSisetuScale), 17 image (sisetu_N, sized by GImage.sisetu_W/H), 18 second image (-1 none)
 SISETU_COLS = 30
-SISETU = [{1: 120, 2: 100, 17: 120, 18: 100}, {1: 160, 2: 120, 17: 160, 18: 120}]
-SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける']]
+SISETU = [{1: 200, 2: 154, 3: 2, 4: 100, 17: 0, 18: -1}, {1: 300, 2: 231, 3: 3, 4: 100, 17: 1, 18: -1},
+          {1: 163, 2: 192, 3: -1, 4: 100, 17: 6, 18: -1}]
+SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける'], ['精霊の木', '精霊が集まる木']]
 # food: 1 price (hearts)
 ESA = [[0, 10], [1, 30]]
 ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる']]
@@ -111,10 +126,24 @@ HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
 # prologue pictures: one row each, 0 image number
 PLL = [[0], [1], [2]]
+# clouds (GMain reads it into GKumo): row 0 0..2 most clouds per planet size p[3], 3 minutes per new cloud,
+# 4 hearts of a normal cloud, 5 % of gold clouds; each further row a gold cloud reward:
+# 0 kind (1 facility, 2 food, 4 paid points), 1 facility/food id, 2 weight %, 3 count
+KUMO = [[3, 5, 8, 20, 5, 10], [1, 2, 30, 1], [2, 1, 30, 2], [4, 0, 40, 3], [2, 0, 0, 5]]
+# background animation (GbgAnimeImage.load): type (0 frames side by side), frames, frame W, H, wait, map x, y,
+# loop (1 back and forth), scale %, image name, image number (bg_anime_N), background p[1] it plays on
+BGANIME = [(0, 3, 64, 256, 8, 520, 820, 1, 100, 'bg_anime_0', 0, 0), (0, 3, 64, 256, 12, 300, 500, 0, 100, 'bg_anime_2', 2, 1)]
+
+def BG_ANIME(entries):
+    out = u16(202) + u16(8) + u8(len(entries))
+    for e in entries:
+        out += b''.join(s16(v) for v in e[:9]) + s(e[9]) + s16(e[10]) + s16(e[11])
+    return out
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
-            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1), FINISH()]
+            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(5, KUMO, 6), BG_ANIME(BGANIME),
+            APP(10, PLL, 1), FINISH()]
 
 EVT00 = {
     'START': event(tables()),
@@ -124,7 +153,12 @@ EVT00 = {
          PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), CHECK_NUMBER(3, 2)],
         [TALK('？？？', '生き物はマナとハートを生みます。%rハートで新しい仲間を迎えましょう。'), JUMP(3)],
         [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), PLLG_END(), FINISH()]),
-    'GAME_START': event([SET_LOAD_MAP(0, 0), LOAD_MAP(), FINISH()]),
+    # flag 89 (TYUTORIAL_FLAG_ALLCOMP): the first visit's explanation is done
+    'GAME_START': event(
+        [SET_LOAD_MAP(0, 0), LOAD_MAP(), JUMP(1, 89), TYUTO_HEART(), TYUTO_KUMO(),
+         TYUTO_MESSAGE('生物をタッチすると%rたまったハートとマナを集められます'), TYUTO_MESSAGE('雲をタッチしてもハートがもらえます'),
+         EF_ON(89), SAVE(), FINISH()],
+        [FINISH()]),
     'TYUTORIAL_10': event([TYUTO_MESSAGE('雲をタッチするとハートがもらえます'), FINISH()]),
     'TYUTORIAL_KOUKAN': event([TYUTO_MESSAGE('他の惑星の生物と交換できます'), FINISH()]),
 }
@@ -132,7 +166,24 @@ EVT01 = {
     'CHANGE_HAIKEI': event([BLACK(0, 10, 255), WAIT(10), CHANGE_HAIKEI(), BLACK(1, 10, 255), FINISH()]),
 }
 
+# ---- map chips (GMapChip.loadMhpData, pair 0) as a resource pack (HpLib_GSystem.setResourceData): entry 0 the chips
+# (u16 count, count x {u16 chip, u8 hit, u8 frames}), entry 1 the grid (u16 w, u16 h, w x h u16 chip), 80 px cells.
+# Hits: 0 ground, 3 water, 4 rock (nothing is placed on water or rock).
+MAP_W, MAP_H = 16, 24
+def map_data():
+    chips = u16(3) + u16(0) + u8(0) + u8(0) + u16(1) + u8(3) + u8(0) + u16(2) + u8(4) + u8(0)
+    grid = [[0] * MAP_W for _ in range(MAP_H)]
+    for y in range(15, 18):
+        for x in range(3, 6):
+            grid[y][x] = 1
+    for x in range(10, 12):
+        grid[6][x] = 2
+    body = u16(MAP_W) + u16(MAP_H) + b''.join(u16(c) for row in grid for c in row)
+    return u32(len(chips + body)) + u16(2) + u32(0) + u32(len(chips)) + u32(len(chips)) + u32(len(body)) + chips + body
+
 if __name__ == '__main__':
     res = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'res', 'drawable')
     write(os.path.join(res, 'evt00_data.bin'), EVT00)
     write(os.path.join(res, 'evt01_data.bin'), EVT01)
+    with open(os.path.join(res, 'map_data.bin'), 'wb') as f:
+        f.write(map_data())

@@ -423,9 +423,8 @@ public class GKumo {
 						
 						break;
 					case	1:
-						// Fade factor 0.025 is per counter unit; over 20 units alpha falls only
-						// from 200 to 199.5.
-						alphaFloat = (200-(set_getID[j][5]*(0.025f)));
+						// Fades out over the 20 counter units, from 200 to 0.
+						alphaFloat = (200-(set_getID[j][5]*10));
 						if(alphaFloat < 0){alphaFloat=0;};
 						g.setAlpha((int)alphaFloat);
 						_imgw = gMain.gimasize.system_W[20];

@@ -2,6 +2,9 @@ package syronor.hitpoint.planets;
 
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import jp.co.cymevan.adventure.HpExLib_Face;
@@ -132,6 +135,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			{ 13, 440, 860, 160, 80 }, { 14, 40, 840, 200, 80 },	//配置の決定, 数字の戻る
 			{ 15, 200, 820, 240, 96 }, { 16, 400, 840, 200, 80 },	//決定・購入, 数字の決定
 			{ 27, 200, 700, 240, 96 },								//動画・即時生成の決定
+			{ 3, 8, 812, 144, 140 }, { 4, 166, 812, 144, 140 },	//マップ: ショップ, 持ち物
+			{ 5, 324, 812, 144, 140 }, { 6, 482, 812, 144, 140 },	//マップ: メニュー, 生物一覧
 		};
 		for (int[] b : btn) sysBtn[b[0]].set(true, b[3], b[4], b[1], b[2]);
 		menuBtn[0].set(true, 120, 80, 20, 870);		//戻る
@@ -162,6 +167,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gSonota.SetSystem(this, gSys);
 		gProductShop = new GProductShop(this);
 		gProductShop.setLangnum(sysSaveData[14]);
+		gAData = new GAnalyticsData(this);
+		//惑星マップ(自分の惑星[0]と、出かけた先の惑星[1])
+		seibutuData = new GSeibutuData[2][OBJ_NUM_MAX];
+		for (GSeibutuData[] sd : seibutuData) {
+			for (int i = 0; i < sd.length; i++) sd[i] = new GSeibutuData();
+		}
+		gKumo = new GKumo();
+		gMapChip = new GMapChip();
+		tMapTime = new GSaveriaruTime();
+		tMapTime.SetType(5);
+		sisetuImage = new HpLib_Image[gimasize.sisetu_W.length];
+		bgAnimeImage = new HpLib_Image[gimasize.bg_anime_W.length];
 		if (HpLib_compileTime.debug_flg) {
 			gDebug = new GDebug();
 			gDebug.debugProc_DebugInit(this);
@@ -212,14 +229,296 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (gDebug != null) gDebug.debugProc_DebugPaint(this);
 	}
 
+	//---------- 惑星マップ
+
+	//マップの物: 生物・施設はseibutuData、雲、地形の当たり、背景アニメ、最後に時間を進めた時刻(保存する)
+	public GKumo gKumo;
+	public GMapChip gMapChip;
+	GbgAnimeImage[] bgAnime = new GbgAnimeImage[0];
+	public GSaveriaruTime tMapTime;
+	public HpLib_Image[] seibutuImage = new HpLib_Image[16];
+	public HpLib_Image[] sisetuImage;
+	public HpLib_Image[] haikeiImage = new HpLib_Image[8];
+	public HpLib_Image[] bgAnimeImage;
+	public HpLib_Image[] zukanImage = new HpLib_Image[32];
+
+	//マップ全体の大きさ(p[3]の広さごとにその中央を使う。ZoomMatomeX/Y, getTypeBackMAXX/Y)
+	private static final int MAP_W = 1280, MAP_H = 1920;
+	private static final int[] TYPE_BACK_W = { 960, 1120, 1280 }, TYPE_BACK_H = { 1440, 1680, 1920 };
+	private static final float MAP_SCALE_MAX = 1.5f;
+	private static final int RESDEV_MAP = 20;	//マップチップを読むリソース番号
+	//1時間ごとのスタミナ(満腹なら増え、空腹で起きていれば減る)、1回に作るマナ
+	private static final int SUTAMINA_UP = 2, SUTAMINA_DOWN = 4, SEISAN_MANA = 1;
+	private static final int HAITI_SEIBUTU_MAX = 20, HAITI_SYURUI_MAX = 7, HAITI_SISETU_MAX = 30;
+	//マップのボタン(sysBtn, sysImage)と名前: ショップ, 持ち物, メニュー, 生物一覧
+	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 } };
+	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物" }, { "Shop", "Items", "Menu", "Creatures" } };
+	//時刻(GSaveriaruTime.NOW_TIMEの形)
+	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
+
+	//画面 = (マップ + TS) * 拡大率
+	private float mapTSX, mapTSY, mapTSScale = 1.0f;
+	private float backTSX, backTSY, backTSScale;
+	private boolean mapLoaded, gTSBool, camTouch;
+	private int camTouchX, camTouchY;
+	private float pinchDist, pinchScale;
+	private int dragPP = -1;
+	private float dragOffX, dragOffY;
+	private int addSeibutuNum;
+	private final int[] objRect = new int[4];
+	private final int[] drawOrder = new int[OBJ_NUM_MAX];
+
 	/** 惑星マップの処理(開いている画面が無い時) */
 	private void procMap() {
-		//TODO
+		gSys.enableTouch();
+		procMapTime();
+		for (GbgAnimeImage b : bgAnime) b.proc();
+		gKumo.proc_Animation(this);
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (!s.active) continue;
+			s.setObj.TouchAnimeProc();
+			if (s.HeartCountTimer > 0) s.HeartCountTimer--;
+		}
+		if (continue_save_flg != 0) saveGameData(false);
+		if (isSystemMessageNow || isSystem_EsaMessageNow || NDS_isSystemMessageNow || NDS_isSystem_EsaMessageNow
+				|| gMes.isDraw || gEvt.activeList >= 0) return;
+		if (yesNoList != null) {
+			//アプリを終了するか
+			yesNoList.proc(gSys);
+			int ret = yesNoList.checkTouchSelect(gSys);
+			if (ret >= 0 || PUSH_BACK()) {
+				ret = (ret >= 0) ? yesNoList.getDataOfCursor(0) : 1;
+				yesNoList.Finalize();
+				yesNoList = null;
+				selectQuestion = "";
+				if (ret == 0) {
+					saveGameData(true, 0);
+					act.finish();
+				}
+			}
+			return;
+		}
+		if (PUSH_BACK()) {
+			soundIn(2);
+			yesNoList = createYesNo(0, HpLib_Dialog.InputMessage[sysSaveData[14]][4]);
+			return;
+		}
+		for (int i = 0; i < MAP_BTN.length; i++) {
+			if (sysBtn[MAP_BTN[i][0]].check(gSys)) {
+				soundIn(1);
+				switch (i) {
+				case 0: gShop.set(this, g, SHOP_TYPE_SHOP); break;
+				case 1: gShop.set(this, g, SHOP_TYPE_ZUKAN); break;	//持ち物
+				case 2: gSonota.set(this, g, SONOTA_TYPE_NORMAL); break;
+				default: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
+				}
+				return;
+			}
+		}
+		procCamera();
+		gKumo.Touchproc(this, p[3], mapTSX, mapTSY, mapTSScale, mapTSScale, gEvt.checkFlag(TYUTORIAL_FLAG_10));
+		if (SeiTypeCursol == 0) {
+			int n = getTouchSeibutu();
+			if (n >= 0) touchSeibutu(n);
+		}
+	}
+
+	/** 最後に進めた時刻からの経過時間で生物と雲を進める(起動した時は前の保存からの時間) */
+	private void procMapTime() {
+		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date());
+		int sec = tMapTime.checkTime();
+		if (sec <= 0) return;
+		int minute = tMapTime.kuji[3] * 60 + tMapTime.kuji[4];
+		tMapTime.fastTimeSet();
+		for (GSeibutuData s : seibutuData[0]) {
+			int id = s.ID;
+			s.TimeSeiseiMana_2(this, 100, 100, SUTAMINA_UP, SUTAMINA_DOWN, false, 0, false, SEISAN_MANA, minute, sec, true, false);
+			if (s.active && s.ID != id) {
+				//進化した
+				s.setObj.imgNo = seibutu_data_moto[s.ID][47];
+				s.setObj.xmlNo = seibutu_data_moto[s.ID][48];
+				s.setObj.sizeW = seibutu_data_moto[s.ID][4];
+				s.setObj.sizeH = seibutu_data_moto[s.ID][5];
+				CheckCollection(1, 0, s.ID);
+				SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][45].replace("<生物>", seibutu_data_help[id][0])
+						.replace("<進化>", seibutu_data_help[s.ID][0]), true);
+			}
+		}
+		gKumo.proc_2(this, sec, p[3], gEvt.checkFlag(TYUTORIAL_FLAG_10), false);
+	}
+
+	/** 1本指のドラッグでスクロール、2本指で拡大縮小 */
+	private void procCamera() {
+		if (gSys.getDistanseTwoTouchAtNowX() >= 0) {
+			float d = (float) Math.hypot(gSys.getDistanseTwoTouchAtNowX(), gSys.getDistanseTwoTouchAtNowY());
+			if (pinchDist <= 0) {
+				pinchDist = Math.max(1, d);
+				pinchScale = mapTSScale;
+			}
+			setMapScale(pinchScale * d / pinchDist);
+			camTouch = false;
+			return;
+		}
+		pinchDist = 0;
+		int pp = -1;
+		for (int i = 0; i < gSys.ppTimer.length && pp < 0; i++) {
+			if (gSys.ppTimer[i] != 0) pp = i;
+		}
+		if (pp < 0 || !gSys.isEnableTouch) {
+			camTouch = false;
+			return;
+		}
+		if (camTouch) {
+			mapTSX += (gSys.ppEx[pp] - camTouchX) / mapTSScale;
+			mapTSY += (gSys.ppEy[pp] - camTouchY) / mapTSScale;
+			limitCamera();
+		}
+		camTouch = true;
+		camTouchX = gSys.ppEx[pp];
+		camTouchY = gSys.ppEy[pp];
+	}
+
+	/** 画面の中心を変えずに拡大率を変える(惑星の広さが画面に収まる所から MAP_SCALE_MAX まで) */
+	private void setMapScale(float scale) {
+		int l = p[3];
+		scale = Math.min(MAP_SCALE_MAX, Math.max(Math.max(640f / getTypeBackMAXX(l), 960f / getTypeBackMAXY(l)), scale));
+		mapTSX = 320 / scale - (320 / mapTSScale - mapTSX);
+		mapTSY = 480 / scale - (480 / mapTSScale - mapTSY);
+		mapTSScale = scale;
+		limitCamera();
+	}
+
+	/** 見える所を惑星の広さ(p[3])の中に収める */
+	private void limitCamera() {
+		int l = p[3];
+		mapTSX = -Math.max(ZoomMatomeX[l], Math.min(-mapTSX, ZoomMatomeX[l] + getTypeBackMAXX(l) - 640 / mapTSScale));
+		mapTSY = -Math.max(ZoomMatomeY[l], Math.min(-mapTSY, ZoomMatomeY[l] + getTypeBackMAXY(l) - 960 / mapTSScale));
+	}
+
+	/** 物oの画面上の四角(左,上,幅,高さ)をobjRectへ。施設は中心、生物は足元が(x,y) */
+	private void setObjRect(boolean sisetu, GObject o) {
+		objRect[0] = (int) ((o.x - o.sizeW / 2f + mapTSX) * mapTSScale);
+		objRect[1] = (int) ((objTop(sisetu, o) + mapTSY) * mapTSScale);
+		objRect[2] = (int) (o.sizeW * mapTSScale);
+		objRect[3] = (int) (o.sizeH * mapTSScale);
+	}
+
+	/** 物oのマップ上の上端 */
+	private float objTop(boolean sisetu, GObject o) {
+		return sisetu ? o.y - o.sizeH / 2f : o.y - o.sizeH;
+	}
+
+	/** タップされた生物・施設の番号(重なっていれば手前の物。無ければ-1) */
+	private int getTouchSeibutu() {
+		GSeibutuData[] sd = seibutuData[0];
+		int hit = -1;
+		for (int i = 0; i < sd.length; i++) {
+			if (!sd[i].active) continue;
+			setObjRect(sd[i].type == 1, sd[i].setObj);
+			if (gSys.checkClickRect(objRect[0], objRect[1], objRect[2], objRect[3])
+					&& (hit < 0 || objBottom(sd[i]) > objBottom(sd[hit]))) hit = i;
+		}
+		return hit;
+	}
+
+	private float objBottom(GSeibutuData s) {
+		return s.type == 1 ? s.setObj.y + s.setObj.sizeH / 2f : s.setObj.y;
+	}
+
+	/** 施設はその操作の画面を開く。生物はためたハートとマナを受け取り、愛情が上がる */
+	private void touchSeibutu(int n) {
+		GSeibutuData s = seibutuData[0][n];
+		if (s.type == 1) {
+			int type = sisetu_data_moto[s.ID][3];
+			if (type >= 0) {
+				soundIn(1);
+				gSisetuDousa.set(this, g, type, n);
+			}
+			return;
+		}
+		if (s.dead) return;
+		s.setObj.TouchAnimeGo_TOUCH();
+		if (s.SyojiHeart <= 0 && s.SyojiMana <= 0) return;
+		soundIn(3);
+		addGold(s.SyojiHeart);
+		addMana(s.SyojiMana);
+		p[35] = Math.min(9999, p[35] + s.SyojiHeart);
+		p[50] = Math.min(9999, p[50] + s.SyojiMana);
+		s.heartCount = s.SyojiHeart;
+		s.HeartCountTimer = 45;
+		s.SyojiHeart = 0;
+		s.SyojiMana = 0;
+		s.AddLove(this, s.SyojisMakelove);
+		if (s.love >= 100 && !s.maxMessage) {
+			s.maxMessage = true;
+			SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][38].replace("<生物>", seibutu_data_help[s.ID][0]), true);
+		}
 	}
 
 	/** 惑星マップの描画 */
 	private void drawMap() {
-		//TODO
+		boolean overlay = gShop.active || gSisetuDousa.active || gSonota.active || gProductShop.active;
+		//開いている画面が許した時(SetgTSBool)は、その処理の後のここでスクロールする
+		if (overlay && gTSBool) procCamera();
+		float sc = mapTSScale;
+		g.setColor(60, 110, 60);
+		g.fillAll();
+		if (p[1] >= 0 && p[1] < haikeiImage.length && haikeiImage[p[1]] != null) {
+			g.drawScaleImage(haikeiImage[p[1]], mapTSX * sc, mapTSY * sc, MAP_W * sc, MAP_H * sc, 0);
+		}
+		for (GbgAnimeImage b : bgAnime) b.draw(g, bgAnimeImage[b.image_num], mapTSX, mapTSY, sc);
+		//生物と施設を奥(下端が上の物)から
+		GSeibutuData[] sd = seibutuData[SeiTypeCursol];
+		int n = 0;
+		for (int i = 0; i < sd.length; i++) {
+			if (sd[i].active) drawOrder[n++] = i;
+		}
+		for (int i = 1; i < n; i++) {
+			for (int j = i; j > 0 && objBottom(sd[drawOrder[j - 1]]) > objBottom(sd[drawOrder[j]]); j--) {
+				int t = drawOrder[j];
+				drawOrder[j] = drawOrder[j - 1];
+				drawOrder[j - 1] = t;
+			}
+		}
+		for (int i = 0; i < n; i++) drawSeibutu(sd[drawOrder[i]]);
+		gKumo.draw(this, g, mapTSX, mapTSY, sc, sc, gEvt.checkFlag(TYUTORIAL_FLAG_10));
+		//持っているリブ・虹リブ・マナ
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		g.setColor(0, 0, 0, 140);
+		g.fillRect(0, 0, 640, 52);
+		g.setAlpha(255);
+		setNormalFont();
+		setDefaultFontColor(0);
+		g.drawString((lang == 0 ? "リブ " : "Ribu ") + gold + (lang == 0 ? "  虹リブ " : "  Rainbow ") + chargesPoint
+				+ (lang == 0 ? "  マナ " : "  Mana ") + mana, 16, 26, g.LEFT | g.VCENTER);
+		if (overlay) return;
+		for (int i = 0; i < MAP_BTN.length; i++) {
+			GIconButton b = sysBtn[MAP_BTN[i][0]];
+			b.drawButton(g, sysImage[MAP_BTN[i][1]]);
+			drawStringBG(MAP_BTN_NAME[lang][i], b.getCenterX(), b.getY() + b.getH() - 20, g.HCENTER | g.VCENTER, 255, 255, 255, 30, 20, 10);
+		}
+		if (yesNoList != null) yesNoList.draw();
+	}
+
+	/** 置いてある生物・施設を1つ描く */
+	private void drawSeibutu(GSeibutuData s) {
+		GObject o = s.setObj;
+		float sc = mapTSScale;
+		float x = (o.x + mapTSX) * sc, y = (o.y + mapTSY) * sc;
+		if (s.type == 1) {
+			DrawSubObjSisetuImage(o.imgNo, 0, (int) x, (int) y, sc * s.getKakuSyuku(this) / 100f, 3 | (o.ex[6] == 1 ? g.HFLIP : 0));
+			return;
+		}
+		if (s.dead) g.colorFilter(0.35f, 0.35f, 0.35f);
+		else if (s.neru) g.colorFilter(0.55f, 0.55f, 0.85f);
+		DrawSubObjImage(o.imgNo, o.xmlNo, 0, x, y, o.animeNumber, o.animeTimer, sc * seibutu_data_moto[s.ID][55] / 100f);
+		g.colorFilter(1f, 1f, 1f);
+		setSemiFont();
+		if (s.HeartCountTimer > 0) {
+			drawStringBG("+" + s.heartCount, (int) x, (int) (y - (o.sizeH + 45 - s.HeartCountTimer) * sc), g.HCENTER | g.VCENTER, 255, 255, 255, 230, 60, 120);
+		} else if (s.neru && !s.dead) {
+			drawStringBG("Zz", (int) (x + o.sizeW / 2 * sc), (int) (y - o.sizeH * sc), g.HCENTER | g.VCENTER, 255, 255, 255, 60, 60, 160);
+		}
 	}
 
 	/** drawable「種類_番号」があるものを読み込む */
@@ -446,7 +745,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 背景アニメの表(GbgAnimeImage)。マップ側で持つ */
 	private void SetBgAnimeData(int count) {
-		//TODO
+		bgAnime = new GbgAnimeImage[count];
+		for (int i = 0; i < count; i++) {
+			bgAnime[i] = new GbgAnimeImage();
+			bgAnime[i].load(gEvt, i);
+		}
 	}
 
 	public String EnglishLineFeedConverter(int mode, String mes) {
@@ -836,12 +1139,33 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return false;
 	}
 
+	/** 置き場所を決めた物objを自分の惑星に置く。kind 0:addSeibutuで加えた生物 1:施設id */
 	public void Copy_SetObj2(GObject obj, int kind, int id) {
-		//TODO
+		GSeibutuData s;
+		if (kind == 0) {
+			s = seibutuData[0][addSeibutuNum];
+		} else {
+			s = seibutuData[0][freeSeibutu()];
+			s.init_set();
+			s.active = true;
+			s.type = 1;
+			s.ID = id;
+			s.setKakuSyuku(obj.ex[9]);
+		}
+		s.DataGObject(obj);
+		continue_save_flg = 1;
 	}
 
-	public void Copy_SetObj2_wakusei(GObject n0, int kind, int id) {
-		//TODO
+	/** 交換でもらった生物を置く(出かけた先からでも自分の惑星へ) */
+	public void Copy_SetObj2_wakusei(GObject obj, int kind, int id) {
+		Copy_SetObj2(obj, kind, id);
+	}
+
+	/** 自分の惑星の空いている番号 */
+	private int freeSeibutu() {
+		int i = 0;
+		while (seibutuData[0][i].active) i++;
+		return i;
 	}
 
 	public int EatCheckEsaKosuu(int foodId) {
@@ -894,42 +1218,78 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.11 Map, camera, placement
 
-	public void CameraSetObjPos(boolean n0, int n1, int n2) {
-		//TODO
+	/** 置く物を動かし始める時(true)今のカメラを覚え、false(やめた時)でそこへ戻す */
+	public void CameraSetObjPos(boolean set, int id, int kind) {
+		if (set) {
+			backTSX = mapTSX;
+			backTSY = mapTSY;
+			backTSScale = mapTSScale;
+		} else if (backTSScale > 0) {
+			mapTSX = backTSX;
+			mapTSY = backTSY;
+			mapTSScale = backTSScale;
+			limitCamera();
+		}
 	}
 
+	/** 拡大率(画面 = (マップ + TS) * 拡大率) */
 	public float getMapTSValue_ScalX() {
-		//TODO
-		return 0;
+		return mapTSScale;
 	}
 
 	public float getMapTSValue_X() {
-		//TODO
-		return 0;
+		return mapTSX;
 	}
 
 	public float getMapTSValue_Y() {
-		//TODO
-		return 0;
+		return mapTSY;
 	}
 
+	/** 生物をもう1体置けるか */
 	public boolean haitiSeuibutu() {
-		//TODO
-		return false;
+		return countHaiti(0) < HAITI_SEIBUTU_MAX;
 	}
 
+	/** 生物idを置けるか(置いてある種類なら置ける。他は7種類まで) */
 	public boolean haitiSeuibutu_syurui(int id) {
-		//TODO
-		return false;
+		boolean[] syurui = new boolean[seibutu_data_moto.length];
+		int n = 0;
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == 0 && !syurui[s.ID]) {
+				syurui[s.ID] = true;
+				n++;
+			}
+		}
+		return syurui[id] || n < HAITI_SYURUI_MAX;
 	}
 
+	/** idを置けるか。置けなければ上限のメッセージを出す。kind 0:生物 3:施設 */
 	public boolean haitiSystemMessage(int id, int kind) {
-		//TODO
+		int lang = sysSaveData[14];
+		String mes = null;
+		if (kind == 0) {
+			if (!haitiSeuibutu()) mes = HpLib_Dialog.TYuuiDialog[lang][0];
+			else if (!haitiSeuibutu_syurui(id)) mes = HpLib_Dialog.TYuuiDialog[lang][1];
+		} else if (countHaiti(1) >= HAITI_SISETU_MAX) {
+			mes = HpLib_Dialog.TYuuiDialog[lang][2];
+		}
+		if (mes == null) return true;
+		SetSystemMessage(mes, true);
 		return false;
 	}
 
+	/** 自分の惑星に置いてある数。type 0:生物 1:施設 */
+	private int countHaiti(int type) {
+		int n = 0;
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == type) n++;
+		}
+		return n;
+	}
+
+	/** 拡大率を元(1倍)に戻す */
 	public void ResetKakudairitu(int n0) {
-		//TODO
+		setMapScale(1.0f);
 	}
 
 	public void SetCameraEvent() {
@@ -992,8 +1352,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[][] seibutNeruNedokoCheckt;
 
+	/** 置いてある生物(type 0)・施設(type 1)。[0]自分の惑星 [1]出かけた先 */
 	public GSeibutuData[][] seibutuData;
 
+	/** 表示している惑星(seibutuDataの1つ目の番号) */
 	public int SeiTypeCursol;
 
 	public void SetCopyDataNameCahange(int idx) {
@@ -1297,8 +1659,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 雲を今出す。-1:普通の雲 0以上:金の雲の表の番号 */
 	public void DebugKumoSet(int cloudId) {
-		//TODO
+		gKumo.debugSetKumo(this, cloudId);
 	}
 
 	public void DebugListBrons(int type, int page, int id) {
@@ -1555,8 +1918,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.5 Buttons, input
 
+	/** 画面を開いた時に共通ボタンの押せない・押している状態を消す */
 	public void AllSYSBTN_noSel() {
-		//TODO
+		for (GIconButton b : sysBtn) {
+			b.noSel = false;
+			b.push = false;
+			b.nowSel = false;
+		}
 	}
 
 	public boolean KeyDrawViewFlag;
@@ -1577,8 +1945,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
-	public void SetgTSBool(boolean n0) {
-		//TODO
+	/** 開いている画面の間もマップをスクロールさせるか(毎フレーム設定される) */
+	public void SetgTSBool(boolean on) {
+		gTSBool = on;
 	}
 
 	public boolean StopKeyDrawViewFlag;
@@ -1600,19 +1969,88 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public void saveGameData(boolean n0) {
-		//TODO
+		saveGameData(n0, 0);
 	}
 
+	/** ゲームデータ(惑星・お金・持ち物・p[]・フラグ・時刻)を"game"に保存する。マップを読む前は何もしない */
 	public void saveGameData(boolean n0, int n1) {
-		//TODO
+		if (!mapLoaded) return;
+		byte[] buf = new byte[gameData(true, null)];
+		gameData(true, buf);
+		gSys.SaveDataFile("game", buf);
+		continue_save_flg = 0;
+	}
+
+	/** 保存したゲームデータを読む。無ければfalse */
+	private boolean loadGameData() {
+		byte[] buf = new byte[gameData(true, null)];
+		if (!gSys.LoadDataFile("game", buf, false)) return false;
+		gameData(false, buf);
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == 0) setSeibutuTable(s);
+		}
+		return true;
+	}
+
+	private static final int SEIBUTU_SAVE_SIZE = 920;	//GSeibutuData.getSetDataBufferの長さ(生物。施設は381)
+	private int savePos;
+
+	/** ゲームデータの並び。saveなら書き、でなければ読む。bufがnullなら長さだけ数える */
+	private int gameData(boolean save, byte[] buf) {
+		savePos = 0;
+		for (int i = 0; i < 12; i++) tMapTime.kuji[i] = rw(save, buf, tMapTime.kuji[i]);
+		tMapTime.hosei = rw(save, buf, tMapTime.hosei);
+		tMapTime.itemTIme = rw(save, buf, tMapTime.itemTIme);
+		gold = rw(save, buf, gold);
+		mana = rw(save, buf, mana);
+		hikikaeKen = rw(save, buf, hikikaeKen);
+		chargesPoint = rw(save, buf, chargesPoint);
+		for (int i = 0; i < p.length; i++) p[i] = rw(save, buf, p[i]);
+		for (int i = 0; i < ef.length; i++) ef[i] = rw(save, buf, ef[i]);
+		for (int i = 0; i < esa_data_Syoji.length; i++) esa_data_Syoji[i] = rw(save, buf, esa_data_Syoji[i]);
+		for (int i = 0; i < sisetu_data_Syoji.length; i++) sisetu_data_Syoji[i] = rw(save, buf, sisetu_data_Syoji[i]);
+		for (int i = 0; i < haikei_data_Syoji.length; i++) haikei_data_Syoji[i] = rw(save, buf, haikei_data_Syoji[i] ? 1 : 0) == 1;
+		for (boolean[] c : collection) {
+			for (int i = 0; i < c.length; i++) c[i] = rw(save, buf, c[i] ? 1 : 0) == 1;
+		}
+		for (int i = 0; i < viewCollection.length; i++) viewCollection[i] = rw(save, buf, viewCollection[i] ? 1 : 0) == 1;
+		for (int[] k : gKumo.set_getID) {
+			for (int i = 0; i < k.length; i++) k[i] = rw(save, buf, k[i]);
+		}
+		gKumo.Hozon_tKumo = rw(save, buf, gKumo.Hozon_tKumo);
+		gKumo.Hozon_tHeart2 = rw(save, buf, gKumo.Hozon_tHeart2);
+		for (GSeibutuData s : seibutuData[0]) {
+			if (buf != null) s.getSetDataBuffer(save, buf, savePos);
+			savePos += SEIBUTU_SAVE_SIZE;
+		}
+		return savePos;
+	}
+
+	/** 4バイトの1項目 */
+	private int rw(boolean save, byte[] buf, int v) {
+		if (buf != null) {
+			if (save) HpLib_GSystem.ConnectWrite(v, buf, savePos, 4);
+			else v = HpLib_GSystem.ConnectRead(buf, savePos, 4);
+		}
+		savePos += 4;
+		return v;
 	}
 
 	public void saveHozonTuusinData() {
 		//TODO
 	}
 
+	/** ログインのデータ(ログインチケット)を"loguin"に保存する */
 	public void saveLoguinData() {
-		//TODO
+		if (!mapLoaded) return;
+		byte[] buf = new byte[4];
+		HpLib_GSystem.ConnectWrite(loguinPoint, buf, 0, 4);
+		gSys.SaveDataFile("loguin", buf);
+	}
+
+	private void loadLoguinData() {
+		byte[] buf = new byte[4];
+		if (gSys.LoadDataFile("loguin", buf, false)) loguinPoint = HpLib_GSystem.ConnectRead(buf, 0, 4);
 	}
 
 	public void saveTuusinData() {
@@ -1623,8 +2061,40 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.8 Money, points, items
 
-	public void addSeibutu(int id, boolean n1) {
-		//TODO
+	/** 生物idを自分の惑星に加える(置き場所はこのあとCopy_SetObj2で入る)。collectなら図鑑に登録 */
+	public void addSeibutu(int id, boolean collect) {
+		addSeibutuNum = freeSeibutu();
+		GSeibutuData s = seibutuData[0][addSeibutuNum];
+		s.init_set();
+		s.active = true;
+		s.type = 0;
+		s.ID = id;
+		setSeibutuTable(s);
+		s.stamina = s.maxstamina;
+		s.haraheri = s.maxsharaheri;
+		s.kakuritu_num = seibutu_data_moto[id][43];
+		if (collect) CheckCollection(1, 0, id);
+		continue_save_flg = 1;
+	}
+
+	/** 表から決まる(保存しない)値を生物sに入れる。GSeibutuData.SinkaCheckの進化後と同じ */
+	private void setSeibutuTable(GSeibutuData s) {
+		short[] m = seibutu_data_moto[s.ID];
+		if (m[20] > -1) {
+			s.SyojiID = m[20];
+			s.SyojiMaxMana = 3;
+			s.SyojimakeTime = m[22];
+		}
+		s.SyojiMakeHeart = m[18];
+		s.SyojisMakelove = m[19];
+		s.power = m[2];
+		s.maxstamina = m[9];
+		s.maxsharaheri = m[24];
+		s.haraheriTIme = m[25];
+		s.jyumyou_kimari = m[42];
+		s.Kakuritu_up = m[44];
+		s.NeruTime = m[26];
+		s.OkiruTime = m[27];
 	}
 
 	public int chargesPoint;
@@ -1707,7 +2177,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== b1h Map / camera / placement
 
-	public boolean OokisaHoseiFlag;
+	/** 置く物の大きさを変えた時、配置できる範囲に収め直す */
+	public boolean OokisaHoseiFlag = true;
 
 	//==================== zz other
 
@@ -1715,96 +2186,150 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public boolean CheckTatemonoSinaka(int n0) {
-		//TODO
+	/** 施設idが自分の惑星に置いてあるか(環境進化の条件) */
+	public boolean CheckTatemonoSinaka(int id) {
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == 1 && s.ID == id) return true;
+		}
 		return false;
 	}
 
+	/** チュートリアル(EV 234): 生物がタッチされた時の動きをする */
 	public void debug_seibutu_anime() {
-		//TODO
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.ActiveSeibutu()) s.setObj.TouchAnimeGo_TOUCH();
+		}
 	}
 
+	/** チュートリアル(EV 236): 寝床のある生物が眠る */
 	public void debug_seibutu_neru() {
-		//TODO
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.ActiveSeibutu() && s.nedoko == 1) s.neru = true;
+		}
 	}
 
+	/** チュートリアル(EV 235): 生物が寝床を使えるようにする */
 	public void debug_seibutu_neru_nedoko() {
-		//TODO
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.ActiveSeibutu()) s.nedoko = 1;
+		}
 	}
 
-	public void DialogaaddEsa(int n0, int n1) {
-		//TODO
+	/** 金の雲: エサidをnum個もらう */
+	public void DialogaaddEsa(int id, int num) {
+		addEsa(id, num);
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][41].replace("<餌>", esa_data_help[id][0] + (num > 1 ? " ×" + num : "")), true);
 	}
 
-	public void DialogaddSisetu(int n0, int n1) {
-		//TODO
+	/** 金の雲: 施設idをnum個もらう(持ち物へ) */
+	public void DialogaddSisetu(int id, int num) {
+		addSisetu(id, num);
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][40].replace("<施設>", sisetu_data_help[id][0] + (num > 1 ? " ×" + num : "")), true);
 	}
 
-	public void DrawObjImage(int n0, int n1, int n2, int n3, int n4, int n5, float n6) {
-		//TODO
+	/** 生物の絵imgを足元(x,y)に描く */
+	public void DrawObjImage(int img, int xml, int x, int y, int anime, int timer, float scale) {
+		DrawSubObjImage(img, xml, 0, x, y, anime, timer, scale);
 	}
 
 	public void drawOptionOne(int n0, int n1, int n2, int n3, int n4) {
 		//TODO
 	}
 
-	public void DrawSubObjImage(int n0, int n1, int n2, float n3, float n4, int n5, int n6, float n7) {
-		//TODO
+	/** 生物の絵(seibutu_N)を足元(x,y)に描く */
+	public void DrawSubObjImage(int img, int xml, int itemNo, float x, float y, int anime, int timer, float scale) {
+		HpLib_Image im = seibutuImage[img];
+		if (im != null) g.drawScaleImage(im, x, y, im.width * scale, im.height * scale, g.HCENTER | g.BOTTOM);
 	}
 
-	public void DrawZukanImage(int n0, int n1, int n2, int n3) {
-		//TODO
+	/** 図鑑の絵(zukanImage)。anchorはdrawImageと同じ */
+	public void DrawZukanImage(int id, int x, int y, int anchor) {
+		if (zukanImage[id] != null) g.drawImage(zukanImage[id], x, y, anchor);
 	}
 
 	public int[] ef;
 
-	public void GetAchiveKumo(int n0) {
-		//TODO
+	/** 雲を取った回数(p[39]) */
+	public void GetAchiveKumo(int n) {
+		p[39] = Math.min(9999, p[39] + n);
 	}
 
 	public void getSystemMemory(String n0) {
 		//TODO
 	}
 
-	public int getTouchObjPos(GObject n0) {
-		//TODO
-		return 0;
+	/** 置く物objのタッチ。1:どこかをタッチ中 2:物の上で触り始めた(HaitiHanniHoseiで指について動く) */
+	public int getTouchObjPos(GObject obj) {
+		int ret = gSys.checkTouch() ? 1 : 0;
+		setObjRect(obj.kind == 3, obj);
+		if (gSys.checkStartRect(objRect[0], objRect[1], objRect[2], objRect[3])) {
+			ret |= 2;
+			dragPP = gSys.ctPP;
+			dragOffX = (obj.x + mapTSX) * mapTSScale - gSys.ppEx[dragPP];
+			dragOffY = (obj.y + mapTSY) * mapTSScale - gSys.ppEy[dragPP];
+		}
+		return ret;
 	}
 
-	public int getTypeBackMAXX(int n0) {
-		//TODO
-		return 0;
+	/** 惑星の広さp[3]ごとの置ける範囲の幅 */
+	public int getTypeBackMAXX(int l) {
+		return TYPE_BACK_W[l];
 	}
 
-	public int getTypeBackMAXY(int n0) {
-		//TODO
-		return 0;
+	public int getTypeBackMAXY(int l) {
+		return TYPE_BACK_H[l];
 	}
 
-	public boolean HaitiHanniCheckObj(GObject n0, boolean n1, int n2, int n3) {
-		//TODO
-		return false;
+	/** 置く物objが惑星の広さの外にはみ出していればtrue */
+	public boolean HaitiHanniCheckObj(GObject obj, boolean n1, int id, int scalePct) {
+		int l = p[3];
+		float left = obj.x - obj.sizeW / 2f, top = objTop(obj.kind == 3, obj);
+		return left < ZoomMatomeX[l] || left + obj.sizeW > ZoomMatomeX[l] + getTypeBackMAXX(l)
+				|| top < ZoomMatomeY[l] || top + obj.sizeH > ZoomMatomeY[l] + getTypeBackMAXY(l);
 	}
 
-	public void HaitiHanniHosei(GObject n0, int n1, int n2) {
-		//TODO
+	/** 置く物objをドラッグしている指について動かし、惑星の広さの中に収める。kind 1:施設 0:生物 */
+	public void HaitiHanniHosei(GObject obj, int kind, int id) {
+		if (dragPP >= 0 && gSys.ppTimer[dragPP] != 0) {
+			moveCameraTouch();
+			float x = Math.max(50 - g.orgX, Math.min(g.screenWidth - g.orgX - 50, gSys.ppEx[dragPP]));
+			float y = Math.max(160 - g.orgY, Math.min(g.screenHeight - g.orgY - 160, gSys.ppEy[dragPP]));
+			obj.setPosition((int) ((x + dragOffX) / mapTSScale - mapTSX), (int) ((y + dragOffY) / mapTSScale - mapTSY));
+		}
+		int l = p[3];
+		float left = obj.x - obj.sizeW / 2f, top = objTop(kind == 1, obj);
+		float dx = Math.max(0, ZoomMatomeX[l] - left) - Math.max(0, left + obj.sizeW - ZoomMatomeX[l] - getTypeBackMAXX(l));
+		float dy = Math.max(0, ZoomMatomeY[l] - top) - Math.max(0, top + obj.sizeH - ZoomMatomeY[l] - getTypeBackMAXY(l));
+		if (dx != 0 || dy != 0) obj.setPosition((int) (obj.x + dx), (int) (obj.y + dy));
 	}
 
 	public boolean kakurituNewProcFlag;
 
-	public void kumoHeartUp(int n0) {
-		//TODO
+	/** 普通の雲: ハートをもらう */
+	public void kumoHeartUp(int n) {
+		addGold(n);
 	}
 
 	public int loadingNo;
 
-	public boolean MapAiotoCheck(GObject n0, int n1) {
-		//TODO
-		return false;
+	/** 置く物objの下に水や岩(マップチップの当たり3,4)が無ければtrue */
+	public boolean MapAiotoCheck(GObject obj, int id) {
+		int left = (int) (obj.x - obj.sizeW / 2f), top = (int) objTop(obj.kind == 3, obj);
+		gMapChip.getObjAPIObjX = left;
+		gMapChip.getObjAPIObjY = top;
+		return gMapChip.CheckHit_shop(left + obj.sizeW / 2, top + obj.sizeH / 2, obj.sizeW, obj.sizeH,
+				left + obj.sizeW / 2, top + obj.sizeH / 2, 3, 4);
 	}
 
+	/** 物を動かしている指が画面の端にある間、その方向へスクロールする */
 	public void moveCameraTouch() {
-		//TODO
+		if (dragPP < 0 || gSys.ppTimer[dragPP] == 0) return;
+		float v = 12 / mapTSScale;
+		if (gSys.ppEx[dragPP] < 50 - g.orgX) mapTSX += v;
+		if (gSys.ppEx[dragPP] > g.screenWidth - g.orgX - 50) mapTSX -= v;
+		if (gSys.ppEy[dragPP] < 160 - g.orgY) mapTSY += v;
+		if (gSys.ppEy[dragPP] > g.screenHeight - g.orgY - 160) mapTSY -= v;
+		limitCamera();
 	}
 
 	public void onPostExecute(GAsyncHttpRequest n0, int n1, String n2) {
@@ -1815,14 +2340,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public float PloloScaleMax;
 
-	public float ReturnSetPos(int n0, int n1, boolean n2) {
-		//TODO
-		return 0;
+	/** 置き始める物の高さ(y)。画面の真ん中に来る所(生物は足元) */
+	public float ReturnSetPos(int id, int kind, boolean n2) {
+		float y = 480 / mapTSScale - mapTSY;
+		return (kind == 0) ? y + seibutu_data_moto[id][5] / 2 : y;
 	}
 
-	public float returnSisetuScale(int n0) {
-		//TODO
-		return 0;
+	/** 施設idの大きさ(表の%)。1より大きければ大きく描く */
+	public float returnSisetuScale(int id) {
+		return sisetu_data_moto[id][4] / 100.0f;
 	}
 
 	public String[] selectQuestioneMoji;
@@ -1831,18 +2357,91 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean selectSitaFlag;
 
+	/** チュートリアル(EV 229): 最初のハート */
 	public void SetHeartTyuto() {
-		//TODO
+		addGold(TYUTORIAL_HEART_NUM);
 	}
 
-	public int[] ZoomMatomeX;
+	/** 惑星の広さp[3]ごとの置ける範囲の左上(マップ全体の中央に来る) */
+	public int[] ZoomMatomeX = { (MAP_W - TYPE_BACK_W[0]) / 2, (MAP_W - TYPE_BACK_W[1]) / 2, 0 };
 
-	public int[] ZoomMatomeY;
+	public int[] ZoomMatomeY = { (MAP_H - TYPE_BACK_H[0]) / 2, (MAP_H - TYPE_BACK_H[1]) / 2, 0 };
 
 	//==================== zz added
 
+	/**
+	 * マップを読む。最初は保存データから惑星を戻す(無ければ最初の惑星を作る)。
+	 * 背景を変える時(EV 200)はnewBgの背景アニメにする
+	 */
 	public void LoadAllMap(int oldBg, int newBg) {
-		//TODO
+		if (!mapLoaded) {
+			mapLoaded = true;
+			setKumoData();
+			gSys.loadResourceData(RESDEV_MAP, "map_data");
+			gMapChip.loadMhpData(0, gSys.resourcePos[RESDEV_MAP], gSys.resourceData[RESDEV_MAP]);
+			if (!loadGameData()) newGameData();
+			loadLoguinData();
+			newBg = p[1];
+			int l = p[3];
+			mapTSX = 320 - ZoomMatomeX[l] - getTypeBackMAXX(l) / 2;
+			mapTSY = 480 - ZoomMatomeY[l] - getTypeBackMAXY(l) / 2;
+			setMapScale(1.0f);
+			gAData.sendTrendApliPlay();
+		}
+		loadImages(seibutuImage, "seibutu");
+		loadImages(sisetuImage, "sisetu");
+		loadImages(haikeiImage, "haikei");
+		loadImages(bgAnimeImage, "bg_anime");
+		for (GbgAnimeImage b : bgAnime) {
+			if (b.bg_type == newBg) b.startproc();
+			else b.endproc();
+		}
+	}
+
+	/** 雲の表(EVID_WELCOME_KUMO_DATA)。0行目 広さごとの上限3つ・出る間隔(分)・ハート・金の雲の%、次から金の雲のごほうび */
+	private void setKumoData() {
+		int[][] k = appData[EVID_WELCOME_KUMO_DATA];
+		gKumo.init_set();
+		for (int i = 0; i < gKumo.kumo.length; i++) gKumo.kumo[i] = k[0][i];
+		gKumo.kumo_time = k[0][3];
+		gKumo.heart_up = k[0][4];
+		gKumo.tokusyu_kumo = k[0][5];
+		for (int i = 1; i < k.length; i++) gKumo.set_tokusyu(k[i][0], k[i][1], k[i][2], k[i][3]);
+	}
+
+	/** 保存データが無い時の惑星: 表の最初の生物と、寝床・木 */
+	private void newGameData() {
+		int x = ZoomMatomeX[0] + getTypeBackMAXX(0) / 2, y = ZoomMatomeY[0] + getTypeBackMAXY(0) / 2;
+		addSeibutu(0, true);
+		Copy_SetObj2(newMapObj(0, 0, x, y + 160), 0, 0);
+		Copy_SetObj2(newMapObj(3, 0, x - 220, y - 100), 1, 0);
+		Copy_SetObj2(newMapObj(3, 2, x + 240, y - 160), 1, 2);
+		CheckCollection(1, 1, 0);
+		CheckCollection(1, 1, 2);
+		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date());
+		tMapTime.fastTimeSet();
+	}
+
+	/** マップに置く物。kind 0:生物id 3:施設id、(x,y)は生物の足元・施設の中心 */
+	private GObject newMapObj(int kind, int id, int x, int y) {
+		GObject o = new GObject();
+		o.active = true;
+		o.kind = kind;
+		o.setPosition(x, y);
+		o.animeNumber = 0;
+		if (kind == 0) {
+			o.sizeW = seibutu_data_moto[id][4];
+			o.sizeH = seibutu_data_moto[id][5];
+			o.imgNo = seibutu_data_moto[id][47];
+			o.xmlNo = seibutu_data_moto[id][48];
+			o.xmlSt = 0;
+		} else {
+			o.sizeW = sisetu_data_moto[id][1];
+			o.sizeH = sisetu_data_moto[id][2];
+			o.imgNo = sisetu_data_moto[id][17];
+			o.xmlNo = sisetu_data_moto[id][18];
+		}
+		return o;
 	}
 
 	public void DrawButton_heart(GIconButton b, int currencyImg, int price, HpLib_Image base, HpLib_Image label, int hosei) {
@@ -1861,8 +2460,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void DrawSubObjSisetuImage(int n0, int n1, int n2, int n3, float n4, int n5) {
-		//TODO
+	/** 施設の絵(sisetu_N)を中心(x,y)に描く。flags 0x40で左右反転 */
+	public void DrawSubObjSisetuImage(int img, int n1, int x, int y, float scale, int flags) {
+		if (sisetuImage[img] != null) g.drawScaleImage(sisetuImage[img], x, y, gimasize.sisetu_W[img] * scale, gimasize.sisetu_H[img] * scale, flags);
 	}
 
 	public int returnStopMax(int v, int max) {

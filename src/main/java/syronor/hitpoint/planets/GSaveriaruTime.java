@@ -202,11 +202,11 @@ public class GSaveriaruTime {
 		int nowtime = 0;
 		int oldtime = 0;
 		
-		// Any year ahead of the stored year adds exactly 365 days, whatever the gap or leap
-		// status. Example: stored Dec 31 and now Jan 1 gives 0+1+365 days against 334+31 days, so
-		// one day.
-		if (now_YY - kuji[0] >= 1) {
-			buf_now_day = buf_now_day + 365;
+		// Each year from the stored year up to this one adds its own length, 365 or 366 days (with
+		// no stored year, only the last one). Example: stored Dec 31 and now Jan 1 gives 0+1+365
+		// days against 334+31 days, so one day.
+		for (int y = (kuji[0] > 0) ? kuji[0] : now_YY - 1; y < now_YY; y++) {
+			buf_now_day += ((y % 4 == 0 && y % 100 != 0) || (y % 400 == 0)) ? 366 : 365;
 		}
 
 		// Times are seconds counted from the start of the year, so differences only hold within

@@ -833,12 +833,12 @@ public class GSeibutuData {
                             Hozon_tSinaka += kasanPuras;
                             Hozon_tJyumyou += kasanPuras;
                             
-                            // neruTime is a minute of the day in the range 0-1439 and wraps after
+                            // neruTime is a minute of the day in the range 0-1439 and wraps at
                             // 1440. For example, 1430 + 20 gives 1450, which wraps to 10. The
                             // value -1 disables this tracking.
                             if (neruCheckFlag && neruTime > -1) {
                                 neruTime = neruTime + kasanPuras;
-                                if (neruTime > 1440) {
+                                if (neruTime >= 1440) {
                                     neruTime = neruTime - 1440;
                                 }
                             }

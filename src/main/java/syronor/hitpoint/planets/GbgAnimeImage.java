@@ -94,12 +94,13 @@ class GbgAnimeImage {
 		//loop用
 		if(loop == 1){
 			int j;
-			for(j=0;j<max_bunkatu-1;j++){
+			//戻り(端の絵は往復で1回ずつ)
+			for(j=0;j<max_bunkatu-2;j++){
 				int bunnum = 0;
 				if(type == 0){
-					bunnum = catx*i - catx*(j+1);
+					bunnum = catx*i - catx*(j+2);
 				}else{
-					bunnum = caty*i - caty*(j+1);
+					bunnum = caty*i - caty*(j+2);
 				}
 				bunArray[i+j] = (short) bunnum;
 			}

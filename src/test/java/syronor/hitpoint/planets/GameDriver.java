@@ -8,6 +8,10 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
@@ -109,12 +113,39 @@ public class GameDriver {
 		}
 		if (m.getGameID() == GMain.GAME_MAP) {
 			sb.append(" | hearts ").append(m.getGold()).append(", points ").append(m.getChargesPoint()).append(", vouchers ").append(m.getHikikaeKen());
+			sb.append(" | ").append(mapObjects(m));
 		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d != null && d.isShowing()) {
 			sb.append(" | dialog: ").append(shadowOf(d).getMessage());
 		}
 		return sb.toString();
+	}
+
+	/** 置いてある生物・施設と雲の数、それぞれ最初の物の画面の位置 */
+	private static String mapObjects(GMain m) {
+		int creatures = 0, facilities = 0, clouds = 0;
+		String creatureAt = "", cloudAt = "";
+		float x = m.getMapTSValue_X(), y = m.getMapTSValue_Y(), sc = m.getMapTSValue_ScalX();
+		for (GSeibutuData s : m.seibutuData[m.SeiTypeCursol]) {
+			if (!s.active) continue;
+			if (s.type == 1) {
+				facilities++;
+			} else if (creatures++ == 0) {
+				creatureAt = " (first at " + (int) ((s.setObj.x + x) * sc) + "," + (int) ((s.setObj.y - s.setObj.sizeH / 2 + y) * sc) + ")";
+			}
+		}
+		for (int[] k : m.gKumo.set_getID) {
+			if (k[0] != -1 && k[4] == 0 && clouds++ == 0) cloudAt = " (first at " + (int) ((k[2] + x) * sc) + "," + (int) ((k[3] + y) * sc) + ")";
+		}
+		return "creatures " + creatures + creatureAt + ", facilities " + facilities + ", clouds " + clouds + cloudAt;
+	}
+
+	/** 惑星の時間をminutes分進める(最後に時間を進めた時刻をその分戻す) */
+	public GameDriver passTime(int minutes) {
+		String t = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date(System.currentTimeMillis() - minutes * 60000L));
+		main().tMapTime.fastTimeSet2(t);
+		return frames(1);
 	}
 
 	private static String scene(int id) {

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The start command: boots GActivity and replays the steps given in -Dplay, printing what the
  * player would see after each one. Steps, separated by ';':
- *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | restart
+ *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | time MINUTES | restart
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
@@ -24,6 +24,7 @@ public class Play {
 			case "tap": d.tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 			case "drag": d.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
 			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
+			case "time": d.passTime(Integer.parseInt(w[1])); break;
 			case "restart": d.restart(); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
