@@ -84,7 +84,8 @@ public class PlanetMapTest {
 		assertEquals(30, pokko.SyojiHeart);
 		assertEquals(21, pokko.haraheri);
 
-		// 生物をタッチしてハートを受け取り、雲をタッチしてハート5
+		// 生物をタッチしてハートを受け取り、雲をタッチしてハート5(その間に出た雲は見えない所へ)
+		for (int i = 1; i < 15; i++) m.gKumo.set_getID[i][2] = -1000;
 		d.tap(320, 600);
 		assertEquals(180, m.getGold());
 		assertEquals(0, pokko.SyojiHeart);
@@ -218,7 +219,7 @@ public class PlanetMapTest {
 		d.passTime(90).frames(2);
 		place(m, 3, 700, 1300);
 		tapCloud(d, 0, 320, 200);
-		d.frames(2);
+		d.frames(12);
 		int gold = m.getGold();
 		int[] cloud = m.gKumo.set_getID[1].clone();
 		GSeibutuData pokko = m.seibutuData[0][0];
