@@ -225,7 +225,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			gSonota.proc(this, g);
 			return true;
 		}
-		if (gDebug != null) gDebug.debugProc_DebugProc(this);
+		if (gDebug != null) {
+			gDebug.debugProc_DebugProc(this);
+			return gDebug.debugMode != 0;	//今のタップで開いた時はマップへ通さない
+		}
 		return false;
 	}
 
@@ -1593,14 +1596,37 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.16 Debug flags / debug-only calls
 
+	/** デバッグ: 自分の惑星に置いた生物(creatures)・施設(facilities)を消す */
 	public void debug_del_haiti(boolean creatures, boolean facilities) {
-		//TODO
+		for (GSeibutuData s : seibutuData[0]) {
+			if (!s.active) continue;
+			if (s.type == 0 ? creatures : facilities) {
+				s.init_set();
+			} else if (creatures) {
+				//残す施設から消した生物を外す
+				for (int i = 0; i < s.inbedArraynum.length; i++) s.inbedArraynum[i] = -1;
+				s.Seibutunumber = -1;
+			}
+		}
+		continue_save_flg = 1;
 	}
 
 	public boolean debug_haranot_flag;
 
+	/**
+	 * デバッグ: 生物option(自分の惑星の番号)の愛情度(mode 0)・満腹度(1)・スタミナ(2)をvalueにする。
+	 * kind 3はdebug_SinakNUmの生物の進化の成功率option(SinkaAtai)
+	 */
 	public void debug_input_lohar(int option, int kind, int mode, int value) {
-		//TODO
+		if (kind == 3) {
+			seibutuData[0][debug_SinakNUm].SinkaAtai[option] = value;
+		} else {
+			GSeibutuData s = seibutuData[0][option];
+			if (mode == 0) s.AddLove3(this, value);
+			else if (mode == 1) s.haraheri = value;
+			else s.stamina = value;
+		}
+		continue_save_flg = 1;
 	}
 
 	public boolean debug_kumo_flag;
@@ -1615,8 +1641,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean debug_sutamina_flag;
 
+	/** デバッグ: 次にマップの時間を進める時、minutes分多く進める(生物と雲) */
 	public void debug_timePas(int minutes) {
-		//TODO
+		tMapTime.SetItemHosei(minutes * 60);
 	}
 
 	public boolean debug_touchDraw;
@@ -1671,8 +1698,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean debugkoukokuMugen;
 
+	/** デバッグ: 出ている雲を全部消す */
 	public void DebugKumoReset() {
-		//TODO
+		gKumo.debugResetKumo();
 	}
 
 	/** 雲を今出す。-1:普通の雲 0以上:金の雲の表の番号 */
@@ -1711,8 +1739,37 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void debugSeibutuSeti(int id, int kind, float x, float y, int img, int xml, int n6, int n7, String n8, int w, int h, int n11, int n12, int n13, int n14, int n15, int n16) {
-		//TODO
+	/**
+	 * デバッグ: 生物(kind 0)・施設(kind 3)idをマップの(x,y)に置く。
+	 * 残りはGSousaObject.InitSetReiObjが置く物に入れる値と同じ並び(向き,イベント,イベント名,幅,高さ,当たり,当たりの種類,優先,速さ,場所,状態)
+	 */
+	public void debugSeibutuSeti(int id, int kind, float x, float y, int img, int xml, int angle, int evt, String evth, int w, int h,
+			int hit, int hitType, int pri, int speed, int area, int state) {
+		GObject o = new GObject();
+		o.init();
+		o.active = true;
+		o.disp = true;
+		o.setPosition((int) x, (int) y);
+		o.sizeW = w;
+		o.sizeH = h;
+		o.angle = (byte) angle;
+		o.event_evt = evt;
+		o.event_h = evth;
+		o.hit_in = (short) hit;
+		o.hit_type = (short) hitType;
+		o.pri_map = pri;
+		o.moveSpeed = speed;
+		o.area = area;
+		o.state = state;
+		o.imgNo = img;
+		o.xmlNo = xml;
+		o.kind = kind;
+		if (kind == 0) {
+			addSeibutu(id, true);
+			Copy_SetObj2(o, 0, id);
+		} else {
+			Copy_SetObj2(o, 1, id);
+		}
 	}
 
 	//デバッグ: 表示する生物・施設の最大ID(-1は表の最後まで)
@@ -1765,8 +1822,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 惑星の広さp[3]を変えた後、見える所をその広さに合わせる */
 	public void SettingBackScale(boolean n0) {
-		//TODO
+		ResetKakudairitu(0);
 	}
 
 	public int skipFlame;
@@ -1929,31 +1987,64 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		switch (listId) {
 		case 45:	//デバッグ: 置く生物
 		case 53:	//デバッグ: 生物の一覧
-			make_debugList(l, seibutu_data_help, 1);
-			break;
 		case 46:	//デバッグ: 置く施設
-			make_debugList(l, sisetu_data_help, 1);
-			break;
 		case 57:	//デバッグ: エサの一覧
-			make_debugList(l, esa_data_help, 1);
+			String[][] help = (listId == 46) ? sisetu_data_help : (listId == 57) ? esa_data_help : seibutu_data_help;
+			make_debugList(l, help.length, 1, 480);
+			for (int i = 0; i < help.length; i++) l.setData(l.entryItem(-1, help[i][0]), 0, i);
+			break;
+		case 48:	//デバッグ: 置いた生物の愛情度・満腹度・スタミナ(データ 0:番号 1:値 2:最大 3:1回の増減)
+		case 49:
+		case 50:
+			make_debugList(l, OBJ_NUM_MAX, 50 + listId - 48, 620);
+			for (int i = 0; i < OBJ_NUM_MAX; i++) {
+				GSeibutuData s = seibutuData[0][i];
+				if (!s.ActiveSeibutu()) continue;
+				int ret = l.entryItem(-1, seibutu_data_help[s.ID][0]);
+				l.setData(ret, 0, i);
+				l.setData(ret, 1, (listId == 48) ? s.love : (listId == 49) ? s.haraheri : s.stamina);
+				l.setData(ret, 2, (listId == 48) ? 100 : (listId == 49) ? s.maxsharaheri : s.maxstamina);
+				l.setData(ret, 3, 10);
+			}
+			break;
+		case 51:	//デバッグ: 進化の成功率を変える生物(データ0:番号)
+			make_debugList(l, OBJ_NUM_MAX, 1, 480);
+			for (int i = 0; i < OBJ_NUM_MAX; i++) {
+				if (seibutuData[0][i].ActiveSeibutu()) l.setData(l.entryItem(-1, seibutu_data_help[seibutuData[0][i].ID][0]), 0, i);
+			}
+			break;
+		case 52:	//デバッグ: debug_SinakNUmの生物の進化の成功率(データ 0:経路 1:値)。0〜5は普通の進化、6〜11は環境進化
+			GSeibutuData s = seibutuData[0][debug_SinakNUm];
+			make_debugList(l, s.SinkaAtai.length, 54, 620);
+			for (int i = 0; i < s.SinkaAtai.length; i++) {
+				int to = seibutu_data_moto[s.ID][i < 6 ? 65 + i * 3 : 89 + i - 6];
+				int ret = l.entryItem(-1, i + ":" + (to >= 0 ? seibutu_data_help[to][0] : "-"));
+				l.setData(ret, 0, i);
+				l.setData(ret, 1, s.SinkaAtai[i]);
+			}
+			break;
+		case 58:	//デバッグ: 出す雲(データ0 -1:普通の雲 0から:金の雲の表の番号)
+			make_debugList(l, gKumo.getMaxLenght() + 1, 1, 480);
+			l.setData(l.entryItem(-1, "普通の雲"), 0, -1);
+			for (int i = 0; i < gKumo.getMaxLenght(); i++) {
+				int t = gKumo.getArrayType(i), id = gKumo.getArrayID(i);
+				String name = (t == 1) ? sisetu_data_help[id][0] : (t == 2) ? esa_data_help[id][0] : "虹リブ";
+				l.setData(l.entryItem(-1, "金の雲:" + name + " ×" + gKumo.getArrayhuyo(i)), 0, i);
+			}
 			break;
 		}
 	}
 
-	/** デバッグのリスト(GDebugの項目69と同じ形)。行iは名前help[i][0]、データ0にi */
-	private void make_debugList(GSelectList l, String[][] help, int style) {
-		l.setInit(help.length, 1, 4);
-		l.setSize(480, 80);
+	/** デバッグのリストの形(GDebugの項目69と同じ)。項目は後から入れる */
+	private void make_debugList(GSelectList l, int max, int style, int w) {
+		l.setInit(max, 1, 4);
+		l.setSize(w, 80);
 		l.setRowColumn(8, 1);
 		l.setStyle(style);
 		l.setPosition(10, 80);
 		l.setSpace(8, 8);
 		l.setPinchWidth(60);
 		l.setDrawStyle(0);
-		for (int i = 0; i < help.length; i++) {
-			int ret = l.entryItem(-1, help[i][0]);
-			l.setData(ret, 0, i);
-		}
 		l.startProc();
 	}
 

@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+/** デバッグメニュー(HpLib_compileTime.debug_flgの時だけ) */
 @RunWith(RobolectricTestRunner.class)
 public class DebugMenuTest {
 	@After
@@ -16,37 +17,33 @@ public class DebugMenuTest {
 		HpLib_compileTime.debug_flg = false;
 	}
 
-	/** タイトルから惑星マップへ(プロローグは見たことにする) */
-	private static GameDriver toMap() {
-		GameDriver d = new GameDriver().start().frames(5);
-		d.main().sysSaveData[13] = 1;
-		d.tap(320, 480).frames(10);
-		assertEquals(GMain.GAME_MAP, d.main().getGameID());
-		return d;
-	}
-
 	@Test
-	public void debugMenuRowsActOnTheGame() {
+	public void debugMenuRowsAddHeartsAndPassTime() throws Exception {
 		HpLib_compileTime.debug_flg = true;
-		GameDriver d = toMap();
-		d.tap(590, 330);
-		assertEquals(1, d.main().gDebug.debugMode);
-		d.tapDebugRow(65);
-		assertEquals(100, d.main().getGold());
-		d.tapDebugRow(66);
-		assertEquals(10100, d.main().getGold());
-		// 外をタップすると閉じる
-		d.tap(630, 950);
-		assertEquals(0, d.main().gDebug.debugMode);
-		assertEquals(10100, d.main().getGold());
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		GSeibutuData pokko = m.seibutuData[0][0];
+		int gold = m.getGold();
+		d.tap(590, 330);		//右上の(見えない)デバッグボタン
+		assertEquals(1, m.gDebug.debugMode);
+		d.tapDebugRow(65);		//リブ+100
+		d.tapDebugRow(66);		//リブ+10000
+		assertEquals(gold + 10100, m.getGold());
+		// タイムパス6時間: メニューが閉じ、1時間ごとにハート10、満腹度1ずつ減る
+		d.tapDebugRow(78).frames(2);
+		assertEquals(0, m.gDebug.debugMode);
+		assertEquals(60, pokko.SyojiHeart);
+		assertEquals(18, pokko.haraheri);
 	}
 
 	@Test
-	public void withoutTheFlagNothingOfItIsThere() {
-		GameDriver d = toMap();
-		assertNull(d.main().gDebug);
+	public void withoutTheFlagNothingOfItIsThere() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		int gold = m.getGold();
+		assertNull(m.gDebug);
 		d.tap(590, 330).frames(5);
-		assertEquals(0, d.main().getGold());
+		assertEquals(gold, m.getGold());
 		assertFalse(d.describe().contains("debug"));
 	}
 }
