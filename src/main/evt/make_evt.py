@@ -85,17 +85,17 @@ def write(path, events):
         f.write(u8(len(events)) + names + table + bodies)
 
 # ---- master tables
-# creatures: seibutu_data_moto columns (GSeibutuData): 2 power, 4/5 W/H, 9 stamina, 18 heart rate, 19 love rate,
+# creatures: seibutu_data_moto columns (GSeibutuData): 1 species group (shop inventory / zukan list 20), 2 power, 4/5 W/H, 9 stamina, 18 heart rate, 19 love rate,
 # 20 held item, 22 mana interval, 23 favourite food, 24 max fullness, 25 hunger interval, 42 lifespan (min),
 # 43 initial death %, 44 death % step, 45 unlock flag, 47 image, 48 anime, 55 scale %, 56/57 offset,
 # 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
 SEIBUTU_COLS = 110
 SEIBUTU = [
-    {2: 10, 4: 80, 5: 80, 9: 100, 18: 10, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 0, 48: -1, 55: 100,
+    {1: 0, 2: 10, 4: 80, 5: 80, 9: 100, 18: 10, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 0, 48: -1, 55: 100,
      64: 0, 65: 1, 66: 100},
-    {2: 20, 4: 96, 5: 96, 9: 120, 18: 20, 19: 10, 22: 60, 23: 1, 24: 120, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 1, 48: -1, 55: 100,
+    {1: 0, 2: 20, 4: 96, 5: 96, 9: 120, 18: 20, 19: 10, 22: 60, 23: 1, 24: 120, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 1, 48: -1, 55: 100,
      64: -1},
-    {2: 15, 4: 80, 5: 80, 9: 100, 18: 15, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 2, 48: -1, 55: 100,
+    {1: 1, 2: 15, 4: 80, 5: 80, 9: 100, 18: 15, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 2, 48: -1, 55: 100,
      64: -1},
 ]
 SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物']]
@@ -103,18 +103,35 @@ SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコ
 SISETU_COLS = 30
 SISETU = [{1: 120, 2: 100, 17: 120, 18: 100}, {1: 160, 2: 120, 17: 160, 18: 120}]
 SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける']]
-# food: 1 price (hearts)
-ESA = [[0, 10], [1, 30]]
-ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる']]
+# food: 1 price (hearts), 2 fullness one unit gives when fed from the shop / inventory
+ESA = [[0, 10, 30], [1, 30, 100], [2, 20, 50]]
+ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる'], ['ミルク', 'やさしい味']]
 # backgrounds: 1 mark image (-1 none)
 HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
+# shop (EVID_WELCOME_SHOP_DATA, kind 4): one row per item on sale; the row is GShop.shop_pshort[id] of its category
+# (creature rows also GMain.shop_info_seibutu[id]). 0 category (0 creature, 1 facility, 2 food, 3 background),
+# 1 id in that category's table, 2 units per purchase (food), 3 currency (0 hearts, 1 paid points, 2 vouchers),
+# 4 price per purchase, 5 event flag needed before it is on sale (0 none), 7 event flag set when bought (0 none),
+# 8 picture scale % in the cell (0 fit), 9/10 picture offset x/y. Texts: three short lines drawn on the cell.
+SHOP_COLS = 11
+SHOP = [
+    {0: 0, 1: 0, 2: 1, 3: 0, 4: 100, 7: 1001}, {0: 0, 1: 2, 2: 1, 3: 1, 4: 5}, {0: 0, 1: 1, 2: 1, 3: 2, 4: 3, 5: 1001},
+    {0: 1, 1: 0, 2: 1, 3: 0, 4: 200}, {0: 1, 1: 1, 2: 1, 3: 2, 4: 2},
+    {0: 2, 1: 0, 2: 5, 3: 0, 4: 10}, {0: 2, 1: 1, 2: 3, 3: 1, 4: 2}, {0: 2, 1: 2, 2: 2, 3: 2, 4: 1},
+    {0: 3, 1: 0, 2: 1, 3: 1, 4: 10}, {0: 3, 1: 1, 2: 1, 3: 0, 4: 300},
+]
+SHOP_TEXT = [['パワー10', '満腹100', ''], ['パワー15', '満腹100', ''], ['パワー20', '満腹120', ''],
+             ['眠れる', '', ''], ['エサを置ける', '', ''],
+             ['満腹+30', '5個入り', ''], ['満腹+100', '3個入り', ''], ['満腹+50', '2個入り', ''],
+             ['はじめの星', '', ''], ['星の夜', '', '']]
 # prologue pictures: one row each, 0 image number
 PLL = [[0], [1], [2]]
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
-            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1), FINISH()]
+            APP(2, ESA, 3, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(4, SHOP, SHOP_COLS, SHOP_TEXT),
+            APP(10, PLL, 1), FINISH()]
 
 EVT00 = {
     'START': event(tables()),

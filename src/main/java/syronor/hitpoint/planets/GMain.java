@@ -441,6 +441,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			haikei_data_moto = num;
 			haikei_data_help = help;
 			break;
+		case EVID_WELCOME_SHOP_DATA:
+			//生物ごとのショップの行(売っていない生物は0の行)
+			shop_info_seibutu = new int[seibutu_data_moto.length][cols];
+			for (int[] r : num) {
+				if (r[0] == 0) shop_info_seibutu[r[1]] = r;
+			}
+			break;
 		}
 	}
 
@@ -864,8 +871,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void KakinProcSet(int n0) {
-		//TODO
+	/** 有料ショップ(虹リブ)を開く。setType 0以外は閉じるとすぐ元の画面へ */
+	public void KakinProcSet(int setType) {
+		gProductShop.set(GProductShop.CTYPE_GOOGLE, setType);
 	}
 
 	public boolean No_322_SyuseiProcFlag;
@@ -880,12 +888,63 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int ShopEsaAata;
 
+	//店に並んだと知らせる生物(ProcSetUpShopMessage_Procが順に出す)
+	private java.util.ArrayList<Integer> shopMessageSeibutu = new java.util.ArrayList<Integer>();
+
+	/** 買った品のフラグ(イベントフラグ)を立てる。それで店に並ぶ生物を知らせる */
 	public void ShopFlagOn(int flag) {
-		//TODO
+		if (flag <= 0 || gEvt.checkFlag(flag)) return;
+		eventFlg(true, flag);
+		for (int[] r : appData[EVID_WELCOME_SHOP_DATA]) {
+			if (r[0] == 0 && r[5] == flag) shopMessageSeibutu.add(r[1]);
+		}
 	}
 
-	public void ShopSetKirikae(int category) {
-		//TODO
+	/** 通貨 0:リブ 1:虹リブ 2:引換券 の所持数 */
+	private int shopMoney(int currency) {
+		return currency == 0 ? gold : currency == 1 ? chargesPoint : hikikaeKen;
+	}
+
+	/**
+	 * カテゴリcat(0:生物 1:施設 2:エサ 3:背景)の品をgShopの表に入れる。
+	 * 品番号=マスの番号。並ぶのはショップの表にあり[5]のフラグが立っている品、
+	 * 買えるのは所持金が値段以上の品、売り切れは持っている背景と持ちきれないエサ
+	 */
+	public void ShopSetKirikae(int cat) {
+		int len = cat == 0 ? seibutu_data_moto.length : cat == 1 ? sisetu_data_moto.length : cat == 2 ? esa_data_moto.length : haikei_data_moto.length;
+		String[][] help = cat == 0 ? seibutu_data_help : cat == 1 ? sisetu_data_help : cat == 2 ? esa_data_help : haikei_data_help;
+		int[][] shop = appData[EVID_WELCOME_SHOP_DATA];
+		GShop s = gShop;
+		s.shop_pshort = new short[len][shop[0].length];
+		s.shop_phelp = new String[len][];
+		s.shop_itemNuh = 0;
+		for (int i = 0; i < len; i++) {
+			s.shop_phelp[i] = new String[] { help[i][0], help[i][1], "", "", "", "", "" };
+			s.shop_ItemIDFlag[i] = i;
+			s.shop_ActiveFlag[i] = false;
+			s.shop_BuyOkFlag[i] = false;
+			s.shop_BuyFlag[i] = false;
+			s.shop_MaxkosuuFlag[i] = 0;
+		}
+		for (int j = 0; j < shop.length; j++) {
+			int[] r = shop[j];
+			if (r[0] != cat) continue;
+			int id = r[1];
+			for (int k = 0; k < r.length; k++) s.shop_pshort[id][k] = (short) r[k];
+			for (int k = 0; k < 3; k++) s.shop_phelp[id][4 + k] = appHelp[EVID_WELCOME_SHOP_DATA][j][k];
+			if (!gEvt.checkFlag(r[5])) continue;
+			s.shop_ActiveFlag[id] = true;
+			s.shop_itemNuh = Math.max(s.shop_itemNuh, id + 1);
+			int max = r[4] > 0 ? shopMoney(r[3]) / r[4] : 99;
+			if (cat == 2) {
+				s.shop_BuyFlag[id] = esa_data_Syoji[id] + r[2] > MONEY_MAX;
+				max = Math.min(max, (MONEY_MAX - esa_data_Syoji[id]) / r[2]);
+			}
+			if (cat == 3) s.shop_BuyFlag[id] = haikei_data_Syoji[id];
+			s.shop_MaxkosuuFlag[id] = Math.min(99, max);
+			s.shop_BuyOkFlag[id] = max > 0;
+		}
+		s.shop_list_length = s.shop_itemNuh;
 	}
 
 	public int syutuiLisdt;
@@ -1147,9 +1206,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.14 Billing / purchase
 
+	/** 署名の確認。正規の署名でなければ1(有料ショップのボタンを出さない) */
 	public int checkCrack() {
-		//TODO
-		return 0;
+		//デバッグの強制嫌がらせ 1:OFF 2:ON
+		if (HpLib_compileTime.debug_flg && debugNoCrackCheck != 0) return debugNoCrackCheck == 2 ? 1 : 0;
+		return new kmLib_CheckLicense().checkSign(act) ? 0 : 1;
 	}
 
 	public String[][] errorCode;
@@ -1388,12 +1449,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.2 Drawing helpers
 
+	/** 数字ドラム(SetCurolsShopと同じ位置)の数字と▲▼ */
 	public void DrawAllNumber(int a, int b, int digits, int value) {
-		//TODO
+		int frame = Math.abs(gameTimer / 6 % 4);
+		setNormalFont();
+		for (int k = 0, step = 1; k < digits; k++, step *= 10) {
+			int x = 560 - a - (k + 1) * 64;
+			int y = 616 + b;
+			DrawLineWindow(x + 2, y, 60, 72);
+			setDefaultFontColor(2);
+			g.drawString(String.valueOf(value / step % 10), x + 32, y + 36, g.HCENTER | g.VCENTER);
+			g.drawRegion(sysImage[84], frame * 64, 0, 64, 64, x + 32, y - 24, g.VFLIP | g.HCENTER | g.VCENTER);
+			g.drawRegion(sysImage[84], frame * 64, 0, 64, 64, x + 32, y + 96, g.HCENTER | g.VCENTER);
+		}
 	}
 
+	/** 閉じる(×)ボタン。closeOnlyでなければ戻るボタンも */
 	public void DrawbatuButton(boolean closeOnly) {
-		//TODO
+		menuBtn[1].drawButton(g, sysImage[13]);
+		if (!closeOnly) menuBtn[0].drawButton(g, sysImage[12]);
 	}
 
 	public void DrawFiveTime(int x, int y) {
@@ -1408,44 +1482,109 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int p9, int p10, int p8, int clipX, int clipY, int clipW, int clipH) {
-		//TODO
+	/**
+	 * ショップのマス(x,y)の品の絵。絵の枠は(x+26,y+25)から180×117(GShopがそこに切り抜く)。
+	 * scale 絵の倍率%(0で枠に合わせる)、offX/offY 枠の中のずらし
+	 */
+	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int offX, int offY, int scale, int clipX, int clipY, int clipW, int clipH) {
+		HpLib_Image img = getShopGazou(cat, itemId);
+		if (img == null) return;
+		float sc = scale > 0 ? scale / 100f : Math.min(180f / img.width, 117f / img.height);
+		g.drawScaleImage(img, x + 116 + offX, y + 83 + offY, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
 	}
 
+	/** 枠(x,y,w,h)の中に生物の絵 */
 	public void DrawWakuSeibutu(int n0, int creatureID, int n2, int x, int y, int w, int h) {
-		//TODO
+		drawGazouFit(getShopGazou(0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
 	}
 
+	/** 絵を(cx,cy)を中心にw×hに収まる大きさで */
+	private void drawGazouFit(HpLib_Image img, int cx, int cy, int w, int h) {
+		if (img == null) return;
+		float sc = Math.min((float) w / img.width, (float) h / img.height);
+		g.drawScaleImage(img, cx, cy, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
+	}
+
+	/**
+	 * リストの送り矢印 i(0:前 1:次)の中心。shopはページ送り(左右)、それ以外は縦送り(上下)。
+	 * 送れない向きはnull
+	 */
+	private int[] yajirusiPos(boolean shop, GSelectList l, int i) {
+		if (shop) {
+			if (i == 0 ? l.dispRow <= 0 : l.dispRow >= l.getItemNumber() - 1) return null;
+			return new int[] { i == 0 ? l.pointX - 40 : l.pointX + l.listWidth + 40, l.pointY + 299 };
+		}
+		if (i == 0 ? l.dispRow <= 0 : l.dispRow + l.row >= l.allRow) return null;
+		return new int[] { l.pointX + l.listWidth / 2, i == 0 ? l.pointY - 40 : l.pointY + l.listHeight + 40 };
+	}
+
+	/** リストの送り矢印(frame 0〜3の動き) */
 	public void DrawYajirusi_new(boolean shop, GSelectList l, int baseY, int frame) {
-		//TODO
+		if (l == null) return;
+		for (int i = 0; i < 2; i++) {
+			int[] pos = yajirusiPos(shop, l, i);
+			if (pos == null) continue;
+			int flip = shop ? (i == 0 ? g.HFLIP : 0) : (i == 0 ? g.VFLIP : 0);
+			g.drawRegion(sysImage[shop ? 85 : 84], frame * 64, 0, 64, 64, pos[0], pos[1], flip | g.HCENTER | g.VCENTER);
+		}
 	}
 
+	/** 前へ・次へのボタン(sysBtn 9/10) */
 	public void DrawYajirusi_Yaji(int baseY, int frame) {
-		//TODO
+		for (int i = 0; i < 2; i++) {
+			GIconButton b = sysBtn[9 + i];
+			b.setFilter(g);
+			g.drawRegion(sysImage[85], frame * 64, 0, 64, 64, b.getCenterX(), b.getCenterY(), (i == 0 ? g.HFLIP : 0) | g.HCENTER | g.VCENTER);
+			b.resetFilter(g);
+		}
 	}
 
+	/** 選べる項目が2つ以上の時だけ前へ・次へ */
 	public void DrawYajirusi_Yaji_new(GSelectList l, int baseY, int frame) {
-		//TODO
+		if (l != null && l.ListActiveCount > 1) DrawYajirusi_Yaji(baseY, frame);
 	}
 
+	/** 品の説明の枠: 絵・名前・説明・linesの行 */
+	private void drawItemStatus(int cat, int id, String[] help, String[] lines, int x, int y, int w, int h) {
+		DrawLineWindow_firo(x, y, w, h);
+		drawGazouFit(getShopGazou(cat, id), x + w / 2, y + 120, w - 80, 200);
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(help[0], x + w / 2, y + 250, g.HCENTER | g.VCENTER);
+		setSemiFont();
+		g.drawString(help[1], x + w / 2, y + 290, g.HCENTER | g.VCENTER);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], x + w / 2, y + 330 + i * 36, g.HCENTER | g.VCENTER);
+		}
+		setNormalFont();
+	}
+
+	/** エサの説明。inventoryなら所持数も */
 	public void EsaStatus(boolean inventory, int id, int x, int y, int w, int h) {
-		//TODO
+		String man = (sysSaveData[14] == 0 ? "満腹+" : "Fullness +") + esa_data_moto[id][2];
+		String num = HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][43], "<数>", String.valueOf(esa_data_Syoji[id]));
+		drawItemStatus(2, id, esa_data_help[id], inventory ? new String[] { man, num } : new String[] { man }, x, y, w, h);
 	}
 
 	public int gameTimer;
 
+	/** 画面の端のx(ゲーム座標)。anchorはdrawStringと同じ(LEFT・HCENTER・RIGHT) */
 	public int getScrPosX(int anchor) {
-		//TODO
-		return 0;
+		if ((anchor & g.RIGHT) != 0) return g.screenWidth - g.orgX;
+		if ((anchor & g.HCENTER) != 0) return g.screenWidth / 2 - g.orgX;
+		return -g.orgX;
 	}
 
+	/** 画面の端のy(ゲーム座標)。anchorはTOP・VCENTER・BOTTOM */
 	public int getScrPosY(int anchor) {
-		//TODO
-		return 0;
+		if ((anchor & g.BOTTOM) != 0) return g.screenHeight - g.orgY;
+		if ((anchor & g.VCENTER) != 0) return g.screenHeight / 2 - g.orgY;
+		return -g.orgY;
 	}
 
+	/** 背景の説明 */
 	public void HaikeiStatus(int id, int x, int y, int w, int h) {
-		//TODO
+		drawItemStatus(3, id, haikei_data_help[id], new String[0], x, y, w, h);
 	}
 
 	public void LoadRelNedokoMain(boolean load) {
@@ -1456,8 +1595,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	//ショップの品の絵 [カテゴリ][品番号]。drawable「SHOP_GAZOU[カテゴリ]+品番号」
+	private HpLib_Image[][] shopGazou = new HpLib_Image[4][256];
+	private static final String[] SHOP_GAZOU = { "shop_seibutu_", "sisetu_", "esa_", "shop_haikei_" };
+
+	/** 品の絵(まだなら読む。drawableが無ければnull) */
+	private HpLib_Image getShopGazou(int cat, int id) {
+		if (shopGazou[cat][id] == null) {
+			String name = SHOP_GAZOU[cat] + id;
+			if (act.getResources().getIdentifier(name, "drawable", act.getPackageName()) != 0) {
+				gSys.makeImageAntiFlag = 1;
+				shopGazou[cat][id] = gSys.createResIDImage(name);
+			}
+		}
+		return shopGazou[cat][id];
+	}
+
+	/** ショップのマスの品の絵を読んでおく */
 	public void LoadShopGazou(int cat, int itemId, int slot) {
-		//TODO
+		getShopGazou(cat, itemId);
 	}
 
 	public void LoadZukanImage() {
@@ -1468,12 +1624,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 品の絵を捨てる(ショップを閉じた時・リストが変わった時) */
 	public void ReleaseDrawSubImage() {
-		//TODO
+		for (HpLib_Image[] imgs : shopGazou) {
+			for (int i = 0; i < imgs.length; i++) {
+				if (imgs[i] != null) {
+					gSys.freeImage(imgs[i]);
+					imgs[i] = null;
+				}
+			}
+		}
 	}
 
+	/** 名前は絵にしていない(文字の絵はHpLib_Graphicsが持つ)ので捨てる物は無い */
 	public void ReleaseNameImage() {
-		//TODO
 	}
 
 	public void SeibutuItiranStatus(int placedIdx, int x, int y, int w, int h) {
@@ -1484,19 +1648,26 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 生物の説明(パワー・満腹) */
 	public void SeibutuStatus(int id, int x, int y, int w, int h) {
-		//TODO
+		boolean jp = sysSaveData[14] == 0;
+		String[] lines = { (jp ? "パワー " : "Power ") + seibutu_data_moto[id][2], (jp ? "満腹 " : "Fullness ") + seibutu_data_moto[id][24] };
+		drawItemStatus(0, id, seibutu_data_help[id], lines, x, y, w, h);
 	}
 
+	/** 施設の説明。inventoryなら未配置数も */
 	public void SisetuStatus(boolean inventory, int id, int x, int y, int w, int h) {
-		//TODO
+		String num = HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][42], "<数>", String.valueOf(sisetu_data_Syoji[id]));
+		drawItemStatus(1, id, sisetu_data_help[id], inventory ? new String[] { num } : new String[0], x, y, w, h);
 	}
 
 	//==================== a1.3 System messages, lists
 
+	/** 番号listIdのリストを作る(中身はmake_createList) */
 	public GSelectList createList(int listId) {
-		//TODO
-		return null;
+		GSelectList l = new GSelectList(this, g);
+		make_createList(l, listId);
+		return l;
 	}
 
 	public int GetListData(GSelectList n0, int col) {
@@ -1520,8 +1691,83 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
+	/** 持ち物の品のリスト: 3列5行、枠はsysImage[3]の大きさ */
+	private void setItemList(GSelectList l, int n, int style) {
+		l.setInit(n, 1, 5);
+		l.setStyle(style);
+		l.setPosition(52, 240);
+		l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+		l.setSpace(40, 20);
+		l.setRowColumn(5, 3);
+	}
+
+	/** lを番号listIdのリストに作り直す。行のデータ0は選んだ物の番号 */
 	public void make_createList(GSelectList l, int listId) {
-		//TODO
+		switch (listId) {
+		case 20:	//生物の系統(名前は系統の最初の生物。集めた生物がいれば選べる)
+			setItemList(l, seibutu_data_moto.length, 20);
+			for (int i = 0; i < seibutu_data_moto.length; i++) {
+				int kei = seibutu_data_moto[i][1];
+				int n = 0;
+				while (n < l.getItemNumber() && l.getData(n, 0) != kei) n++;
+				if (n == l.getItemNumber()) {
+					l.entryItem(n, seibutu_data_help[i][0]);
+					l.setData(n, 0, kei);
+					l.setData(n, 1, -1);
+					l.setActiveFlag(n, false);
+				}
+				if (CheckCollection(0, 0, i)) l.setActiveFlag(n, true);
+			}
+			break;
+		case 21:	//系統syutuiLisdtの生物(集めていない物は選べない)
+			setItemList(l, seibutu_data_moto.length, 19);
+			for (int i = 0; i < seibutu_data_moto.length; i++) {
+				if (seibutu_data_moto[i][1] != syutuiLisdt) continue;
+				boolean get = CheckCollection(0, 0, i);
+				int n = l.entryItem(-1, get ? seibutu_data_help[i][0] : "？？？");
+				l.setData(n, 0, i);
+				l.setData(n, 2, i);
+				l.setData(n, 3, seibutu_data_moto[i][48]);
+				l.setActiveFlag(n, get);
+			}
+			break;
+		case 22:	//持ち物の施設(データ1は持っている数)
+		case 23:	//持ち物のエサ
+		case 24:	//持ち物の背景(データ2は印の絵)
+			int cat = listId - 21;
+			int len = cat == 1 ? sisetu_data_moto.length : cat == 2 ? esa_data_moto.length : haikei_data_moto.length;
+			String[][] help = cat == 1 ? sisetu_data_help : cat == 2 ? esa_data_help : haikei_data_help;
+			setItemList(l, len, cat == 1 ? 21 : cat == 2 ? 15 : 22);
+			for (int i = 0; i < len; i++) {
+				l.entryItem(i, help[i][0]);
+				l.setData(i, 0, i);
+				l.setData(i, 1, cat == 1 ? sisetu_data_Syoji[i] : cat == 2 ? esa_data_Syoji[i] : -1);
+				l.setData(i, 2, cat == 3 ? haikei_data_moto[i][1] : -1);
+				l.setActiveFlag(i, CheckCollection(0, cat, i));
+			}
+			break;
+		case 25:	//かい物のカテゴリ
+		case 26:	//持ち物のカテゴリ(絵はgShop.shopimg[データ1])
+			String[] name = sysSaveData[14] == 0 ? new String[] { "生物", "施設", "エサ", "背景" } : new String[] { "Creatures", "Facilities", "Food", "Backgrounds" };
+			int[] img = { 8, 9, 5, 6 };
+			l.setInit(4, 1, 2);
+			l.setStyle(42);
+			l.setPosition(45, 330);
+			l.setSize(gimasize.shop_W[8], gimasize.shop_H[8]);
+			l.setSpace(20, 20);
+			l.setRowColumn(2, 2);
+			for (int i = 0; i < 4; i++) {
+				l.entryItem(i, name[i]);
+				l.setData(i, 0, i);
+				l.setData(i, 1, img[i]);
+			}
+			break;
+		default:
+			//TODO
+			break;
+		}
+		l.startProc();
+		l.checkActiveDataCount();
 	}
 
 	public boolean NDS_isPopMessageNow;
@@ -1530,12 +1776,23 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean NDS_isSystemMessageNow;
 
+	/** 店に並んだ生物をメッセージ(InputMessage 39)で1つずつ知らせる */
 	public void ProcSetUpShopMessage_Proc() {
-		//TODO
+		if (shopMessageSeibutu.isEmpty() || isSystemMessageNow || isSystem_EsaMessageNow) return;
+		int id = shopMessageSeibutu.remove(0);
+		SetSystemMessage(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][39], "<生物>", seibutu_data_help[id][0]), true);
 	}
 
-	public void ProcYajirusi_new(boolean shop, GSelectList n1) {
-		//TODO
+	/** 送り矢印(DrawYajirusi_newの位置)を押したらリストを送る */
+	public void ProcYajirusi_new(boolean shop, GSelectList l) {
+		if (l == null) return;
+		for (int i = 0; i < 2; i++) {
+			int[] pos = yajirusiPos(shop, l, i);
+			if (pos != null && gSys.checkPushRect(pos[0] - 32, pos[1] - 32, 64, 64)) {
+				soundIn(0);
+				l.listMove((i == 0 ? -1 : 1) * (shop ? 1 : l.row));
+			}
+		}
 	}
 
 	public boolean ReturnIdCheck(GSelectList n0) {
@@ -1563,18 +1820,40 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GIconButton[] menuBtn;
 
+	private int curolsSysCount;	//数字ドラムの▲▼を押し続けているフレーム数
+
 	public void ResetCurolsSysCount() {
-		//TODO
+		curolsSysCount = 0;
 	}
 
-	public int SetCurolsShop(boolean a, int b, int digits, int value, int max, int n5) {
-		//TODO
-		return 0;
+	/**
+	 * 数字ドラム。右端x=560-a、上端y=616+b、1桁64×72、各桁の上に▲・下に▼(64×48)。
+	 * 押すとその桁が1つ増減し、押し続けると15フレーム後から4フレームごとに進む。
+	 * activeがfalseなら触れない。値は1〜maxにして返す
+	 */
+	public int SetCurolsShop(boolean active, int a, int b, int digits, int value, int max) {
+		if (active) {
+			boolean hold = false;
+			for (int k = 0, step = 1; k < digits; k++, step *= 10) {
+				int x = 560 - a - (k + 1) * 64;
+				for (int d = 1; d >= -1; d -= 2) {
+					int y = d > 0 ? 568 + b : 688 + b;
+					if (gSys.checkPushRect(x, y, 64, 48)) {
+						soundIn(0);
+						value += d * step;
+					} else if (gSys.checkTouchRect(x, y, 64, 48)) {
+						hold = true;
+						if (++curolsSysCount > 15 && curolsSysCount % 4 == 0) value += d * step;
+					}
+				}
+			}
+			if (!hold) curolsSysCount = 0;
+		}
+		return Math.max(1, Math.min(max, value));
 	}
 
 	public int SetCurolsShop(int a, int b, int digits, int value, int max) {
-		//TODO
-		return 0;
+		return SetCurolsShop(true, a, b, digits, value, max);
 	}
 
 	public void SetgTSBool(boolean n0) {
@@ -1845,20 +2124,31 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 値段つきのボタン: 台・文字(hoseiだけ上)・下に通貨の絵(sysImage[currencyImg])と値段 */
 	public void DrawButton_heart(GIconButton b, int currencyImg, int price, HpLib_Image base, HpLib_Image label, int hosei) {
-		//TODO
+		if (!b.active) return;
+		DrawButton_normal(b, base, label, hosei);
+		b.setFilter(g);
+		g.drawImage(sysImage[currencyImg], b.getCenterX() - 40, b.getCenterY() + 34, g.HCENTER | g.VCENTER);
+		setDefaultFontColor(2);
+		Drawkakeru(price, b.getCenterX() - 10, b.getCenterY() + 34);
+		b.resetFilter(g);
 	}
 
+	/** ボタン: 台と文字(hoseiだけ上) */
 	public void DrawButton_normal(GIconButton b, HpLib_Image base, HpLib_Image label, int hosei) {
-		//TODO
+		if (!b.active) return;
+		b.drawButton(g, base);
+		b.drawButton(g, label, 0, -hosei, 1, 1);
 	}
 
 	public void DrawKetiteButton_heart(int sysBtnIdx, int currencyImg, int price, HpLib_Image base, HpLib_Image label) {
-		//TODO
+		DrawButton_heart(sysBtn[sysBtnIdx], currencyImg, price, base, label, 0);
 	}
 
+	/** 決定ボタン(sysBtn[sysBtnIdx]) */
 	public void DrawKetiteButton(int sysBtnIdx, HpLib_Image base, HpLib_Image label) {
-		//TODO
+		DrawButton_normal(sysBtn[sysBtnIdx], base, label, 0);
 	}
 
 	public void DrawSubObjSisetuImage(int n0, int n1, int n2, int n3, float n4, int n5) {

@@ -1029,7 +1029,7 @@ class GShop
 
 						// 抜けているものがあれば飛ばす
 						while (itemList.getActiveFlag(bura) == false)
-							bura--;
+							bura = (bura + itemList.getItemNumber() - 1) % itemList.getItemNumber();
 
 						itemList.setCursorPos(bura);
 					}
@@ -1044,9 +1044,9 @@ class GShop
 							bura = 0;
 						}
 
-						// 抜けているものがあれば先頭に戻す
-						if (itemList.getActiveFlag(bura) == false)
-							bura = 0;
+						// 抜けているものがあれば飛ばす
+						while (itemList.getActiveFlag(bura) == false)
+							bura = (bura + 1) % itemList.getItemNumber();
 
 						itemList.setCursorPos(bura);
 					}

@@ -102,7 +102,7 @@ public class GameDriver {
 		if (m.yesNoList != null) sb.append(" | yes/no ").append(m.selectQuestion.replace("%r", "/"));
 		String sys = m.getSystemMessage();
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
-		if (m.gShop.active) sb.append(" | shop state ").append(m.gShop.state);
+		if (m.gShop.active) sb.append(" | ").append(shop(m.gShop));
 		if (m.seibutu_data_moto != null) {
 			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
 				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
@@ -126,6 +126,15 @@ public class GameDriver {
 		case GMain.GAME_MAP: return "planet map";
 		default: return "scene " + id;
 		}
+	}
+
+	/** ショップ: 種類・状態・カテゴリ・品・数 */
+	private static String shop(GShop s) {
+		StringBuilder sb = new StringBuilder(s.shopType == 0 ? "shop" : "items").append(" state ").append(s.state);
+		if (s.state > 0) sb.append(", ").append(new String[] { "creatures", "facilities", "food", "backgrounds" }[s.ListNumber_Type]);
+		if (s.state >= 2 && s.shop_phelp != null) sb.append(", ").append(s.shop_phelp[s.ListNumber_Go][0]);
+		if (s.state >= 2 && s.ListNumber_Type == 2) sb.append(" x").append(s.ListNumber_Num);
+		return sb.toString();
 	}
 
 	private static String items(GSelectList l) {
