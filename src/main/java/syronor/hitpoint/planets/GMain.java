@@ -1140,9 +1140,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.10 Shop / feeding / background
 
+	//エサを食べられる生物の印(HaraHeriColorCheck)
+	private boolean[] haraHeriColor = new boolean[OBJ_NUM_MAX];
+
+	/** エサやり中: 印のある生物がタップされたらShopEsaAataにしてtrue */
 	public boolean CheckTouchEsaAtata(int foodId) {
-		//TODO
-		return false;
+		int n = getTouchSeibutu();
+		if (n < 0 || !haraHeriColor[n]) return false;
+		ShopEsaAata = n;
+		return true;
 	}
 
 	/** 置き場所を決めた物objを自分の惑星に置く。kind 0:addSeibutuで加えた生物 1:施設id */
@@ -1174,24 +1180,39 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return i;
 	}
 
+	/**
+	 * ShopEsaAataの生物がエサfoodIdを1つ食べる: 満腹が表の[2]だけ増え、好物なら愛情と進化率も上がる。
+	 * 食べている間(食べるアニメの90フレーム)を返す
+	 */
 	public int EatCheckEsaKosuu(int foodId) {
-		//TODO
-		return 0;
+		GSeibutuData s = seibutuData[0][ShopEsaAata];
+		esa_data_Syoji[foodId]--;
+		s.ManpukuUp(esa_data_moto[foodId][2]);
+		s.EsaSinkaCheck(this, foodId);
+		s.setObj.TouchAnimeEat(s.manpukuMaxCheck());
+		if (s.manpukuMaxCheck()) haraHeriColor[ShopEsaAata] = false;
+		continue_save_flg = 1;
+		return 90;
 	}
 
+	/** エサfoodIdがまだあるか */
 	public boolean EsanokoriCheck(int foodId) {
-		//TODO
-		return false;
+		return esa_data_Syoji[foodId] > 0;
 	}
 
-	public void HaikeiSetObjPos(boolean n0) {
-		//TODO
+	/** 背景を試す時に今の表示位置を覚え(true)、やめた時に戻す(false) */
+	public void HaikeiSetObjPos(boolean save) {
+		CameraSetObjPos(save, 0, 0);
 	}
 
 	public boolean HaikeiTIkaSyoukuFlag;
 
+	/** エサやりを始める時、満腹でない生きている生物に印をつける */
 	public void HaraHeriColorCheck() {
-		//TODO
+		GSeibutuData[] sd = seibutuData[0];
+		for (int i = 0; i < sd.length; i++) {
+			haraHeriColor[i] = sd[i].active && sd[i].type == 0 && !sd[i].dead && !sd[i].manpukuMaxCheck();
+		}
 	}
 
 	/** 有料ショップ(虹リブ)を開く。setType 0以外は閉じるとすぐ元の画面へ */
@@ -1199,14 +1220,36 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gProductShop.set(GProductShop.CTYPE_GOOGLE, setType);
 	}
 
-	public boolean No_322_SyuseiProcFlag;
+	//背景を試す時はHaikeiSetObjPosで表示位置を覚えて戻す
+	public boolean No_322_SyuseiProcFlag = true;
 
+	/** 愛情がMAXになった生物をInputMessage 38で知らせる(1体ずつ) */
 	public void seibutuLoveMaxProc() {
-		//TODO
+		if (isSystemMessageNow) return;
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == 0 && s.love >= 100 && !s.maxMessage) {
+				s.maxMessage = true;
+				SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][38].replace("<生物>", seibutu_data_help[s.ID][0]), true);
+				return;
+			}
+		}
 	}
 
+	private int haikeiMoto = -1;	//試す前の背景(-1: 試していない)
+
+	/** 背景idを試しに出す。-1で試すのをやめる: 持っている背景(買った)ならそのまま、でなければ元の背景に戻す */
 	public void SetChangeHaikei(int id) {
-		//TODO
+		if (id >= 0) {
+			if (haikeiMoto < 0) haikeiMoto = p[1];
+			LoadAllMap(p[1], id);
+			p[1] = id;
+		} else if (haikeiMoto >= 0) {
+			if (!haikei_data_Syoji[p[1]]) {
+				LoadAllMap(p[1], haikeiMoto);
+				p[1] = haikeiMoto;
+			}
+			haikeiMoto = -1;
+		}
 	}
 
 	public int ShopEsaAata;
@@ -2137,8 +2180,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean NDS_isSystemMessageNow;
 
-	/** 店に並んだ生物をメッセージ(InputMessage 39)で1つずつ知らせる */
+	/**
+	 * 店に並んだ生物をメッセージ(InputMessage 39)で1つずつ知らせる。ショップ・その他の画面が毎フレーム始めに呼ぶので、
+	 * ここでエサやり中の印(TikaTIkaSyokujiFlag)も消す(エサやり中はこの後GShopが立てる)
+	 */
 	public void ProcSetUpShopMessage_Proc() {
+		TikaTIkaSyokujiFlag = false;
 		if (shopMessageSeibutu.isEmpty() || isSystemMessageNow || isSystem_EsaMessageNow) return;
 		int id = shopMessageSeibutu.remove(0);
 		SetSystemMessage(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][39], "<生物>", seibutu_data_help[id][0]), true);
@@ -2459,8 +2506,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== zz other
 
-	public void BuySeiSisetu(GObject n0, int n1, int n2) {
-		//TODO
+	/** 置き始める物obj(kind 0:生物 1:施設id)。施設は表の倍率が1より大きければ大きくする(GSousaObjectの拡縮と同じ) */
+	public void BuySeiSisetu(GObject obj, int kind, int id) {
+		float sc = (kind == 1) ? returnSisetuScale(id) : 1.0f;
+		if (sc > 1.0f) {
+			obj.sizeW *= sc;
+			obj.sizeH *= sc;
+		}
 	}
 
 	/** 施設idが自分の惑星に置いてあるか(環境進化の条件) */
