@@ -111,10 +111,23 @@ HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
 # prologue pictures: one row each, 0 image number
 PLL = [[0], [1], [2]]
+# ad dialog (GMain.SetDialogKoukoku(type), row = type; also the kinds of the ad object on the map):
+# 0 reward (0 rainbow Ribu, 1 login ticket), 1 amount, 2 colour of the map object (0xRRGGBB);
+# texts: 0 question, 1 reward name
+KOUKOKU = [[0, 1, 0xE04040], [1, 1, 0x40C040], [0, 2, 0x60A0F0], [1, 2, 0xC080E0], [0, 1, 0xE0C040], [1, 1, 0x808080],
+           [0, 1, 0x404040]]
+KOUKOKU_TEXT = [['赤い風船が飛んできた！%r広告を見て虹リブをもらいますか？', '虹リブ'],
+                ['緑の風船が飛んできた！%r広告を見てログインチケットをもらいますか？', 'ログインチケット'],
+                ['スカイクレイドルが来た！%r広告を見て虹リブをもらいますか？', '虹リブ'],
+                ['ヌウランソが来た！%r広告を見てログインチケットをもらいますか？', 'ログインチケット'],
+                ['ムドシが来た！%r広告を見て虹リブをもらいますか？', '虹リブ'],
+                ['ビンランが来た！%r広告を見てログインチケットをもらいますか？', 'ログインチケット'],
+                ['バイクが来た！%r広告を見て虹リブをもらいますか？', '虹リブ']]
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
-            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1), FINISH()]
+            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1),
+            APP(14, KOUKOKU, 3, KOUKOKU_TEXT), FINISH()]
 
 EVT00 = {
     'START': event(tables()),

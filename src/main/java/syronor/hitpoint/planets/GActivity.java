@@ -82,6 +82,11 @@ public class GActivity extends HpLib_Activity {
 	public boolean mIsRewardedVideoLoading, mIsLoadVideoFlag, mIsViewVideoFlag, mIsEndVideoFlag, mIsErrorVideoFlag;
 	private InterstitialAd mRewardedVideoAd;
 
+	// インタースティシャル広告(GMainの広告ダイアログで見せる): 状態(syronorInterstitialAd.STATE_*) / 表示中 / 閉じた
+	public syronorInterstitialAd mInterstitialAd;
+	public int mInterstitialState;
+	public boolean mIsShowInterstitialFlag, mIsEndInterstitialFlag;
+
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -116,6 +121,28 @@ public class GActivity extends HpLib_Activity {
 				// 閉じたら見終わったことにする
 				mIsEndVideoFlag = true;
 				mIsViewVideoFlag = false;
+			}
+		});
+
+		mInterstitialAd = new syronorInterstitialAd(this, true) {
+			@Override
+			public void callBack(int status_no) {
+				mInterstitialState = status_no;
+				// 見せた後の読み込み待ち・エラーは閉じた知らせ
+				if (mIsShowInterstitialFlag && status_no != STATE_OK) {
+					mIsShowInterstitialFlag = false;
+					mIsEndInterstitialFlag = true;
+				}
+			}
+		};
+	}
+
+	// インタースティシャル広告を見せる。閉じたらmIsEndInterstitialFlag
+	public void showInterstitial_run() {
+		mIsShowInterstitialFlag = true;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mInterstitialAd.show();
 			}
 		});
 	}
@@ -158,9 +185,16 @@ public class GActivity extends HpLib_Activity {
 		return nInfo != null && nInfo.isConnected();
 	}
 
-	/** ヘルプ画面 */
+	/** ヘルプ画面(WebView)。バックキーで閉じる */
 	public void showHelpview() {
-		//TODO
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView = new WebView(GActivity.this);
+				addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				webView.loadUrl(System.getProperty("planets.server", "https://www.publisher.example") + "/help/index.html");
+			}
+		});
 	}
 
 	public void setEditText(String s) {
@@ -204,6 +238,8 @@ public class GActivity extends HpLib_Activity {
 
 	/** アナリティクスのイベント送信(ここでは記録してログに出すだけ) */
 	public void sendTracker(String category, String action, String label, long value) {
+		// 設定「ﾌﾟﾚｲ情報の送信」が許可しないなら送らない
+		if (gMain != null && !gMain.getOption(3)) return;
 		String ev = category + "," + action + "," + label + "," + value;
 		trackerEvents.add(ev);
 		Log.d("GActivity", "sendTracker " + ev);

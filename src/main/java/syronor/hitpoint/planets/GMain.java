@@ -1,8 +1,15 @@
 package syronor.hitpoint.planets;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.OutputStream;
 import java.util.Random;
+import java.util.TimeZone;
 
 import jp.co.cymevan.adventure.HpExLib_Face;
 import jp.co.cymevan.library.HpLib_Animation;
@@ -12,6 +19,7 @@ import jp.co.cymevan.library.HpLib_Graphics;
 import jp.co.cymevan.library.HpLib_Image;
 import jp.co.cymevan.library.HpLib_OpenGLView;
 import jp.co.cymevan.library.HpLib_SelectList;
+import jp.syronor.sendmail.SendMail;
 
 /**
  * ゲーム本体。毎フレームGLビューからproc・drawが呼ばれる
@@ -162,6 +170,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gSonota.SetSystem(this, gSys);
 		gProductShop = new GProductShop(this);
 		gProductShop.setLangnum(sysSaveData[14]);
+		SetOption();
+		loadFiveData();
 		if (HpLib_compileTime.debug_flg) {
 			gDebug = new GDebug();
 			gDebug.debugProc_DebugInit(this);
@@ -177,6 +187,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 開いている画面を動かす。どれかが開いていればtrue */
 	private boolean procOverlay() {
+		if (procSonotaEvent()) return true;
 		if (gDebug != null && gDebug.debugMode != 0) {
 			gDebug.debugProc_DebugProc(this);
 			return true;
@@ -198,10 +209,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			return true;
 		}
 		if (gDebug != null) gDebug.debugProc_DebugProc(this);
-		return false;
+		return procKoukokuObject();
 	}
 
 	private void drawOverlay() {
+		drawKoukokuObject();
 		gShop.draw(this, g);
 		gSisetuDousa.draw(this, g);
 		gSonota.draw(this, g);
@@ -209,6 +221,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			gProductShop.draw();
 			gProductShop.drawProgress();
 		}
+		drawSonotaEvent();
 		if (gDebug != null) gDebug.debugProc_DebugPaint(this);
 	}
 
@@ -578,7 +591,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		l.setStyle(29);
 		l.setDrawStyle(style);
 		l.setPosition(60, y);
-		l.setSize(gimasize.system_W[15] * 2 + 40, gimasize.system_H[15]);
+		l.setSize(gimasize.system_W[15], gimasize.system_H[15]);
 		l.setRowColumn(1, 2);
 		l.setSpace(40, 0);
 		for (int i = 0; i < 2; i++) {
@@ -932,8 +945,95 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** カメラ(写真を撮る)。GSonotaの機能メニューから。シャッターで撮り、保存するか聞く */
 	public void SetCameraEvent() {
-		//TODO
+		cameraMode = 1;
+		gSys.makeImageAntiFlag = 1;
+		cameraImage = gSys.createResIDImage("camera2_0");
+		gSys.makeImageAntiFlag = 0;
+		cameraBtn = new GIconButton();
+		cameraBtn.set(true, gimasize.camera2_W[0], gimasize.camera2_H[0], 320 - gimasize.camera2_W[0] / 2, 820);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
+	}
+
+	int cameraMode;		//0:無し 1:構え中(マップは動く) 2:この描画で取り込む 3:保存を聞く 4:はい/いいえ待ち
+	private HpLib_Image cameraImage;
+	private GIconButton cameraBtn;
+	private GSelectList cameraYesNo;
+
+	/** カメラの処理。マップを止める時はtrue */
+	private boolean procCamera() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		switch (cameraMode) {
+		case 1:
+			if (cameraBtn.check(gSys)) {
+				soundIn(1);
+				cameraMode = 2;
+				return true;
+			}
+			if (menuBtn[1].check(gSys) || PUSH_BACK()) {
+				soundIn(2);
+				cameraMode = 0;
+				gSys.freeImage(cameraImage);
+				cameraImage = null;
+				return true;
+			}
+			return false;
+		case 3:
+			cameraYesNo = createYesNo(0, HpLib_Dialog.InputMessage[lang][46]);
+			cameraMode = 4;
+			return true;
+		case 4:
+			cameraYesNo.proc(gSys);
+			int ret = cameraYesNo.checkTouchSelect(gSys);
+			if (ret >= 0) {
+				boolean yes = cameraYesNo.getData(ret, 0) == 0;
+				soundIn(yes ? 1 : 2);
+				cameraYesNo.Finalize();
+				cameraYesNo = null;
+				selectQuestion = "";
+				SetSystemMessage(HpLib_Dialog.InputMessage[lang][!yes ? 50 : SavePhoto(g.cBitmap[0]) ? 49 : 48], true);
+				g.cBitmap[0] = null;
+				cameraMode = 1;
+			}
+			return true;
+		}
+		return true;
+	}
+
+	private void drawCamera() {
+		switch (cameraMode) {
+		case 1:
+			cameraBtn.drawButton(g, cameraImage);
+			DrawbatuButton(true);
+			break;
+		case 2:
+			//ボタンを描かない画面をこのフレームの終わりに取り込む
+			g.capture(act.mGLView);
+			cameraMode = 3;
+			break;
+		case 4:
+			cameraYesNo.draw();
+			break;
+		}
+	}
+
+	/** 写真を端末のギャラリー(MediaStore)に保存する */
+	private boolean SavePhoto(Bitmap bmp) {
+		try {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "planets_" + System.currentTimeMillis() + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			OutputStream os = act.getContentResolver().openOutputStream(uri);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			return true;
+		} catch (Exception e) {
+			Eprint("SavePhoto " + e);
+			return false;
+		}
 	}
 
 	//==================== a1.12 Creature / facility state
@@ -1027,8 +1127,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
+	/** お知らせ(ブラウザの新しい画面で開く) */
 	public void GoNewWindows() {
-		//TODO
+		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("planets.server", "https://www.publisher.example") + "/news/index.html"));
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		act.startActivity(it);
 	}
 
 	public void GoWakusei() {
@@ -1114,8 +1217,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** お問い合わせ(メールかよくある質問を選ぶダイアログ) */
 	public void SetOtoiawase() {
-		//TODO
+		SendMail.otoiawase(act, act.getPackageName(), "", "");
 	}
 
 	public void setpostProcArrayState(int n0) {
@@ -1186,34 +1290,199 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.15 Ads / fever
 
+	//フィーバー(動画広告のごほうび): 発動中はリブ・マナの回収が2倍(GSeibutuData.RibumanaFiver)
+	public static final int FIVE_COUNT_MAX = 3;				//1日に動画を見られる回数
+	public static final long FIVE_TIME = 60 * 60 * 1000L;	//1回のフィーバーの長さ(ms)
+	public long FiverEndTime;	//フィーバーが終わる時刻(ms)
+	private int fiveDay, fiveUse;	//回数を数えている日と、その日に見た回数
+
+	/** フィーバー中でなければtrue(次の動画を見られる) */
 	public boolean CheckFiveTime() {
-		//TODO
-		return false;
+		return System.currentTimeMillis() >= FiverEndTime;
 	}
 
+	/** 今日あと何回動画を見られるか */
 	public int getFiveCount() {
-		//TODO
-		return 0;
+		int day = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 86400000L);
+		if (day != fiveDay) {
+			fiveDay = day;
+			fiveUse = 0;
+		}
+		return FIVE_COUNT_MAX - fiveUse;
+	}
+
+	/** フィーバーの状態を読む(ファイル「fiver」) */
+	private void loadFiveData() {
+		byte[] buf = new byte[16];
+		if (gSys.LoadDataFile("fiver", buf, false)) {
+			FiverEndTime = ((long) HpLib_GSystem.ConnectRead(buf, 0, 4) << 32) | (HpLib_GSystem.ConnectRead(buf, 4, 4) & 0xffffffffL);
+			fiveDay = HpLib_GSystem.ConnectRead(buf, 8, 4);
+			fiveUse = HpLib_GSystem.ConnectRead(buf, 12, 4);
+		}
+	}
+
+	private void saveFiveData() {
+		byte[] buf = new byte[16];
+		HpLib_GSystem.ConnectWrite((int) (FiverEndTime >>> 32), buf, 0, 4);
+		HpLib_GSystem.ConnectWrite((int) FiverEndTime, buf, 4, 4);
+		HpLib_GSystem.ConnectWrite(fiveDay, buf, 8, 4);
+		HpLib_GSystem.ConnectWrite(fiveUse, buf, 12, 4);
+		gSys.SaveDataFile("fiver", buf);
 	}
 
 	public boolean koukokuDialogFlag;
 
 	public boolean koukokuProcFlag;
 
+	//広告ダイアログ: EVID_WELCOME_KOUKOKUの表の行type(列0 ごほうび 0:虹リブ 1:ログインチケット、列1 数、
+	//列2 マップの広告オブジェクトの色、文字0 問いかけ、文字1 ごほうびの名前)。はい → インタースティシャル広告 → ごほうび
+	private int koukokuType;
+	private GSelectList koukokuYesNo;
+
+	/** 広告ダイアログを開く(ショップの広告ボタン、マップの広告オブジェクト) */
 	public void SetDialogKoukoku(int type, boolean n1) {
-		//TODO
+		if (koukokuDialogFlag) return;
+		koukokuType = type;
+		koukokuDialogFlag = true;
+		koukokuYesNo = createYesNo(0, appHelp[EVID_WELCOME_KOUKOKU][type][0]);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
 	}
 
+	private void procDialogKoukoku() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (koukokuProcFlag) {
+			//広告を閉じたらごほうび
+			if (!act.mIsEndInterstitialFlag) return;
+			act.mIsEndInterstitialFlag = false;
+			koukokuProcFlag = false;
+			koukokuDialogFlag = false;
+			int[] d = appData[EVID_WELCOME_KOUKOKU][koukokuType];
+			if (d[0] == 0) {
+				addChargesPoint(d[1]);
+				SetSystem_EsaMessage("", 2, d[1], true);
+			} else {
+				addLoguinPoint(d[1]);
+				SetSystem_EsaMessage(appHelp[EVID_WELCOME_KOUKOKU][koukokuType][1] + " ×" + d[1], -1, d[1], true);
+			}
+			return;
+		}
+		koukokuYesNo.proc(gSys);
+		int ret = koukokuYesNo.checkTouchSelect(gSys);
+		boolean yes = ret >= 0 && koukokuYesNo.getData(ret, 0) == 0;
+		if (ret < 0 && !PUSH_BACK()) return;
+		//「はい」は広告を読み込むまで押せない
+		if (yes && act.isConnected() && act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) return;
+		soundIn(yes ? 1 : 2);
+		koukokuYesNo.Finalize();
+		koukokuYesNo = null;
+		selectQuestion = "";
+		if (!yes) {
+			koukokuDialogFlag = false;
+		} else if (!act.isConnected()) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][123], true);
+		} else if (act.mInterstitialState != syronorInterstitialAd.STATE_OK) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][122], true);
+		} else {
+			koukokuProcFlag = true;
+			act.showInterstitial_run();
+		}
+	}
+
+	private void drawDialogKoukoku() {
+		if (koukokuYesNo == null) return;
+		koukokuYesNo.draw();
+		if (act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) {
+			setSmallFont();
+			setDefaultFontColor(0);
+			g.drawString(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][127], 320, 700, g.HCENTER | g.VCENTER);
+			setNormalFont();
+		}
+	}
+
+	//マップの広告オブジェクト(広告ダイアログの表の行): 左から右へ流れ、タッチでその行の広告ダイアログ
+	public static final int KOUKOKU_OBJ_WAIT = 3 * 60 * 30;	//次に出るまでのフレーム数
+	int koukokuObj = -1;
+	int koukokuObjX, koukokuObjY;
+	private int koukokuObjWait;
+
+	/** 広告オブジェクトをマップに出す */
 	public void setDialogKoukokuObject() {
-		//TODO
+		koukokuObj = rndNextInt(appData[EVID_WELCOME_KOUKOKU].length);
+		koukokuObjX = -80;
+		koukokuObjY = 200 + rndNextInt(400);
 	}
 
+	/** マップに画面が開いていない時。オブジェクトをタッチしたらtrue */
+	private boolean procKoukokuObject() {
+		if (koukokuObj < 0) {
+			if (gEvt.checkFlag(89) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
+				koukokuObjWait = 0;
+				setDialogKoukokuObject();
+			}
+			return false;
+		}
+		if (gSys.checkPushRect(koukokuObjX, koukokuObjY, 80, 100)) {
+			soundIn(1);
+			SetDialogKoukoku(koukokuObj, true);
+			koukokuObj = -1;
+			return true;
+		}
+		koukokuObjX += 2;
+		if (koukokuObjX > BASE_WIDTH) koukokuObj = -1;
+		return false;
+	}
+
+	private void drawKoukokuObject() {
+		if (koukokuObj < 0) return;
+		g.setColor(appData[EVID_WELCOME_KOUKOKU][koukokuObj][2]);
+		g.fillRect(koukokuObjX, koukokuObjY, 80, 80);
+		g.setColor(255, 255, 255);
+		g.fillRect(koukokuObjX + 38, koukokuObjY + 80, 4, 20);
+	}
+
+	/** 広告ダイアログ・カメラ(開いている画面より先)。マップと画面を止める時はtrue */
+	private boolean procSonotaEvent() {
+		if (koukokuDialogFlag) {
+			procDialogKoukoku();
+			return true;
+		}
+		return cameraMode > 0 && procCamera();
+	}
+
+	private void drawSonotaEvent() {
+		drawDialogKoukoku();
+		drawCamera();
+	}
+
+	/** フィーバー開始(動画を見終わった時)。今日の回数を1つ使う */
 	public void SetFiveTime() {
-		//TODO
+		getFiveCount();
+		fiveUse++;
+		FiverEndTime = System.currentTimeMillis() + FIVE_TIME;
+		saveFiveData();
+		if (gAData != null) gAData.sendTrendDougaPlay(false);
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][78], true);
 	}
 
+	/** 虹リブ5で今すぐ1時間分のリブ・マナを作る(寿命・満腹は進めない)。足りなければ断る */
 	public void SetNijiSeisei() {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (getChargesPoint() < 5) {
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][107], true);
+			return;
+		}
+		addChargesPoint(-5);
+		if (gAData != null) gAData.sendTrendImasugukaisyuu();
+		//マナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
+		for (GSeibutuData d : seibutuData[SeiTypeCursol]) {
+			if (d == null || !d.active || d.dead) continue;
+			if (d.SyojiID > 0) d.Hozon_tMana += 60;
+			if (d.type == 0) d.Hozon_tHeart += 60;
+		}
+		SetSystemMessage(HpLib_Dialog.InputMessage[lang][83], true);
 	}
 
 	public boolean shopKoukokuViewFlag;
@@ -1384,7 +1653,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.17 Game state, misc
 
-	public boolean NewTopViewFlag;
+	public boolean NewTopViewFlag = true;	//その他メニューを新しい並び(機能メニュー=種類4)で出す
 
 	//==================== a1.2 Drawing helpers
 
@@ -1396,8 +1665,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** フィーバー中なら残り時間(msg 77) */
 	public void DrawFiveTime(int x, int y) {
-		//TODO
+		if (CheckFiveTime()) return;
+		long t = (FiverEndTime - System.currentTimeMillis()) / 1000;
+		String s = String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
+		setDefaultFontColor(1);
+		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][77], "<時間>", s), x, y, g.LEFT | g.TOP);
 	}
 
 	public void DrawKouaknSeibutuStatu(int baseY, int id, int price) {
@@ -1452,8 +1726,16 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 設定画面の画像を読む/捨てる */
 	public void LoadRelOptionMain(boolean load) {
-		//TODO
+		if (load) {
+			loadImages(optionImage, "option");
+			return;
+		}
+		for (int i = 0; i < optionImage.length; i++) {
+			gSys.freeImage(optionImage[i]);
+			optionImage[i] = null;
+		}
 	}
 
 	public void LoadShopGazou(int cat, int itemId, int slot) {
@@ -1495,7 +1777,24 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	//==================== a1.3 System messages, lists
 
 	public GSelectList createList(int listId) {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		GSelectList l;
+		switch (listId) {
+		case 0:	//設定(GSonota)。行データ0:項目(OPTION_SAVE)
+			String[][] opt = HpLib_Dialog.optionListString[lang];
+			l = new GSelectList(this, g, opt.length, 1, 1);
+			l.setStyle(35);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < opt.length; i++) {
+				l.entryItem(i, opt[i][0]);
+				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
+			}
+			l.startProc();
+			return l;
+		}
 		return null;
 	}
 
@@ -1504,8 +1803,38 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
+	//設定の項目(行データ0) → sysSaveDataの番号と、OFFを1で持つか(既定がON)
+	//0:BGM 1:SE 2:生物上に名前表示 3:ﾌﾟﾚｲ情報の送信 4:g+自動ｻｲﾝｲﾝ 5:ﾌﾟｯｼｭ通知(GCMが持つ) 6:時計/電池残量表示 7:ﾊﾞｰｼﾞｮﾝ情報
+	private static final int[][] OPTION_SAVE = { { 40, 1 }, { 41, 1 }, { 42, 1 }, { 43, 1 }, { 28, 0 }, { -1, 0 }, { 29, 0 }, { 45, 0 } };
+
+	/** 設定の項目がONか */
+	public boolean getOption(int id) {
+		if (OPTION_SAVE[id][0] < 0) return act.gcm.bGCM_OK;
+		return (sysSaveData[OPTION_SAVE[id][0]] ^ OPTION_SAVE[id][1]) != 0;
+	}
+
+	/** 設定を効かせる(音量) */
+	void SetOption() {
+		gAp.setBGMVolume(getOption(0) ? 100 : 0);
+		gAp.setSEVolume(getOption(1) ? 100 : 0);
+		NotSoundFlag = !getOption(1);
+	}
+
+	/** 設定リスト: タッチした項目のON/OFFを切り替えて保存する。戻るはGSonotaが見る */
 	public int interFaceSonotaOption(GSelectList optionList) {
-		//TODO
+		int ret = optionList.checkTouchSelect(gSys);
+		if (ret < 0) return 0;
+		int id = optionList.getData(ret, 0);
+		boolean on = !getOption(id);
+		if (OPTION_SAVE[id][0] < 0) {
+			if (on) act.gcm.gcm_add();
+			else act.gcm.gcm_delete();
+		} else {
+			sysSaveData[OPTION_SAVE[id][0]] = (on ? 1 : 0) ^ OPTION_SAVE[id][1];
+			saveSystemData();
+		}
+		SetOption();
+		soundIn(1);
 		return 0;
 	}
 
@@ -1744,8 +2073,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void drawOptionOne(int n0, int n1, int n2, int n3, int n4) {
-		//TODO
+	/** 設定リストの1行: 項目名と、OFF側/ON側の文字(選んでいる方を赤く) */
+	public void drawOptionOne(int id, int x, int y, int w, int h) {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		String[] s = HpLib_Dialog.optionListString[lang][(lang == 0 && id > 5) ? id - 1 : id];
+		DrawLineWindow(x, y, w, h);
+		if (optionImage[id] != null) g.drawImage(optionImage[id], x + 4, y + h / 2, g.LEFT | g.VCENTER);
+		setSemiFont();
+		setDefaultFontColor(2);
+		String name = s[0];
+		if (id == 7 && getOption(7)) name += " " + HpLib_compileTime.compile_time;
+		g.drawString(name, x + 16, y + h / 2, g.LEFT | g.VCENTER);
+		boolean on = getOption(id);
+		for (int i = 0; i < 2; i++) {
+			boolean sel = (i == 1) == on;
+			g.setColor(sel ? 255 : 200, sel ? 150 : 200, sel ? 60 : 200);
+			g.fillRect(x + 290 + i * 130, y + 14, 120, h - 28);
+			setDefaultFontColor(sel ? 0 : 2);
+			g.drawString(s[1 + i], x + 350 + i * 130, y + h / 2, g.HCENTER | g.VCENTER);
+		}
 	}
 
 	public void DrawSubObjImage(int n0, int n1, int n2, float n3, float n4, int n5, int n6, float n7) {

@@ -1,0 +1,274 @@
+package syronor.hitpoint.planets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import server.LocalServer;
+
+/** その他メニュー(設定・ヘルプ・お知らせ・お問い合わせ・カメラ・今すぐ生産)と広告(フィーバー・広告ダイアログ) */
+@RunWith(RobolectricTestRunner.class)
+public class SonotaTest {
+	// 機能メニュー(種類4)のボタンの中心
+	static final int[] CAMERA = { 207, 345 }, OPTION = { 467, 345 }, HELP = { 207, 565 }, INQUIRY = { 467, 565 }, NEWS = { 337, 785 };
+	static final int[] DECIDE = { 320, 748 }, YES = { 484, 611 }, SHUTTER = { 320, 871 };
+
+	/** 惑星マップまで進めて、その他メニューを種類typeで開く(マップのメニューボタンの代わり) */
+	static GameDriver open(int type) {
+		return open(toMap(), type);
+	}
+
+	static GameDriver toMap() {
+		GameDriver d = new GameDriver().start().frames(10);
+		d.main().sysSaveData[13] = 1;
+		d.tap(320, 480).frames(5);
+		assertEquals(GMain.GAME_MAP, d.main().getGameID());
+		return d;
+	}
+
+	static GameDriver open(GameDriver d, int type) {
+		GMain m = d.main();
+		m.gSonota.set(m, m.g, type);
+		return d.frames(2);
+	}
+
+	static GameDriver tap(GameDriver d, int[] p) {
+		return d.tap(p[0], p[1]);
+	}
+
+	static void offline(GameDriver d) {
+		ConnectivityManager cm = (ConnectivityManager) d.act.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+	}
+
+	@Test
+	public void optionsChangeTakeEffectAndPersist() {
+		GameDriver d = tap(open(4), OPTION);
+		GMain m = d.main();
+		assertEquals(2, m.gSonota.menuID);
+		d.tap(320, 250 + 88 + 40);			// SE: 100% → 0%
+		d.tap(320, 250 + 5 * 88 + 40);		// 時計/電池残量表示: OFF → ON
+		assertTrue(m.NotSoundFlag);
+		assertEquals(0, d.act.gAp.soundVolume);
+		assertEquals(1, m.sysSaveData[29]);
+		d.key(KeyEvent.KEYCODE_BACK);
+		assertEquals(0, m.gSonota.menuID);
+
+		m = d.restart().main();
+		assertTrue(m.NotSoundFlag);
+		assertEquals(0, d.act.gAp.soundVolume);
+		assertEquals(100, d.act.gAp.bgmVolume);
+		assertFalse(m.getOption(1));
+		assertTrue(m.getOption(6));
+	}
+
+	@Test
+	public void helpAndNewsOpen() {
+		LocalServer server = LocalServer.start();
+		try {
+			GameDriver d = tap(open(4), HELP);
+			ViewGroup content = d.act.findViewById(android.R.id.content);
+			WebView help = (WebView) content.getChildAt(content.getChildCount() - 1);
+			assertEquals(server.url() + "/help/index.html", shadowOf(help).getLastLoadedUrl());
+			d.act.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			assertNull(help.getParent());
+
+			tap(d, NEWS);
+			Intent news = shadowOf(d.act).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, news.getAction());
+			assertEquals(server.url() + "/news/index.html", news.getDataString());
+		} finally {
+			server.stop();
+		}
+	}
+
+	@Test
+	public void inquiryAsksThenStartsTheMailOrTheFaq() {
+		GameDriver d = tap(open(4), INQUIRY);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(dialog.isShowing());
+		assertEquals(d.act.getString(jp.syronor.sendmail.R.string.sm_dialog_body), shadowOf(dialog).getMessage());
+		assertEquals(d.act.getString(jp.syronor.sendmail.R.string.sm_button_inquiry), dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.frames(1);
+		Intent mail = shadowOf(d.act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+		assertTrue(mail.getDataString().startsWith("mailto:"));
+		assertTrue(mail.getStringExtra(Intent.EXTRA_TEXT).contains("Package:" + d.act.getPackageName()));
+
+		tap(d, INQUIRY);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+		d.frames(1);
+		Intent faq = shadowOf(d.act).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, faq.getAction());
+		assertEquals(d.act.getString(jp.syronor.sendmail.R.string.sm_faq_url), faq.getDataString());
+	}
+
+	@Test
+	public void cameraTakesAPictureAndSavesItToTheGallery() {
+		GameDriver d = tap(open(4), CAMERA);
+		GMain m = d.main();
+		assertFalse(m.gSonota.active);
+		assertEquals(1, m.cameraMode);
+		tap(d, SHUTTER);
+		assertEquals("写真を保存しますか？", m.selectQuestion);
+		tap(d, YES);
+		assertEquals(HpLib_Dialog.InputMessage[0][49].replace("%r", "\n"), m.getSystemMessage());
+		ShadowContentResolver cr = shadowOf(d.act.getContentResolver());
+		assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cr.getInsertStatements().get(0).getUri());
+		assertTrue(cr.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"));
+	}
+
+	/** 虹リブ5でマナとハートの時間が1時間進む生物 */
+	static GSeibutuData creature(GMain m) {
+		GSeibutuData c = new GSeibutuData();
+		c.active = true;
+		c.type = 0;
+		c.SyojiID = 1;
+		m.seibutuData = new GSeibutuData[][] { { c } };
+		return c;
+	}
+
+	@Test
+	public void instantProductionChargesFivePointsAndProducesAnHour() {
+		GameDriver d = toMap();
+		GMain m = d.main();
+		GSeibutuData c = creature(m);
+		m.addChargesPoint(7);
+		tap(open(d, 5), DECIDE);
+		assertEquals(2, m.getChargesPoint());
+		assertEquals(60, c.Hozon_tMana);
+		assertEquals(60, c.Hozon_tHeart);
+		assertEquals(HpLib_Dialog.InputMessage[0][83], m.getSystemMessage());
+		d.frames(12);
+		assertFalse(m.gSonota.active);
+	}
+
+	@Test
+	public void instantProductionIsRefusedWhenShortOfPoints() {
+		GameDriver d = toMap();
+		GMain m = d.main();
+		GSeibutuData c = creature(m);
+		m.addChargesPoint(4);
+		open(d, 5);
+		assertTrue(m.sysBtn[27].noSel);
+		tap(d, DECIDE);
+		assertEquals(4, m.getChargesPoint());
+		assertEquals(0, c.Hozon_tMana);
+		assertTrue(m.gSonota.active);
+		// 呼ばれても足りなければ断る
+		m.SetNijiSeisei();
+		assertEquals(4, m.getChargesPoint());
+		assertEquals(HpLib_Dialog.InputMessage[0][107], m.getSystemMessage());
+	}
+
+	@Test
+	public void rewardedVideoStartsFeverAndUsesOneOfTheDay() {
+		GameDriver d = open(3);
+		GMain m = d.main();
+		assertTrue(m.CheckFiveTime());
+		assertEquals(GMain.FIVE_COUNT_MAX, m.getFiveCount());
+		assertFalse("video loaded", m.sysBtn[27].noSel);
+		tap(d, DECIDE).frames(2);
+		assertFalse(m.CheckFiveTime());
+		assertEquals(GMain.FIVE_COUNT_MAX - 1, m.getFiveCount());
+		assertEquals(HpLib_Dialog.InputMessage[0][78].replace("%r", "\n"), m.getSystemMessage());
+		// フィーバー中は動画のボタンが押せない
+		d.frames(12);
+		open(d, 3);
+		assertTrue(m.sysBtn[27].noSel);
+
+		m = d.restart().main();
+		assertFalse(m.CheckFiveTime());
+		assertEquals(GMain.FIVE_COUNT_MAX - 1, m.getFiveCount());
+	}
+
+	@Test
+	public void rewardedVideoIsRefusedOffline() {
+		GameDriver d = open(3);
+		GMain m = d.main();
+		offline(d);
+		tap(d, DECIDE);
+		assertEquals(HpLib_Dialog.InputMessage[0][44].replace("%r", "\n"), m.getSystemMessage());
+		assertTrue(m.CheckFiveTime());
+		assertEquals(GMain.FIVE_COUNT_MAX, m.getFiveCount());
+		assertFalse(m.koukokuProcFlag);
+	}
+
+	@Test
+	public void adDialogFromTheShopButtonAndFromTheMapGivesItsReward() {
+		GameDriver d = open(4).key(KeyEvent.KEYCODE_BACK).frames(12);
+		GMain m = d.main();
+		// ショップの広告ボタンと同じ呼び出し
+		m.SetDialogKoukoku(0, false);
+		d.frames(1);
+		assertTrue(m.koukokuDialogFlag);
+		assertEquals(m.appHelp[GMain.EVID_WELCOME_KOUKOKU][0][0], m.selectQuestion);
+		tap(d, YES);
+		assertFalse(m.koukokuDialogFlag);
+		assertEquals(1, m.getChargesPoint());
+		assertEquals("虹リブ ×1", m.getSystemMessage());
+		d.tap(320, 480);
+
+		// マップに流れてくる広告オブジェクト
+		m.setDialogKoukokuObject();
+		int kind = m.koukokuObj;
+		d.frames(1);
+		d.tap(m.koukokuObjX + 40, m.koukokuObjY + 40);
+		assertEquals(-1, m.koukokuObj);
+		assertEquals(m.appHelp[GMain.EVID_WELCOME_KOUKOKU][kind][0], m.selectQuestion);
+		tap(d, YES);
+		int[] reward = m.appData[GMain.EVID_WELCOME_KOUKOKU][kind];
+		assertEquals(1 + (reward[0] == 0 ? reward[1] : 0), m.getChargesPoint());
+		assertEquals(reward[0] == 1 ? reward[1] : 0, m.loguinPoint);
+	}
+
+	@Test
+	public void interstitialIsShownFromTheAdDialogOnceLoaded() {
+		GameDriver d = open(4).key(KeyEvent.KEYCODE_BACK).frames(12);
+		GMain m = d.main();
+		assertEquals(syronorInterstitialAd.STATE_OK, d.act.mInterstitialState);
+		// 読み込み中は「はい」が効かない
+		d.act.mInterstitialState = syronorInterstitialAd.STATE_WAIT;
+		m.SetDialogKoukoku(1, false);
+		tap(d, YES);
+		assertTrue(m.koukokuDialogFlag);
+		assertFalse(m.koukokuProcFlag);
+		d.act.mInterstitialState = syronorInterstitialAd.STATE_OK;
+		tap(d, YES);
+		// 閉じた後は次の広告を読み込み直す
+		assertFalse(m.koukokuDialogFlag);
+		assertFalse(d.act.mIsShowInterstitialFlag);
+		assertEquals(syronorInterstitialAd.STATE_OK, d.act.mInterstitialState);
+		assertEquals(1, m.loguinPoint);
+		d.tap(320, 480);
+		// 読み込みに失敗していれば断る
+		d.act.mInterstitialState = syronorInterstitialAd.STATE_ERR;
+		m.SetDialogKoukoku(1, false);
+		tap(d, YES);
+		assertEquals(HpLib_Dialog.InputMessage[0][122].replace("%r", "\n"), m.getSystemMessage());
+		assertEquals(1, m.loguinPoint);
+	}
+}
