@@ -962,7 +962,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private GSelectList cameraYesNo;
 
 	/** カメラの処理。マップを止める時はtrue */
-	private boolean procCamera() {
+	private boolean procCameraEvent() {
 		int lang = sysSaveData[14] == 0 ? 0 : 1;
 		switch (cameraMode) {
 		case 1:
@@ -1001,7 +1001,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return true;
 	}
 
-	private void drawCamera() {
+	private void drawCameraEvent() {
 		switch (cameraMode) {
 		case 1:
 			cameraBtn.drawButton(g, cameraImage);
@@ -1448,12 +1448,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			procDialogKoukoku();
 			return true;
 		}
-		return cameraMode > 0 && procCamera();
+		return cameraMode > 0 && procCameraEvent();
 	}
 
 	private void drawSonotaEvent() {
 		drawDialogKoukoku();
-		drawCamera();
+		drawCameraEvent();
 	}
 
 	/** フィーバー開始(動画を見終わった時)。今日の回数を1つ使う */
@@ -1477,7 +1477,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (gAData != null) gAData.sendTrendImasugukaisyuu();
 		//マナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
 		for (GSeibutuData d : seibutuData[SeiTypeCursol]) {
-			if (d == null || !d.active || d.dead) continue;
+			if (!d.active || d.dead) continue;
 			if (d.SyojiID > 0) d.Hozon_tMana += 60;
 			if (d.type == 0) d.Hozon_tHeart += 60;
 		}
@@ -1790,6 +1790,21 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			for (int i = 0; i < opt.length; i++) {
 				l.entryItem(i, opt[i][0]);
 				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
+			}
+			l.startProc();
+			return l;
+		case 18:	//交換に出せる生物(愛情MAX)。行データ0:seibutuDataの番号 1:生物ID
+			GSeibutuData[] sei = seibutuData[SeiTypeCursol];
+			l = new GSelectList(this, g, sei.length, 1, 2);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < sei.length; i++) {
+				if (!sei[i].active || sei[i].dead || sei[i].type != 0 || sei[i].love < 100) continue;
+				int n = l.entryItem(-1, seibutu_data_help[sei[i].ID][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, sei[i].ID);
 			}
 			l.startProc();
 			return l;
