@@ -35,16 +35,8 @@ public class SonotaTest {
 	static final int[] DECIDE = { 320, 748 }, YES = { 484, 611 }, SHUTTER = { 320, 871 };
 
 	/** 惑星マップまで進めて、その他メニューを種類typeで開く(マップのメニューボタンの代わり) */
-	static GameDriver open(int type) {
-		return open(toMap(), type);
-	}
-
-	static GameDriver toMap() {
-		GameDriver d = new GameDriver().start().frames(10);
-		d.main().sysSaveData[13] = 1;
-		d.tap(320, 480).frames(5);
-		assertEquals(GMain.GAME_MAP, d.main().getGameID());
-		return d;
+	static GameDriver open(int type) throws Exception {
+		return open(PlanetMapTest.toMap(), type);
 	}
 
 	static GameDriver open(GameDriver d, int type) {
@@ -64,7 +56,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void optionsChangeTakeEffectAndPersist() {
+	public void optionsChangeTakeEffectAndPersist() throws Exception {
 		GameDriver d = tap(open(4), OPTION);
 		GMain m = d.main();
 		assertEquals(2, m.gSonota.menuID);
@@ -85,7 +77,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void helpAndNewsOpen() {
+	public void helpAndNewsOpen() throws Exception {
 		LocalServer server = LocalServer.start();
 		try {
 			GameDriver d = tap(open(4), HELP);
@@ -105,7 +97,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void inquiryAsksThenStartsTheMailOrTheFaq() {
+	public void inquiryAsksThenStartsTheMailOrTheFaq() throws Exception {
 		GameDriver d = tap(open(4), INQUIRY);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
@@ -127,7 +119,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void cameraTakesAPictureAndSavesItToTheGallery() {
+	public void cameraTakesAPictureAndSavesItToTheGallery() throws Exception {
 		GameDriver d = tap(open(4), CAMERA);
 		GMain m = d.main();
 		assertFalse(m.gSonota.active);
@@ -141,42 +133,35 @@ public class SonotaTest {
 		assertTrue(cr.getInsertStatements().get(0).getContentValues().getAsString(MediaStore.Images.Media.DISPLAY_NAME).endsWith(".png"));
 	}
 
-	/** 虹リブ5でマナとハートの時間が1時間進む生物 */
-	static GSeibutuData creature(GMain m) {
-		GSeibutuData c = new GSeibutuData();
-		c.active = true;
-		c.type = 0;
-		c.SyojiID = 1;
-		m.seibutuData = new GSeibutuData[][] { { c } };
-		return c;
-	}
-
 	@Test
-	public void instantProductionChargesFivePointsAndProducesAnHour() {
-		GameDriver d = toMap();
+	public void instantProductionChargesFivePointsAndProducesAnHour() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
-		GSeibutuData c = creature(m);
+		GSeibutuData pokko = m.seibutuData[0][0];
+		int hearts = pokko.SyojiHeart;
 		m.addChargesPoint(7);
 		tap(open(d, 5), DECIDE);
 		assertEquals(2, m.getChargesPoint());
-		assertEquals(60, c.Hozon_tMana);
-		assertEquals(60, c.Hozon_tHeart);
 		assertEquals(HpLib_Dialog.InputMessage[0][83], m.getSystemMessage());
 		d.frames(12);
 		assertFalse(m.gSonota.active);
+		// 1時間分のハート(1時間に10)ができる。1分では何も進まない
+		d.passTime(1).frames(1);
+		assertEquals(hearts + 10, pokko.SyojiHeart);
 	}
 
 	@Test
-	public void instantProductionIsRefusedWhenShortOfPoints() {
-		GameDriver d = toMap();
+	public void instantProductionIsRefusedWhenShortOfPoints() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
-		GSeibutuData c = creature(m);
+		GSeibutuData c = m.seibutuData[0][0];
+		int t = c.Hozon_tHeart;
 		m.addChargesPoint(4);
 		open(d, 5);
 		assertTrue(m.sysBtn[27].noSel);
 		tap(d, DECIDE);
 		assertEquals(4, m.getChargesPoint());
-		assertEquals(0, c.Hozon_tMana);
+		assertEquals(t, c.Hozon_tHeart);
 		assertTrue(m.gSonota.active);
 		// 呼ばれても足りなければ断る
 		m.SetNijiSeisei();
@@ -185,7 +170,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void rewardedVideoStartsFeverAndUsesOneOfTheDay() {
+	public void rewardedVideoStartsFeverAndUsesOneOfTheDay() throws Exception {
 		GameDriver d = open(3);
 		GMain m = d.main();
 		assertTrue(m.CheckFiveTime());
@@ -199,6 +184,14 @@ public class SonotaTest {
 		d.frames(12);
 		open(d, 3);
 		assertTrue(m.sysBtn[27].noSel);
+		d.key(KeyEvent.KEYCODE_BACK).frames(12);
+		// フィーバー中はリブ(ハート)・マナの回収が2倍
+		for (int[] k : m.gKumo.set_getID) k[2] = -1000;
+		GSeibutuData pokko = m.seibutuData[0][0];
+		pokko.SyojiHeart = 5;
+		int gold = m.getGold();
+		d.tap(320, 600);
+		assertEquals(gold + 10, m.getGold());
 
 		m = d.restart().main();
 		assertFalse(m.CheckFiveTime());
@@ -206,7 +199,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void rewardedVideoIsRefusedOffline() {
+	public void rewardedVideoIsRefusedOffline() throws Exception {
 		GameDriver d = open(3);
 		GMain m = d.main();
 		offline(d);
@@ -218,7 +211,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void adDialogFromTheShopButtonAndFromTheMapGivesItsReward() {
+	public void adDialogFromTheShopButtonAndFromTheMapGivesItsReward() throws Exception {
 		GameDriver d = open(4).key(KeyEvent.KEYCODE_BACK).frames(12);
 		GMain m = d.main();
 		// ショップの広告ボタンと同じ呼び出し
@@ -246,7 +239,7 @@ public class SonotaTest {
 	}
 
 	@Test
-	public void interstitialIsShownFromTheAdDialogOnceLoaded() {
+	public void interstitialIsShownFromTheAdDialogOnceLoaded() throws Exception {
 		GameDriver d = open(4).key(KeyEvent.KEYCODE_BACK).frames(12);
 		GMain m = d.main();
 		assertEquals(syronorInterstitialAd.STATE_OK, d.act.mInterstitialState);
