@@ -1317,33 +1317,29 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gSys.AlltouchesCancelled();
 	}
 
-	int cameraMode;		//0:無し 1:構え中(マップは動く) 2:この描画で取り込む 3:保存を聞く 4:はい/いいえ待ち
+	int cameraMode;		//0:無し 1:構え中 2:この描画で取り込む 3:保存を聞く 4:はい/いいえ待ち(この間マップは止まる)
 	private HpLib_Image cameraImage;
 	private GIconButton cameraBtn;
 	private GSelectList cameraYesNo;
 
-	/** カメラの処理。マップを止める時はtrue */
-	private boolean procCameraEvent() {
+	private void procCameraEvent() {
 		int lang = sysSaveData[14] == 0 ? 0 : 1;
 		switch (cameraMode) {
 		case 1:
 			if (cameraBtn.check(gSys)) {
 				soundIn(1);
 				cameraMode = 2;
-				return true;
-			}
-			if (menuBtn[1].check(gSys) || PUSH_BACK()) {
+			} else if (menuBtn[1].check(gSys) || PUSH_BACK()) {
 				soundIn(2);
 				cameraMode = 0;
 				gSys.freeImage(cameraImage);
 				cameraImage = null;
-				return true;
 			}
-			return false;
+			break;
 		case 3:
 			cameraYesNo = createYesNo(0, HpLib_Dialog.InputMessage[lang][46]);
 			cameraMode = 4;
-			return true;
+			break;
 		case 4:
 			cameraYesNo.proc(gSys);
 			int ret = cameraYesNo.checkTouchSelect(gSys);
@@ -1357,9 +1353,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				g.cBitmap[0] = null;
 				cameraMode = 1;
 			}
-			return true;
+			break;
 		}
-		return true;
 	}
 
 	private void drawCameraEvent() {
@@ -1811,7 +1806,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			procDialogKoukoku();
 			return true;
 		}
-		return cameraMode > 0 && procCameraEvent();
+		if (cameraMode == 0) return false;
+		procCameraEvent();
+		return true;
 	}
 
 	private void drawSonotaEvent() {
