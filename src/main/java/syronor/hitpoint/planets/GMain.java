@@ -2137,40 +2137,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	//==================== a1.3 System messages, lists
 
 	public GSelectList createList(int listId) {
-		int lang = sysSaveData[14] == 0 ? 0 : 1;
-		GSelectList l;
-		switch (listId) {
-		case 0:	//設定(GSonota)。行データ0:項目(OPTION_SAVE)
-			String[][] opt = HpLib_Dialog.optionListString[lang];
-			l = new GSelectList(this, g, opt.length, 1, 1);
-			l.setStyle(35);
-			l.setPosition(40, 250);
-			l.setSize(560, 80);
-			l.setSpace(0, 8);
-			l.setRowColumn(7, 1);
-			for (int i = 0; i < opt.length; i++) {
-				l.entryItem(i, opt[i][0]);
-				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
-			}
-			l.startProc();
-			return l;
-		case 18:	//交換に出せる生物(愛情MAX)。行データ0:seibutuDataの番号 1:生物ID
-			GSeibutuData[] sei = seibutuData[SeiTypeCursol];
-			l = new GSelectList(this, g, sei.length, 1, 2);
-			l.setPosition(40, 250);
-			l.setSize(560, 80);
-			l.setSpace(0, 8);
-			l.setRowColumn(7, 1);
-			for (int i = 0; i < sei.length; i++) {
-				if (!sei[i].active || sei[i].dead || sei[i].type != 0 || sei[i].love < 100) continue;
-				int n = l.entryItem(-1, seibutu_data_help[sei[i].ID][0]);
-				l.setData(n, 0, i);
-				l.setData(n, 1, sei[i].ID);
-			}
-			l.startProc();
-			return l;
-		}
-		return null;
+		GSelectList l = new GSelectList(this, g);
+		make_createList(l, listId);
+		return l;
 	}
 
 	public int GetListData(GSelectList n0, int col) {
@@ -2225,7 +2194,39 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public void make_createList(GSelectList l, int listId) {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		switch (listId) {
+		case 0:	//設定(GSonota)。行データ0:項目(OPTION_SAVE)
+			String[][] opt = HpLib_Dialog.optionListString[lang];
+			l.setInit(opt.length, 1, 1);
+			l.setStyle(35);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < opt.length; i++) {
+				l.entryItem(i, opt[i][0]);
+				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
+			}
+			break;
+		case 18:	//交換に出せる生物(愛情MAX)。行データ0:seibutuDataの番号 1:生物ID
+			GSeibutuData[] sei = seibutuData[SeiTypeCursol];
+			l.setInit(sei.length, 1, 2);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < sei.length; i++) {
+				if (!sei[i].active || sei[i].dead || sei[i].type != 0 || sei[i].love < 100) continue;
+				int n = l.entryItem(-1, seibutu_data_help[sei[i].ID][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, sei[i].ID);
+			}
+			break;
+		default:
+			break;
+		}
+		l.startProc();
 	}
 
 	public boolean NDS_isPopMessageNow;
