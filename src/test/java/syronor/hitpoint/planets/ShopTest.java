@@ -184,6 +184,7 @@ public class ShopTest {
 	public void inventoryPlacesAFacilityAndChangesTheBackground() throws Exception {
 		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
+		m.sisetu_data_Syoji[1] = 1;
 		m.addSisetu(1, 1);
 		m.addHaikei(1);
 		tap(d, ITEMS);
