@@ -93,6 +93,11 @@ public class PlanetMapTest {
 		tapCloud(d, 0, 320, 200);
 		assertEquals(185, m.getGold());
 		assertEquals(1, m.p[39]);
+
+		// ドラッグでスクロール
+		float y = m.getMapTSValue_Y();
+		d.drag(320, 760, 320, 560);
+		assertEquals(y - 200, m.getMapTSValue_Y(), 0.5f);
 	}
 
 	@Test
