@@ -143,8 +143,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			{ 13, 440, 860, 160, 80 }, { 14, 40, 840, 200, 80 },	//配置の決定, 数字の戻る
 			{ 15, 200, 820, 240, 96 }, { 16, 400, 840, 200, 80 },	//決定・購入, 数字の決定
 			{ 27, 200, 700, 240, 96 },								//動画・即時生成の決定
-			{ 3, 8, 812, 144, 140 }, { 4, 166, 812, 144, 140 },	//マップ: ショップ, 持ち物
-			{ 5, 324, 812, 144, 140 }, { 6, 482, 812, 144, 140 },	//マップ: メニュー, 生物一覧
+			{ 3, 8, 812, 120, 140 }, { 4, 134, 812, 120, 140 },	//マップ: ショップ, 持ち物
+			{ 5, 260, 812, 120, 140 }, { 6, 386, 812, 120, 140 },	//マップ: メニュー, 生物一覧
+			{ 7, 512, 812, 120, 140 },								//マップ: 機能
 		};
 		for (int[] b : btn) sysBtn[b[0]].set(true, b[3], b[4], b[1], b[2]);
 		menuBtn[0].set(true, 120, 80, 20, 870);		//戻る
@@ -264,8 +265,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private static final int SUTAMINA_UP = 2, SUTAMINA_DOWN = 4, SEISAN_MANA = 1;
 	private static final int HAITI_SEIBUTU_MAX = 20, HAITI_SYURUI_MAX = 7, HAITI_SISETU_MAX = 30;
 	//マップのボタン(sysBtn, sysImage)と名前: ショップ, 持ち物, メニュー, 生物一覧
-	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 } };
-	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物" }, { "Shop", "Items", "Menu", "Creatures" } };
+	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 }, { 7, 12 } };
+	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物", "機能" }, { "Shop", "Items", "Menu", "Creatures", "Functions" } };
 	//時刻(GSaveriaruTime.NOW_TIMEの形)
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 
@@ -323,7 +324,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				case 0: gShop.set(this, g, SHOP_TYPE_SHOP); break;
 				case 1: gShop.set(this, g, SHOP_TYPE_ZUKAN); break;	//持ち物
 				case 2: gSonota.set(this, g, SONOTA_TYPE_NORMAL); break;
-				default: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
+				case 3: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
+				default: gSonota.set(this, g, SONOTA_TYPE_KINOU); break;
 				}
 				return;
 			}
@@ -511,7 +513,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			b.drawButton(g, sysImage[MAP_BTN[i][1]]);
 			drawStringBG(MAP_BTN_NAME[lang][i], b.getCenterX(), b.getY() + b.getH() - 20, g.HCENTER | g.VCENTER, 255, 255, 255, 30, 20, 10);
 		}
-		if (yesNoList != null) yesNoList.draw();
 	}
 
 	/** 置いてある生物・施設を1つ描く */
@@ -674,6 +675,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gMes.drawMessage();
 		if (gEvt.activeList >= 0) sList[gEvt.activeList].draw();
 		gEvt.AfterDraw();
+		if (yesNoList != null) yesNoList.draw();
 		drawSystemMessage();
 		if (screenBlackTime > 0) {
 			int a = screenBlackAlpha * screenBlackCount / screenBlackTime;
