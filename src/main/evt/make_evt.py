@@ -87,25 +87,37 @@ def write(path, events):
 # ---- master tables
 # creatures: seibutu_data_moto columns (GSeibutuData): 2 power, 4/5 W/H, 9 stamina, 18 heart rate, 19 love rate,
 # 20 held item, 22 mana interval, 23 favourite food, 24 max fullness, 25 hunger interval, 42 lifespan (min),
-# 43 initial death %, 44 death % step, 45 unlock flag, 47 image, 48 anime, 55 scale %, 56/57 offset,
-# 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
+# 43 initial death %, 44 death % step, 45 unlock flag, 46 kind (HpLib_Dialog.seibutuName: 11 spirit, 12 divine beast;
+# spirits and divine beasts use no bed and are fed at their own feeding stations), 47 image, 48 anime, 55 scale %,
+# 56/57 offset, 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
 SEIBUTU_COLS = 110
 SEIBUTU = [
-    {2: 10, 4: 80, 5: 80, 9: 100, 18: 10, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 0, 48: -1, 55: 100,
+    {2: 10, 4: 80, 5: 80, 9: 100, 18: 10, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 46: 10, 47: 0, 48: -1, 55: 100,
      64: 0, 65: 1, 66: 100},
-    {2: 20, 4: 96, 5: 96, 9: 120, 18: 20, 19: 10, 22: 60, 23: 1, 24: 120, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 1, 48: -1, 55: 100,
+    {2: 20, 4: 96, 5: 96, 9: 120, 18: 20, 19: 10, 22: 60, 23: 1, 24: 120, 25: 60, 42: 43200, 43: 0, 44: 1, 46: 10, 47: 1, 48: -1, 55: 100,
      64: -1},
-    {2: 15, 4: 80, 5: 80, 9: 100, 18: 15, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 47: 2, 48: -1, 55: 100,
+    {2: 15, 4: 80, 5: 80, 9: 100, 18: 15, 19: 10, 22: 60, 23: 0, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 46: 8, 47: 2, 48: -1, 55: 100,
+     64: -1},
+    {2: 5, 4: 64, 5: 64, 9: 100, 18: 10, 19: 20, 22: 60, 23: 26, 24: 100, 25: 60, 42: 43200, 43: 0, 44: 1, 46: 11, 47: 3, 48: -1, 55: 100,
+     64: -1},
+    {2: 40, 4: 120, 5: 120, 9: 150, 18: 30, 19: 5, 22: 60, 23: 27, 24: 150, 25: 60, 42: 43200, 43: 0, 44: 1, 46: 12, 47: 4, 48: -1, 55: 100,
      64: -1},
 ]
-SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物']]
-# facilities: 1/2 size, 17/18 image W/H
+SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物'],
+                ['ヒカリ', '光の精霊'], ['リュウ', '空を守る神獣']]
+# facilities: 1/2 size, 3 screen a tap opens (GSisetuDousa type: 0 none, 2 bed, 3 feeding station for creatures,
+# 4 for divine beasts, 5 for spirits, 6 altar: offer a love-MAX spirit, 7 fountain: hearts for paid points),
+# 17/18 image W/H
 SISETU_COLS = 30
-SISETU = [{1: 120, 2: 100, 17: 120, 18: 100}, {1: 160, 2: 120, 17: 160, 18: 120}]
-SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける']]
-# food: 1 price (hearts)
-ESA = [[0, 10], [1, 30]]
-ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる']]
+SISETU = [{1: 120, 2: 100, 3: 2, 17: 120, 18: 100}, {1: 160, 2: 120, 3: 3, 17: 160, 18: 120},
+          {1: 160, 2: 120, 3: 4, 17: 160, 18: 120}, {1: 160, 2: 120, 3: 5, 17: 160, 18: 120},
+          {1: 140, 2: 160, 3: 6, 17: 140, 18: 160}, {1: 160, 2: 160, 3: 7, 17: 160, 18: 160}]
+SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける'], ['神獣のエサ台', '神獣にリブを渡す'],
+               ['精霊のエサ台', '精霊にマナを渡す'], ['精霊の祭壇', '愛情MAXの精霊を捧げる'], ['虹の泉', 'リブを虹リブに替える']]
+# food: 0 id, 1 price (hearts), 2 fullness it gives (a feeding station hands it to the creature).
+# 26 Mana and 27 Ribu are the fixed foods of the divine beast / spirit stations (bought there); 2..25 unused
+ESA = [[0, 10, 30], [1, 30, 80]] + [[i, 0, 0] for i in range(2, 26)] + [[26, 5, 40], [27, 5, 40]]
+ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる']] + [['', '']] * 24 + [['マナ', '精霊の食べ物'], ['リブ', '神獣の食べ物']]
 # backgrounds: 1 mark image (-1 none)
 HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
@@ -114,7 +126,7 @@ PLL = [[0], [1], [2]]
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
-            APP(2, ESA, 2, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1), FINISH()]
+            APP(2, ESA, 3, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(10, PLL, 1), FINISH()]
 
 EVT00 = {
     'START': event(tables()),

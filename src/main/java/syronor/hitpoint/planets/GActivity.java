@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -76,7 +78,10 @@ public class GActivity extends HpLib_Activity {
 	public android.os.Handler fileHandler;
 	public Runnable fileRunnable;
 	public boolean isnewNameflag;
-	public boolean NowNameProcFlag;
+	public boolean NowNameProcFlag;		// 名前入力のキーボードを出している
+	// ゲーム内の名前入力欄(ゲーム座標の左上。この帯をタッチするとキーボードを出し直す)
+	public GEditTextView editTextView;
+	private static final int EDIT_X = 80, EDIT_Y = 320, EDIT_TOUCH_Y = 300, EDIT_TOUCH_H = 100;
 
 	// リワード動画: 読み込み中 / 読み込み済み / 表示中 / 見終わった / 失敗 (GSonotaが読んで戻す)
 	public boolean mIsRewardedVideoLoading, mIsLoadVideoFlag, mIsViewVideoFlag, mIsEndVideoFlag, mIsErrorVideoFlag;
@@ -94,6 +99,10 @@ public class GActivity extends HpLib_Activity {
 		mGLView.setGameLoop(gMain);
 		setContentView(mGLView);
 		setGSystem(mGLView, gSys);
+		editTextView = new GEditTextView(this);
+		editTextView.init(gMain);
+		editTextView.setVisibility(View.INVISIBLE);
+		addContentView(editTextView, editTextView.getLayoutParams());
 
 		shopHandler = new Handler();
 		editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
@@ -163,19 +172,71 @@ public class GActivity extends HpLib_Activity {
 		//TODO
 	}
 
-	public void setEditText(String s) {
-		//TODO
+	public void setEditText(final String s) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				editTextView.setText(s);
+			}
+		});
 	}
 
 	public String getEditText() {
-		//TODO
-		return "";
+		return editTextView.getEditText();
+	}
+
+	/** 名前入力欄を画面の入力枠に出してキーボードを開く / しまう(GMainがKeyDrawViewFlagに合わせて呼ぶ) */
+	public void showEditText(final boolean show) {
+		NowNameProcFlag = show;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (show) {
+					float sc = mGLView.g.screenScale;
+					editTextView.setAllViewPos((int) ((EDIT_X + mGLView.g.orgX) * sc), (int) ((EDIT_Y + mGLView.g.orgY) * sc));
+					editTextView.setVisibility(View.VISIBLE);
+					editTextView.textKeyBoradON();
+				} else {
+					editTextView.textKeyBoradOFF();
+					editTextView.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// キーボードの決定(Enter)で入力を終える。戻るはキーボードだけ閉じる
+		if (NowNameProcFlag && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				NowNameProcFlag = false;
+				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					gMain.KeyDrawViewFlag = false;
+				} else {
+					editTextView.textKeyBoradOFF();
+				}
+			}
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 入力中に入力欄の帯をタッチしたらキーボードを出し直す
+		if (gMain.KeyDrawViewFlag && ev.getAction() == MotionEvent.ACTION_DOWN) {
+			float y = ev.getY() / mGLView.g.screenScale - mGLView.g.orgY;
+			if (y >= EDIT_TOUCH_Y && y < EDIT_TOUCH_Y + EDIT_TOUCH_H) {
+				NowNameProcFlag = true;
+				editTextView.textKeyBoradON();
+			}
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		editTextView.onDestroy();
 		gcmHandler.removeCallbacks(gcmCheck);
 		gcm.dialog_diss();
 	}

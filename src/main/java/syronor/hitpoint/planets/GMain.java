@@ -65,6 +65,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
 		procScene();
+		KeyDrawView();
 	}
 
 	@Override
@@ -938,56 +939,141 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.12 Creature / facility state
 
+	/** この寝床に指定できる生物の数(精霊・神獣は寝床を使わない) */
 	public int CheckSeibutNum_neru(int facility) {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, 0)) n++;
+		}
+		return n;
 	}
 
+	/** 愛情MAXの生物の数 */
 	public int CheckSeibutuLove() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, -1) && s.love >= 100) n++;
+		}
+		return n;
 	}
 
+	/** 捧げられる精霊(愛情MAX)の数 */
 	public int CheckSeirei() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, 11) && s.love >= 100) n++;
+		}
+		return n;
 	}
 
+	/** 餌場で餌を渡せる生物・神獣・精霊の数 */
 	public int CheckSINJYU(boolean creature, boolean shinjuu, boolean seirei) {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if ((creature && isSeibutu(s, 0)) || (shinjuu && isSeibutu(s, 12)) || (seirei && isSeibutu(s, 11))) n++;
+		}
+		return n;
 	}
 
+	/**
+	 * 生きている生物か。kind -1:どれでも 0:精霊・神獣でない生物 11:精霊 12:神獣
+	 * (seibutu_data_moto[ID][46] がHpLib_Dialog.seibutuNameの種類)
+	 */
+	private boolean isSeibutu(GSeibutuData s, int kind) {
+		if (!s.ActiveSeibutu()) return false;
+		int syurui = seibutu_data_moto[s.ID][46];
+		if (kind == 0) return syurui != 11 && syurui != 12;
+		return kind < 0 || syurui == kind;
+	}
+
+	/**
+	 * 餌場に置いた餌(持ち物)を指定された生物に渡す。時間を進める前にtrue、後にfalseで呼ぶ。
+	 * 生物は満腹が0になると渡された餌を食べ(GSeibutuData.TimeSeiseiMana_2)、食べた分だけ持ち物が減る
+	 */
+	private void EsabaWatasu(boolean before) {
+		for (GSeibutuData f : seibutuData[SeiTypeCursol]) {
+			if (!f.active || f.type != 1 || f.EsaSet < 0 || f.Seibutunumber < 0) continue;
+			GSeibutuData s = seibutuData[SeiTypeCursol][f.Seibutunumber];
+			if (before) {
+				s.WatasiEsaID = f.EsaSet;
+				s.WatasiEsaPoint = esa_data_moto[f.EsaSet][2];
+				s.WatasiEsaSyouhi = 1;
+				s.WatasiEsa = esa_data_Syoji[f.EsaSet];
+			} else if (s.WatasiEsa >= 0) {
+				esa_data_Syoji[f.EsaSet] = s.WatasiEsa;
+				s.WatasiEsa = -1;
+			}
+		}
+	}
+
+	/** お墓(死んだ生物) */
 	public boolean DeadHakaSeibutu(int idx) {
-		//TODO
-		return false;
+		return seibutuData[SeiTypeCursol][idx].dead;
 	}
 
+	/** 配置した生物を消す(寝床・餌場の指定も外す) */
 	public void DeleteSeibut(int idx) {
-		//TODO
+		for (GSeibutuData f : seibutuData[SeiTypeCursol]) {
+			for (int k = 0; k < f.inbedArraynum.length; k++) {
+				if (f.inbedArraynum[k] == idx) f.inbedArraynum[k] = -1;
+			}
+			if (f.Seibutunumber == idx) f.Seibutunumber = -1;
+		}
+		seibutuData[SeiTypeCursol][idx].init_set();
+		NedokoSAiInit();
+		continue_save_flg = 1;
 	}
 
+	/** 生物の名前(付けていなければ種類の名前) */
 	public String GetInputStringName(int idx) {
-		//TODO
-		return "";
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		return s.name.equals("") ? seibutu_data_help[s.ID][0] : s.name;
 	}
 
+	/** 変えた名前をまだ送っていない */
 	public boolean getSeibutuNameFlag(int idx) {
-		//TODO
-		return false;
+		return seibutuData[SeiTypeCursol][idx].SendNameFlag;
 	}
 
 	public void InputSeibutuName(int idx, String n1) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		if (!n1.equals(s.name)) {
+			s.name = n1;
+			s.SendNameFlag = true;
+		}
 	}
 
+	/**
+	 * 寝床の指定を数え直す。seibutNeruNedokoCheckt[生物][1]に寝床の番号(-1 なし)、[2]に枠の番号。
+	 * 寝床のある生物はnedoko=1(眠る時間に眠る)
+	 */
 	public void NedokoSAiInit() {
-		//TODO
+		GSeibutuData[] d = seibutuData[SeiTypeCursol];
+		seibutNeruNedokoCheckt = new int[d.length][3];
+		for (int i = 0; i < d.length; i++) {
+			seibutNeruNedokoCheckt[i][1] = -1;
+			seibutNeruNedokoCheckt[i][2] = -1;
+			if (d[i].type == 0) d[i].nedoko = 0;
+		}
+		for (int f = 0; f < d.length; f++) {
+			if (!d[f].active || d[f].type != 1) continue;
+			for (int k = 0; k < 3; k++) {
+				int c = d[f].inbedArraynum[k];
+				if (c < 0) continue;
+				seibutNeruNedokoCheckt[c][1] = f;
+				seibutNeruNedokoCheckt[c][2] = k;
+				d[c].nedoko = 1;
+			}
+		}
 	}
 
+	/** 寝床を使える生物の数 */
 	public int NedokoSettingCheck() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, -1)) n++;
+		}
+		return n;
 	}
 
 	public int[][] seibutNeruNedokoCheckt;
@@ -996,12 +1082,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int SeiTypeCursol;
 
+	//名前の送信(要求22)で送る生物の番号と名前
+	public int copyNameUid;
+	public String copyNameName;
+
 	public void SetCopyDataNameCahange(int idx) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		copyNameUid = s.uid_no;
+		copyNameName = s.name;
+		s.SendNameFlag = false;
 	}
 
+	/** 寝かせる/起こす */
 	public void SleepSeibutu(int idx, boolean sleep) {
-		//TODO
+		seibutuData[SeiTypeCursol][idx].neru = sleep;
 	}
 
 	//==================== a1.13 HTTP / async / online
@@ -1404,8 +1498,28 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/**
+	 * 生物リスト(行データ0が生物の番号)の各行に生物の絵を描く。お墓には「墓」、
+	 * 寝床の画面では寝床のある生物に印(si_nedoko 0:この寝床 1:別の寝床)
+	 */
 	public void DrawListSeibutuS(GSelectList l) {
-		//TODO
+		g.clipRect(l.pointX, l.pointY, l.listWidth, l.listHeight);
+		for (int i = l.dispRow * l.column; i < (l.dispRow + l.row + 1) * l.column; i++) {
+			android.graphics.Rect r = l.getRectData(i);
+			if (r == null) continue;
+			int idx = l.getData(i, 0);
+			GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+			DrawObjImage(seibutu_data_moto[s.ID][47], seibutu_data_moto[s.ID][48], r.left + 35, r.bottom - 8, 0, 0, 0.5f);
+			if (s.dead) {
+				setDefaultFontColor(1);
+				g.drawString(sysSaveData[14] == 0 ? "墓" : "Grave", r.left + 8, r.top + 20, g.LEFT | g.VCENTER);
+			}
+			if (nedokoImage != null && seibutNeruNedokoCheckt[idx][1] >= 0) {
+				HpLib_Image m = nedokoImage[seibutNeruNedokoCheckt[idx][1] == gSisetuDousa.SisetuBangou ? 0 : 1];
+				if (m != null) g.drawImage(m, r.right, r.top, g.RIGHT | g.TOP);
+			}
+		}
+		g.clearClip();
 	}
 
 	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int p9, int p10, int p8, int clipX, int clipY, int clipW, int clipH) {
@@ -1448,8 +1562,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	public HpLib_Image[] nedokoImage;
+
+	/** 寝床の画面を開く時に寝床の指定を数え直して印の絵を読む。閉じる時に絵を捨てる */
 	public void LoadRelNedokoMain(boolean load) {
-		//TODO
+		if (load) {
+			NedokoSAiInit();
+			nedokoImage = new HpLib_Image[gimasize.si_nedoko_W.length];
+			loadImages(nedokoImage, "si_nedoko");
+		} else if (nedokoImage != null) {
+			for (HpLib_Image m : nedokoImage) {
+				if (m != null) gSys.freeImage(m);
+			}
+			nedokoImage = null;
+		}
 	}
 
 	public void LoadRelOptionMain(boolean load) {
@@ -1460,8 +1586,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	//図鑑の絵(zukan_N)
+	public HpLib_Image[] zukanImage = new HpLib_Image[17];
+
 	public void LoadZukanImage() {
-		//TODO
+		loadImages(zukanImage, "zukan");
 	}
 
 	public void NokoriTimeKoukan(int x, int y) {
@@ -1476,8 +1605,29 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 生物一覧の詳しい情報: 名前・種類・絵、愛情・満腹・スタミナのゲージ、年齢、睡眠 */
 	public void SeibutuItiranStatus(int placedIdx, int x, int y, int w, int h) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][placedIdx];
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(GetInputStringName(placedIdx), x + w / 2, y + 60, g.HCENTER | g.VCENTER);
+		setSemiFont();
+		g.drawString(seibutu_data_help[s.ID][0] + " / " + HpLib_Dialog.seibutuName[lang][seibutu_data_moto[s.ID][46]], x + w / 2, y + 100, g.HCENTER | g.VCENTER);
+		DrawObjImage(seibutu_data_moto[s.ID][47], seibutu_data_moto[s.ID][48], x + w / 2, y + 330, 0, 0, 1.0f);
+		if (s.dead) {
+			setDefaultFontColor(1);
+			g.drawString(lang == 0 ? "お墓" : "Grave", x + w / 2, y + 400, g.HCENTER | g.VCENTER);
+			return;
+		}
+		String[][] label = { { "愛情", "満腹", "スタミナ", "年齢", "日", "ねむっている" }, { "Love", "Full", "Stamina", "Age", "days", "Sleeping" } };
+		int[][] v = { { s.love, 100 }, { s.haraheri, s.maxsharaheri }, { s.stamina, s.maxstamina } };
+		for (int i = 0; i < 3; i++) {
+			g.drawString(label[lang][i], x + 40, y + 400 + i * 50, g.LEFT | g.VCENTER);
+			DrawGauge(x + 190, y + 390 + i * 50, v[i][0] * 387 / Math.max(1, v[i][1]), 0);
+		}
+		g.drawString(label[lang][3] + " " + s.getNennreiNisuu() + label[lang][4], x + 40, y + 550, g.LEFT | g.VCENTER);
+		if (s.neru) g.drawString(label[lang][5], x + w - 40, y + 550, g.RIGHT | g.VCENTER);
 	}
 
 	public void SeibutuKoukanStatus(int id, int x, int y, int w, int h) {
@@ -1495,13 +1645,131 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	//==================== a1.3 System messages, lists
 
 	public GSelectList createList(int listId) {
-		//TODO
-		return null;
+		GSelectList l = null;
+		switch (listId) {
+		case 3:		//捧げる精霊(愛情MAX)
+		case 4:		//配置している生物(お墓も)
+		case 14:	//餌場に指定する生物
+		case 19:	//寝床に指定する生物
+			l = createSeibutuList(listId);
+			break;
+		case 5:		//寝床の3つの枠
+		case 6:		//寝床の枠の解除
+			l = createNedokoList(listId);
+			break;
+		case 8:		//餌場(生物・神獣・精霊)の餌と生物の枠
+		case 10:
+		case 11:
+		case 12:	//餌場の枠の解除(生物・神獣と精霊)
+		case 13:
+			l = createEsabaList(listId);
+			break;
+		case 16:	//餌場に渡す餌(持っている餌。リブ・マナは渡せない)
+			l = new GSelectList(this, g, esa_data_moto.length, 1, 2);
+			l.setStyle(15);
+			setSeibutuListPos(l);
+			for (int i = 0; i < esa_data_moto.length; i++) {
+				if (esa_data_Syoji[i] <= 0 || i == 26 || i == 27) continue;
+				int n = l.entryItem(-1, esa_data_help[i][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, esa_data_Syoji[i]);
+			}
+			break;
+		}
+		return l;
 	}
 
+	/** 生物を選ぶリスト。行データ 0:seibutuDataの番号 1:生物ID */
+	private GSelectList createSeibutuList(int listId) {
+		GSeibutuData[] d = seibutuData[SeiTypeCursol];
+		int kind = gSisetuDousa.shopType == 4 ? 12 : gSisetuDousa.shopType == 5 ? 11 : 0;
+		GSelectList l = new GSelectList(this, g, d.length, 1, 2);
+		setSeibutuListPos(l);
+		for (int i = 0; i < d.length; i++) {
+			boolean ok;
+			switch (listId) {
+			case 3: ok = isSeibutu(d[i], 11) && d[i].love >= 100; break;
+			case 4: ok = d[i].active && d[i].type == 0; break;
+			case 14: ok = isSeibutu(d[i], kind); break;
+			default: ok = isSeibutu(d[i], 0); break;
+			}
+			if (!ok) continue;
+			int n = l.entryItem(-1, GetInputStringName(i));
+			l.setData(n, 0, i);
+			l.setData(n, 1, d[i].ID);
+		}
+		l.checkActiveDataCount();
+		return l;
+	}
+
+	/** 3列×4行の並び */
+	private void setSeibutuListPos(GSelectList l) {
+		l.setPosition(73, 260);
+		l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+		l.setSpace(20, 20);
+		l.setRowColumn(4, 3);
+	}
+
+	/**
+	 * 寝床の枠(5、2列に並べる)と解除ボタン(6、枠の右下に重なる。指定のある枠だけ有効)。
+	 * 行データ 0:生物の番号(-1 空き) 1:生物ID
+	 */
+	private GSelectList createNedokoList(int listId) {
+		GSeibutuData f = seibutuData[SeiTypeCursol][gSisetuDousa.SisetuBangou];
+		GSelectList l = new GSelectList(this, g, 3, 1, 2);
+		l.setStyle(listId == 5 ? 4 : 5);
+		if (listId == 5) {
+			l.setPosition(52, 340);
+			l.setSize(gimasize.system_W[1], gimasize.system_H[1]);
+			l.setSpace(80, 20);
+		} else {
+			l.setPosition(129, 459);
+			l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+			l.setSpace(157, 139);
+		}
+		l.setRowColumn(2, 2);
+		for (int k = 0; k < 3; k++) {
+			int c = f.inbedArraynum[k];
+			l.entryItem(k, "");
+			l.setData(k, 0, c);
+			l.setData(k, 1, c >= 0 ? seibutuData[SeiTypeCursol][c].ID : -1);
+			if (listId == 6) l.setActiveFlag(k, c >= 0);
+		}
+		return l;
+	}
+
+	/**
+	 * 餌場の枠(8/10/11、左が餌・右が生物)と解除ボタン(12/13、枠の右下に重なる。指定のある枠だけ有効)。
+	 * 行データ 0:枠(0 餌 1 生物) 1:餌の番号/生物の番号(-1 空き) 2:持っている餌の数/生物ID
+	 */
+	private GSelectList createEsabaList(int listId) {
+		GSeibutuData f = seibutuData[SeiTypeCursol][gSisetuDousa.SisetuBangou];
+		int c = f.Seibutunumber;
+		int[][] v = { { 0, f.EsaSet, f.EsaSet >= 0 ? esa_data_Syoji[f.EsaSet] : -1 }, { 1, c, c >= 0 ? seibutuData[SeiTypeCursol][c].ID : -1 } };
+		GSelectList l = new GSelectList(this, g, 2, 1, 3);
+		if (listId < 12) {
+			l.setStyle(listId == 8 ? 7 : listId - 2);
+			l.setPosition(52, 380);
+			l.setSize(gimasize.system_W[1], gimasize.system_H[1]);
+			l.setSpace(80, 0);
+		} else {
+			l.setStyle(listId - 1);
+			l.setPosition(129, 499);
+			l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+			l.setSpace(157, 0);
+		}
+		l.setRowColumn(1, 2);
+		for (int k = 0; k < 2; k++) {
+			l.entryItem(k, "");
+			for (int j = 0; j < 3; j++) l.setData(k, j, v[k][j]);
+			if (listId >= 12) l.setActiveFlag(k, v[k][1] >= 0);
+		}
+		return l;
+	}
+
+	/** 選んだ行のデータ */
 	public int GetListData(GSelectList n0, int col) {
-		//TODO
-		return 0;
+		return n0.getDataOfCursor(col);
 	}
 
 	public int interFaceSonotaOption(GSelectList optionList) {
@@ -1515,9 +1783,19 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean isSystemMessageNow;
 
+	/** 前へ・次へ(sysBtn 9/10)で有効な隣の行へ。その行の生物の番号を返す(押していなければcur) */
 	public int ListKirikaeSei_new(GSelectList n0, int cur) {
-		//TODO
-		return 0;
+		if (n0 == null || n0.ListActiveCount < 2) return cur;
+		int d = sysBtn[9].check(gSys) ? -1 : sysBtn[10].check(gSys) ? 1 : 0;
+		if (d == 0) return cur;
+		soundIn(0);
+		int n = n0.getItemNumber();
+		int i = n0.getCursorPos();
+		do {
+			i = (i + d + n) % n;
+		} while (!n0.getActiveFlag(i));
+		n0.setCursorPos(i);
+		return n0.getData(i, 0);
 	}
 
 	public void make_createList(GSelectList l, int listId) {
@@ -1538,9 +1816,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 生物リストの行を選んだ */
 	public boolean ReturnIdCheck(GSelectList n0) {
-		//TODO
-		return false;
+		return n0.checkTouchSelect(gSys) >= 0;
 	}
 
 	public int systemMessageTimer;
@@ -1560,6 +1838,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public boolean KeyDrawViewFlag;
+	private boolean keyDrawViewNow;
+
+	/** 名前入力: KeyDrawViewFlagが立ったら入力欄とキーボードを出し、下りたらしまう(毎フレーム) */
+	private void KeyDrawView() {
+		if (KeyDrawViewFlag != keyDrawViewNow) {
+			keyDrawViewNow = KeyDrawViewFlag;
+			act.showEditText(KeyDrawViewFlag);
+		}
+	}
 
 	public GIconButton[] menuBtn;
 

@@ -597,6 +597,28 @@ class GSisetuDousa {
 						}
 						break;
 					}
+					case 3: { // 리브・마나를 사서 건넨다
+						ListNumber_Num = gMain.SetCurolsShop(8, 38, 2, ListNumber_Num, drumMax);
+						int menu_back_flg = RetunbatuButton(gMain, 0, false);
+						if (drumMax > 0 && kounyuButton[0].check(gMain.gSys)) {
+							gMain.soundIn(3);
+							gMain.addGold(-ListNumber_Num * gMain.esa_data_moto[ListNumber_Go][1]);
+							gMain.addEsa(ListNumber_Go, ListNumber_Num);
+							gMain.seibutuData[gMain.SeiTypeCursol][SisetuBangou].EsaSet = ListNumber_Go;
+							itemList.setData(0, 1, ListNumber_Go);
+							itemList.setData(0, 2, gMain.esa_data_Syoji[ListNumber_Go]);
+							itemList2.setData(0, 1, ListNumber_Go);
+							itemList2.setData(0, 2, gMain.esa_data_Syoji[ListNumber_Go]);
+							itemList2.setActiveFlag(0, true);
+							menu_back_flg = 1;
+						}
+						if (menu_back_flg == 1) {
+							state = 0;
+							itemList.startProc();
+							itemList2.startProc();
+						}
+						break;
+					}
 					}
 				} else if (shopType == 2) {
 					switch (state) {
@@ -754,14 +776,15 @@ class GSisetuDousa {
 								number = gMain.seibutuData[gMain.SeiTypeCursol][SisetuBangou].inbedArraynum[KeteiNumbre];
 								if (number >= 0) {
 									int k;
-									// This loop always stops at k equal to 0 or 1, since
-									// KeteiNumbre covers at most one index, so k never reaches 3
-									// and the sleep call is not reached.
+									// The creature leaving this slot is woken unless it still
+									// holds another slot of this bed (k reaches 3).
 									for (k = 0; k < 3; k++) {
 										if (k == KeteiNumbre) {
 											continue;
 										}
-										break;
+										if (gMain.seibutuData[gMain.SeiTypeCursol][SisetuBangou].inbedArraynum[k] == number) {
+											break;
+										}
 									}
 									if (k == 3) {
 										gMain.SleepSeibutu(number, false);
@@ -1003,6 +1026,7 @@ class GSisetuDousa {
 						break;
 					case 4: {
 						// 이름을 설정한다
+						gMain.yesNoList.proc(gMain.gSys);
 						int _ret = gMain.yesNoList.checkTouchSelect(gMain.gSys);
 						if (_ret >= 0) {
 							_ret = gMain.yesNoList.getDataOfCursor(0);

@@ -75,6 +75,7 @@ public class HpLib_OpenGLView extends GLSurfaceView implements GLSurfaceView.Ren
 	@Override
 	public void onDrawFrame(GL10 gl) {
 		gSys.setClicked();
+		gSys.enableTouch();
 		gSys.drReset();
 		if (game != null) game.gameProc();
 		gAp.frameProc();
