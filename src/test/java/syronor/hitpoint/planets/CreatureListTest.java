@@ -18,10 +18,10 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CreatureListTest {
 	@Test
-	public void listShowsStatusSwitchesAndNamesACreature() {
+	public void listShowsStatusSwitchesAndNamesACreature() throws Exception {
 		GameDriver d = FacilityTest.toMap(new int[] {}, new int[] { 0, 2 });
 		GMain m = d.main();
-		FacilityTest.open(d, 9, 0);
+		d.tap(554, 882);
 		GSisetuDousa sd = m.gSisetuDousa;
 		assertEquals(2, sd.sList.getItemNumber());
 		FacilityTest.tapItem(d, sd.sList, 0);
@@ -58,5 +58,11 @@ public class CreatureListTest {
 		assertEquals(0, sd.state);
 		d.tap(320, 873);
 		assertEquals(5, sd.state);
+
+		// 名前は保存される
+		d.tap(580, 60).frames(12);
+		assertEquals(0, m.continue_save_flg);
+		GMain m2 = PlanetMapTest.fromTitle(d.restart()).main();
+		assertEquals("ぴこ", m2.GetInputStringName(0));
 	}
 }

@@ -16,35 +16,37 @@ import org.robolectric.RobolectricTestRunner;
 /** 施設の画面(GSisetuDousa): 寝床、餌場、精霊を捧げる、虹リブへの交換 */
 @RunWith(RobolectricTestRunner.class)
 public class FacilityTest {
-	/** 惑星マップまで進め、施設と生物を置く(facilities: 施設の種類, creatures: 生物の種類) */
-	static GameDriver toMap(int[] facilities, int[] creatures) {
-		GameDriver d = new GameDriver().start().frames(5);
+	/**
+	 * 惑星マップで、置いてある物を片付けてから施設と生物を置く(番号は施設が先で0から)。
+	 * 最初の施設は画面の(320,400)に、ほかは画面の外に置く。雲もどける
+	 */
+	static GameDriver toMap(int[] facilities, int[] creatures) throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
-		m.sysSaveData[13] = 1;
-		d.tap(320, 480).frames(5);
-		assertEquals(GMain.GAME_MAP, m.getGameID());
-		if (m.seibutuData == null) m.seibutuData = new GSeibutuData[1][10];
-		for (int i = 0; i < m.seibutuData[0].length; i++) {
-			if (m.seibutuData[0][i] == null) m.seibutuData[0][i] = new GSeibutuData();
+		for (GSeibutuData s : m.seibutuData[0]) s.init_set();
+		for (int[] k : m.gKumo.set_getID) k[2] = -1000;
+		float sc = m.getMapTSValue_ScalX();
+		int x = (int) (320 / sc - m.getMapTSValue_X()), y = (int) (400 / sc - m.getMapTSValue_Y());
+		for (int i = 0; i < facilities.length; i++) {
+			int id = facilities[i];
+			GObject o = new GObject();
+			o.active = true;
+			o.kind = 3;
+			o.setPosition(x, y + i * 1000);
+			o.sizeW = m.sisetu_data_moto[id][1];
+			o.sizeH = m.sisetu_data_moto[id][2];
+			o.imgNo = m.sisetu_data_moto[id][17];
+			o.xmlNo = m.sisetu_data_moto[id][18];
+			m.Copy_SetObj2(o, 1, id);
 		}
-		int n = 0;
-		for (int id : facilities) put(m, n++, 1, id);
-		for (int id : creatures) put(m, n++, 0, id);
+		for (int i = 0; i < creatures.length; i++) PlanetMapTest.place(m, creatures[i], x - 250 + i * 60, y + 1500);
+		d.frames(2);
 		return d;
 	}
 
-	static GSeibutuData put(GMain m, int idx, int type, int id) {
-		GSeibutuData s = m.seibutuData[m.SeiTypeCursol][idx];
-		s.init_set();
-		s.active = true;
-		s.type = type;
-		s.ID = id;
-		return s;
-	}
-
-	static void open(GameDriver d, int type, int idx) {
-		d.main().gSisetuDousa.set(d.main(), d.main().g, type, idx);
-		d.frames(2);
+	/** マップの最初の施設をタップして、その画面を開く */
+	static void open(GameDriver d) {
+		d.tap(320, 400).frames(2);
 	}
 
 	static void tapItem(GameDriver d, GSelectList l, int i) {
@@ -63,10 +65,10 @@ public class FacilityTest {
 	}
 
 	@Test
-	public void bedTakesCreaturesThatSleepAndLetsThemGo() {
+	public void bedTakesCreaturesThatSleepAndLetsThemGo() throws Exception {
 		GameDriver d = toMap(new int[] { 0 }, new int[] { 0, 1 });
 		GMain m = d.main();
-		open(d, 2, 0);
+		open(d);
 		GSisetuDousa sd = m.gSisetuDousa;
 		tapItem(d, sd.itemList, 1);
 		assertEquals(1, sd.state);
@@ -87,13 +89,13 @@ public class FacilityTest {
 	}
 
 	@Test
-	public void bedSwapsWithinTheBedWakesWhoLeavesAndAsksBeforeTakingFromAnother() {
+	public void bedSwapsWithinTheBedWakesWhoLeavesAndAsksBeforeTakingFromAnother() throws Exception {
 		GameDriver d = toMap(new int[] { 0, 0 }, new int[] { 0, 1, 2, 0 });
 		GMain m = d.main();
 		m.seibutuData[0][0].inbedArraynum[0] = 2;
 		m.seibutuData[0][0].inbedArraynum[1] = 3;
 		m.seibutuData[0][1].inbedArraynum[0] = 4;
-		open(d, 2, 0);
+		open(d);
 		GSisetuDousa sd = m.gSisetuDousa;
 
 		// 同じ寝床の別の枠にいる生物を選ぶと入れ替わる
@@ -123,11 +125,11 @@ public class FacilityTest {
 	}
 
 	@Test
-	public void feedingStationGetsFoodAndCreature() {
-		GameDriver d = toMap(new int[] { 1 }, new int[] { 0, 3 });
+	public void feedingStationGetsFoodAndCreature() throws Exception {
+		GameDriver d = toMap(new int[] { 1 }, new int[] { 0, 4 });
 		GMain m = d.main();
 		m.esa_data_Syoji[1] = 5;
-		open(d, 3, 0);
+		open(d);
 		GSisetuDousa sd = m.gSisetuDousa;
 		tapItem(d, sd.itemList, 0);
 		assertEquals(2, sd.state);
@@ -140,16 +142,24 @@ public class FacilityTest {
 		tapItem(d, sd.sList, 0);
 		assertEquals(1, m.seibutuData[0][0].Seibutunumber);
 		assertEquals(0, sd.state);
-		assertEquals(1, m.continue_save_flg);
+
+		// 閉じて1時間: 満腹度が0になった生物は餌場の餌を食べる
+		d.tap(580, 60).frames(12);
+		assertFalse(sd.active);
+		GSeibutuData pokko = m.seibutuData[0][1];
+		pokko.haraheri = 1;
+		d.passTime(60).frames(2);
+		assertEquals(pokko.maxsharaheri, pokko.haraheri);
+		assertEquals(4, m.esa_data_Syoji[1]);
 	}
 
 	@Test
-	public void loveMaxSpiritIsOfferedFor500Hearts() {
-		GameDriver d = toMap(new int[] { 4 }, new int[] { 3, 3 });
+	public void loveMaxSpiritIsOfferedFor500Hearts() throws Exception {
+		GameDriver d = toMap(new int[] { 5 }, new int[] { 4, 4 });
 		GMain m = d.main();
 		m.seibutuData[0][1].love = 100;
 		m.gold = 100;
-		open(d, 6, 0);
+		open(d);
 		GSisetuDousa sd = m.gSisetuDousa;
 		d.tap(318, 440);
 		assertEquals("愛情MAXの精霊だけ", 1, sd.sList.getItemNumber());
@@ -167,11 +177,11 @@ public class FacilityTest {
 	}
 
 	@Test
-	public void heartsAreExchangedForPaidPoints() {
-		GameDriver d = toMap(new int[] { 5 }, new int[] {});
+	public void heartsAreExchangedForPaidPoints() throws Exception {
+		GameDriver d = toMap(new int[] { 6 }, new int[] {});
 		GMain m = d.main();
 		m.gold = 2500;
-		open(d, 7, 0);
+		open(d);
 		d.tap(318, 692);
 		assertEquals(500, m.getGold());
 		assertEquals(5, m.getChargesPoint());
@@ -180,11 +190,11 @@ public class FacilityTest {
 	}
 
 	@Test
-	public void exchangeIsRefusedWhenHeartsAreShort() {
-		GameDriver d = toMap(new int[] { 5 }, new int[] {});
+	public void exchangeIsRefusedWhenHeartsAreShort() throws Exception {
+		GameDriver d = toMap(new int[] { 6 }, new int[] {});
 		GMain m = d.main();
 		m.gold = 1999;
-		open(d, 7, 0);
+		open(d);
 		d.tap(318, 692);
 		assertEquals("捧げる数が足りません", m.getSystemMessage());
 		assertEquals(1999, m.getGold());
