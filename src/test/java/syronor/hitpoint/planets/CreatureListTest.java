@@ -58,6 +58,13 @@ public class CreatureListTest {
 		assertEquals(0, sd.state);
 		d.tap(320, 873);
 		assertEquals(5, sd.state);
+		FacilityTest.tapItem(d, sd.seibutuList2, 0);	// ポッコの系統
+		assertEquals("？？？", sd.seibutuList.getName(1, 0));
+		FacilityTest.tapItem(d, sd.seibutuList, 0);
+		assertEquals(6, sd.state);
+		assertEquals(0, sd.ListNumber_Go);
+		d.tap(80, 910);
+		assertEquals(5, sd.state);
 
 		// 名前は保存される
 		d.tap(580, 60).frames(12);

@@ -154,6 +154,24 @@ public class FacilityTest {
 	}
 
 	@Test
+	public void divineBeastStationSellsItsRibuFood() throws Exception {
+		GameDriver d = toMap(new int[] { 3 }, new int[] { 5 });
+		GMain m = d.main();
+		m.gold = 100;
+		open(d);
+		GSisetuDousa sd = m.gSisetuDousa;
+		tapItem(d, sd.itemList, 0);
+		assertEquals(3, sd.state);
+		d.tap(520, 630);		// 数を1つ増やす
+		assertEquals(2, sd.ListNumber_Num);
+		d.tap(318, 868);
+		assertEquals(0, sd.state);
+		assertEquals(100 - 2 * 5, m.getGold());
+		assertEquals(2, m.esa_data_Syoji[27]);
+		assertEquals(27, m.seibutuData[0][0].EsaSet);
+	}
+
+	@Test
 	public void loveMaxSpiritIsOfferedFor500Hearts() throws Exception {
 		GameDriver d = toMap(new int[] { 5 }, new int[] { 4, 4 });
 		GMain m = d.main();
