@@ -21,7 +21,8 @@ public class CreatureListTest {
 	public void listShowsStatusSwitchesAndNamesACreature() throws Exception {
 		GameDriver d = FacilityTest.toMap(new int[] {}, new int[] { 0, 2 });
 		GMain m = d.main();
-		d.tap(554, 882);
+		GIconButton list = m.sysBtn[6];		// マップの「生物」
+		d.tap(list.getX() + list.getW() / 2, list.getY() + list.getH() / 2);
 		GSisetuDousa sd = m.gSisetuDousa;
 		assertEquals(2, sd.sList.getItemNumber());
 		FacilityTest.tapItem(d, sd.sList, 0);
