@@ -40,12 +40,14 @@ public class LocalServer {
 	private final HttpServer http;
 	public final GcmServer gcm;
 	public final StorePart store;
+	public final PlanetsPart game;
 
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// parts
 		gcm = new GcmServer(this);
 		store = new StorePart(this);
+		game = new PlanetsPart(this);
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */

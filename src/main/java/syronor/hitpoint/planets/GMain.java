@@ -64,6 +64,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		frameCount++;
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
+		gSys.enableTouch();		//画面がdisableTouchで止めるのはそのフレームだけ
 		procScene();
 	}
 
@@ -1006,6 +1007,44 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.13 HTTP / async / online
 
+	/*
+	 * ゲームサーバーとの通信(形式はここだけで決める)。呼ぶ側は
+	 *   initpostReturnState(); setpostProcState(種類); startAsyncHttpRequest();
+	 * で始め、connectNowFlagの間postProcAsync()で終わりを待つ。postReturnState 2:成功 1:失敗
+	 * 送信: POST <planets.server>/planets/api.php、フォームの項目
+	 *   type=<種類> uid=<自分のID、まだ無ければ0> と種類ごとの項目(Set...がtuusinQueryに用意する)
+	 * 返信: 1行目 OK か NG、2行目から1件1行。項目はタブ区切りで、先頭が記録の種類
+	 *   U <uid> <名前> <売れたリブ>             自分(IDと名前はサーバーが決める)
+	 *   W <uid> <名前>                          惑星(プレイヤー)
+	 *   S <番号> <生物ID> <x> <y> <反転> <名前> 惑星に居る生物(番号は持ち主の生物のuid_no)
+	 *   K <番号> <生物ID> <リブ> <名前>         交換に出ている生物(番号はサーバーが付ける)
+	 * 種類  送る項目                           返信
+	 *   1   seibutu(自分の生物。S行の<番号>以降を改行で並べる)  U   惑星を載せ、売れたリブを受け取る
+	 *  10   no                                 -    自分の交換を取り下げる
+	 *  11   -                                  W…  行ける惑星(自分と今日行った惑星は除く。10件まで)
+	 *  12   name                               W…  名前にnameを含むユーザー(同)
+	 *  13   aite(相手のuid)                    -    行ったことを記録する
+	 *  14   aite                               S…K… 相手の惑星の生物と、相手が交換に出している生物
+	 *  16   -                                  K…  自分が交換に出している生物
+	 *  18   -                                  K…  他のプレイヤーが交換に出している生物(10件まで)
+	 *  19   no                                 -    交換する(もう交換されていればNG)。リブは出した人へ
+	 *  20   ID price name                      -    交換に出す(1人10件まで)
+	 *  22   no name                            -    生物の名前を載せる(noはuid_no。SetCopyDataNameCahangeが用意)
+	 *  23   -                                  -    フィーバーパックを渡したことを記録する
+	 * 受け取った一覧 tuusinData[kind]: 6 惑星(W) 7 検索(W) 10 自分の交換(K) 11 行った惑星の交換(K)
+	 *   12 交換(K) 13 行った惑星の生物(S)。WはID/name、Kはsei_NO/sei_ID/kin/sei_name、Sはさらにpos/hanten
+	 */
+	private GAsyncHttpRequest httpReq;
+	private String[] tuusinQuery = new String[0];
+	private GTuusinDataSave[] tuusinData;
+	private int tuusinUid;
+	private String tuusinName = "";
+	private int postProcArrayState;
+	private int selectKind, koukanKind, koukanIdx;
+	/** 一覧を取り直すまでの時間(ミリ秒)と、見ている一覧の取り直す時刻 */
+	private static final long KOUSIN_TIME = 30 * 60 * 1000;
+	private long checkTimeEnd;
+
 	public int AiteKoukan;
 
 	public long CheckTimeLOng;
@@ -1016,45 +1055,55 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean connectViewNowFlag;
 
+	/** 取り下げる自分の交換(kindのrow番目)を送る項目にする */
 	public void CopySeibutuDataDelete(int kind, int row) {
-		//TODO
+		tuusinQuery = new String[] { "no", "" + tuusinData[kind].sei_NO[row] };
 	}
 
 	public boolean DekakeWakuseiFlag;
 
+	/** kindの一覧でまだ選べる件数 */
 	public int GetTuysubDataNun(int kind) {
-		//TODO
-		return 0;
+		int n = 0;
+		for (int i = 0; i < tuusinData[kind].getNum; i++) {
+			if (tuusinData[kind].active[i]) n++;
+		}
+		return n;
 	}
 
 	public void GoNewWindows() {
 		//TODO
 	}
 
+	/** 行った惑星(tuusinData[13])の生物を並べて、その惑星に行く */
 	public void GoWakusei() {
 		//TODO
 	}
 
+	/** この版の生物表にある生物か */
 	public boolean IDCheckUpdataKoukan(int id) {
-		//TODO
-		return false;
+		return id >= 0 && id < seibutu_data_moto.length;
 	}
 
+	/** 行く惑星の生物がみなこの版の生物表にあるか */
 	public boolean IDCheckUpdataWakusei() {
-		//TODO
-		return false;
+		for (int i = 0; i < tuusinData[13].getNum; i++) {
+			if (!IDCheckUpdataKoukan(tuusinData[13].sei_ID[i])) return false;
+		}
+		return true;
 	}
 
 	public void initpostReturnState() {
-		//TODO
+		postReturnState = 0;
 	}
 
+	/** 行った惑星から一時的に自分の惑星へ(0:配置のため 1:行った惑星に戻る) */
 	public void ItijiRetrunWakusei(int n0) {
-		//TODO
+		SeiTypeCursol = n0 == 0 ? 0 : 1;
 	}
 
 	public void KensakuCopyDataTuusin(String name) {
-		//TODO
+		tuusinQuery = new String[] { "name", name };
 	}
 
 	public int KensakuHit;
@@ -1063,55 +1112,70 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean oTOiHttpAccessFlag;
 
+	/** 通信が終わればtrue。失敗ならメッセージを出す */
 	public boolean postProcAsync() {
-		//TODO
-		return false;
+		if (postReturnState == 0) return false;
+		connectNowFlag = false;
+		if (postReturnState != 2) SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][44], true);
+		return true;
 	}
 
 	public int postProcState;
 
-	public int postReturnState;
+	public volatile int postReturnState;
 
+	/** 交換に出した生物を惑星から除く */
 	public void SeibutuKoukanOk(int idx, int price) {
-		//TODO
+		DeleteSeibut(idx);
+		continue_save_flg = 1;
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][3], true);
 	}
 
 	public void SelectKoukanDelUseID(int n0) {
-		//TODO
+		koukanKind = 10;
+		koukanIdx = n0;
 	}
 
 	public void SelectKoukanSetUseID(int n0) {
-		//TODO
+		koukanKind = 12;
+		koukanIdx = n0;
 	}
 
 	public void SelectKoukanWalkuseiSetUseID(int n0) {
-		//TODO
+		koukanKind = 11;
+		koukanIdx = n0;
 	}
 
 	public String Selectonline_Name;
 
 	public void SelectWakuseiSeachSetUseID(int n0) {
-		//TODO
+		selectKind = 7;
+		Selectonline_Name = tuusinData[7].name[n0];
 	}
 
 	public void SelectWakuseiSetUseID(int n0) {
-		//TODO
+		selectKind = 6;
+		Selectonline_Name = tuusinData[6].name[n0];
 	}
 
 	public void SetActiveFalse(int kind, int idx) {
-		//TODO
+		tuusinData[kind].active[idx] = false;
+		AiteKoukan = GetTuysubDataNun(11);
 	}
 
 	public void SetActiveFalse_Now(int listIdx) {
-		//TODO
+		tuusinData[selectKind].active[listIdx] = false;
 	}
 
+	/** 選んだ交換を送る項目にする */
 	public void SetCopyDataKoukan() {
-		//TODO
+		tuusinQuery = new String[] { "no", "" + tuusinData[koukanKind].sei_NO[koukanIdx] };
 	}
 
+	/** 自分の惑星のidx番目の生物をpriceリブで交換に出す項目にする */
 	public void SetKoukanSeibutu(int idx, int price) {
-		//TODO
+		GSeibutuData s = seibutuData[0][idx];
+		tuusinQuery = new String[] { "ID", "" + s.ID, "price", "" + price, "name", s.name.equals("") ? seibutu_data_help[s.ID][0] : s.name };
 	}
 
 	public void SetOtoiawase() {
@@ -1119,28 +1183,56 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public void setpostProcArrayState(int n0) {
-		//TODO
+		postProcArrayState = n0;
 	}
 
 	public void setpostProcState(int kind) {
-		//TODO
+		postProcState = kind;
 	}
 
+	/** n1: 種類1では古ければ取り直す一覧(6 惑星 12 交換) */
 	public void setpostProcState(int kind, int n1) {
-		//TODO
+		postProcState = kind;
+		postProcArrayState = n1;
 	}
 
+	/** postProcStateの通信を始める。通信中ならfalse */
 	public boolean startAsyncHttpRequest() {
-		//TODO
-		return false;
+		if (connectNowFlag) return false;
+		if (tuusinData == null) loadTuusinData();
+		String[] q = postProcState == 1 ? new String[] { "seibutu", tuusinSeibutu() } : tuusinQuery;
+		String[] all = new String[q.length + 4];
+		all[0] = "type";
+		all[1] = "" + postProcState;
+		all[2] = "uid";
+		all[3] = "" + tuusinUid;
+		System.arraycopy(q, 0, all, 4, q.length);
+		httpReq = new GAsyncHttpRequest(this, postProcState);
+		httpReq.setQuery(all);
+		httpReq.execute(System.getProperty("planets.server", "https://planets-game.example") + "/planets/api.php", "POST");
+		connectNowFlag = true;
+		connectViewNowFlag = true;
+		return true;
+	}
+
+	/** 種類1で載せる自分の惑星の生物(S行の<番号>以降を改行で) */
+	private String tuusinSeibutu() {
+		StringBuilder sb = new StringBuilder();
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s == null || !s.active || s.type != 0 || s.dead) continue;
+			if (sb.length() > 0) sb.append('\n');
+			sb.append(s.uid_no + "\t" + s.ID + "\t" + s.pos_x + "\t" + s.pos_y + "\t" + s.hantenflag + "\t" + s.name);
+		}
+		return sb.toString();
 	}
 
 	public int testTypeChecknum;
 
 	public boolean upDataKoukanFlag;
 
+	/** 選んだ惑星(testTypeChecknum番目)に行く項目にする */
 	public void WakuseiTobiNetInit() {
-		//TODO
+		tuusinQuery = new String[] { "aite", "" + tuusinData[selectKind].ID[testTypeChecknum] };
 	}
 
 	public boolean WIFITuusinFlag;
@@ -1400,8 +1492,23 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 交換に出す生物と希望のリブ数(数字はSetCurolsShopで変える)、決定と戻るのボタン */
 	public void DrawKouaknSeibutuStatu(int baseY, int id, int price) {
-		//TODO
+		DrawLineWindow_firo(12, baseY, 616, 734);
+		setNormalFont();
+		setDefaultFontColor(2);
+		String ribu = sysSaveData[14] == 0 ? "リブ" : "Ribu";
+		g.drawString(seibutu_data_help[id][0], 320, baseY + 50, g.HCENTER | g.VCENTER);
+		DrawObjImage(seibutu_data_moto[id][47], seibutu_data_moto[id][48], 320, baseY + 260, 0, 0, 1.0f);
+		String[] l = new String[4];
+		int y = baseY + 320;
+		for (int m : new int[] { 63, 64 }) {
+			int n = setRMessage(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][m], "<リブ>", ribu), l, l.length);
+			for (int i = 0; i < n; i++, y += 36) g.drawString(l[i], 320, y, g.HCENTER | g.VCENTER);
+		}
+		g.drawString(ribu + " × " + price, 320, baseY + 480, g.HCENTER | g.VCENTER);
+		DrawKetiteButton(16, sysImage[16], sysImage[35]);
+		sysBtn[14].drawButton(g, sysImage[15]);
 	}
 
 	public void DrawListSeibutuS(GSelectList l) {
@@ -1464,8 +1571,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 一覧の次の更新までの時間(CheckTimeLOngもここで数え直す) */
 	public void NokoriTimeKoukan(int x, int y) {
-		//TODO
+		CheckTimeLOng = (checkTimeEnd - System.currentTimeMillis()) / 1000;
+		long t = Math.max(0, CheckTimeLOng);
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][100], "<時間>", String.format("%02d:%02d", t / 60, t % 60)), x, y, g.LEFT | g.VCENTER);
 	}
 
 	public void ReleaseDrawSubImage() {
@@ -1480,8 +1592,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 選んだ交換の生物(種類の名前・絵・説明と、付いた名前) */
 	public void SeibutuKoukanStatus(int id, int x, int y, int w, int h) {
-		//TODO
+		DrawLineWindow_firo(x, y, w, h);
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(tuusinData[koukanKind].sei_name[koukanIdx], x + w / 2, y + 60, g.HCENTER | g.VCENTER);
+		g.drawString(seibutu_data_help[id][0], x + w / 2, y + 110, g.HCENTER | g.VCENTER);
+		DrawObjImage(seibutu_data_moto[id][47], seibutu_data_moto[id][48], x + w / 2, y + h / 2 + 80, 0, 0, 1.0f);
+		g.drawString(seibutu_data_help[id][1], x + w / 2, y + h / 2 + 140, g.HCENTER | g.VCENTER);
 	}
 
 	public void SeibutuStatus(int id, int x, int y, int w, int h) {
@@ -1495,8 +1614,38 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	//==================== a1.3 System messages, lists
 
 	public GSelectList createList(int listId) {
+		switch (listId) {
+		case 39: return createTuusinList(tuusinData[12], true);
+		case 40: return createTuusinList(tuusinData[11], true);
+		case 41: return createTuusinList(tuusinData[10], true);
+		case 42: return createTuusinList(tuusinData[6], false);
+		case 43: return createTuusinList(tuusinData[7], false);
+		}
 		//TODO
 		return null;
+	}
+
+	/** 通信で受け取った一覧のリスト(交換か惑星か)。行データ 0:一覧の番号 1:生物ID/uid 2:リブ */
+	private GSelectList createTuusinList(GTuusinDataSave d, boolean koukan) {
+		GSelectList l = new GSelectList(this, g, Math.max(1, d.getNum), 1, 3);
+		l.setPosition(40, 220);
+		l.setSize(560, 80);
+		l.setSpace(0, 10);
+		l.setRowColumn(6, 1);
+		for (int i = 0; i < d.getNum; i++) {
+			if (koukan) {
+				l.entryItem(i, d.sei_name[i] + " " + (sysSaveData[14] == 0 ? "リブ" : "Ribu") + "×" + d.kin[i]);
+				l.setData(i, 1, d.sei_ID[i]);
+				l.setData(i, 2, d.kin[i]);
+			} else {
+				l.entryItem(i, HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][14], "<名前>", d.name[i]));
+				l.setData(i, 1, d.ID[i]);
+			}
+			l.setData(i, 0, i);
+			l.setActiveFlag(i, d.active[i]);
+		}
+		l.startProc();
+		return l;
 	}
 
 	public int GetListData(GSelectList n0, int col) {
@@ -1607,16 +1756,93 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 自分が交換に出している生物の一覧を保存する */
 	public void saveHozonTuusinData() {
-		//TODO
+		byte[] b = new byte[TUUSIN_SAVE_SIZE];
+		tuusinPos = 0;
+		writeTuusinData(tuusinData[10], b);
+		gSys.SaveDataFile("tuusin_koukan", b);
 	}
 
 	public void saveLoguinData() {
 		//TODO
 	}
 
+	/** 通信のIDと名前、惑星・検索・交換の一覧を保存する */
 	public void saveTuusinData() {
-		//TODO
+		byte[] b = new byte[TUUSIN_SAVE_SIZE];
+		tuusinPos = 0;
+		writeTuusinInt(tuusinUid, b);
+		writeTuusinString(tuusinName, b);
+		for (int kind : TUUSIN_SAVE_KIND) writeTuusinData(tuusinData[kind], b);
+		gSys.SaveDataFile("tuusin", b);
+	}
+
+	private static final int TUUSIN_SAVE_SIZE = 8192;
+	private static final int[] TUUSIN_SAVE_KIND = { 6, 7, 12 };
+	private int tuusinPos;
+
+	/** 保存した通信のデータを読む(最初の通信の前) */
+	private void loadTuusinData() {
+		tuusinData = new GTuusinDataSave[14];
+		for (int i = 0; i < tuusinData.length; i++) tuusinData[i] = new GTuusinDataSave();
+		byte[] b = new byte[TUUSIN_SAVE_SIZE];
+		tuusinPos = 0;
+		if (gSys.LoadDataFile("tuusin", b, false)) {
+			tuusinUid = readTuusinInt(b);
+			tuusinName = readTuusinString(b);
+			for (int kind : TUUSIN_SAVE_KIND) readTuusinData(tuusinData[kind], b);
+		}
+		tuusinPos = 0;
+		if (gSys.LoadDataFile("tuusin_koukan", b, false)) readTuusinData(tuusinData[10], b);
+	}
+
+	private void writeTuusinData(GTuusinDataSave d, byte[] b) {
+		writeTuusinString(d.UPDATA_TIME, b);
+		writeTuusinInt(d.getNum, b);
+		for (int i = 0; i < d.getNum; i++) {
+			writeTuusinString(d.name[i], b);
+			writeTuusinString(d.sei_name[i], b);
+			writeTuusinInt(d.ID[i], b);
+			writeTuusinInt(d.sei_NO[i], b);
+			writeTuusinInt(d.sei_ID[i], b);
+			writeTuusinInt(d.kin[i], b);
+			writeTuusinInt(d.active[i] ? 1 : 0, b);
+		}
+	}
+
+	private void readTuusinData(GTuusinDataSave d, byte[] b) {
+		d.UPDATA_TIME = readTuusinString(b);
+		d.getNum = readTuusinInt(b);
+		for (int i = 0; i < d.getNum; i++) {
+			d.name[i] = readTuusinString(b);
+			d.sei_name[i] = readTuusinString(b);
+			d.ID[i] = readTuusinInt(b);
+			d.sei_NO[i] = readTuusinInt(b);
+			d.sei_ID[i] = readTuusinInt(b);
+			d.kin[i] = readTuusinInt(b);
+			d.active[i] = readTuusinInt(b) == 1;
+		}
+	}
+
+	private void writeTuusinInt(int v, byte[] b) {
+		tuusinPos += HpLib_GSystem.ConnectWrite(v, b, tuusinPos, 4);
+	}
+
+	private int readTuusinInt(byte[] b) {
+		tuusinPos += 4;
+		return HpLib_GSystem.ConnectRead(b, tuusinPos - 4, 4);
+	}
+
+	private void writeTuusinString(String s, byte[] b) {
+		tuusinPos += HpLib_GSystem.ConnectWriteString(s, b, tuusinPos);
+	}
+
+	private String readTuusinString(byte[] b) {
+		String s = HpLib_GSystem.ConnectReadString(b, tuusinPos);
+		s = s == null ? "" : s;
+		tuusinPos += 2 + s.length() * 2;
+		return s;
 	}
 
 	public int[] sysSaveData;
@@ -1807,8 +2033,76 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void onPostExecute(GAsyncHttpRequest n0, int n1, String n2) {
-		//TODO
+	/** 通信の返信(形式はstartAsyncHttpRequestの上)。受け取った物を置いてからpostReturnStateを決める */
+	public void onPostExecute(GAsyncHttpRequest req, int type, String res) {
+		String[] line = res == null ? new String[] { "" } : res.split("\n");
+		if (!line[0].equals("OK")) {
+			postReturnState = 1;
+			return;
+		}
+		long now = System.currentTimeMillis();
+		int kind = 0;
+		switch (type) {
+		case 11: kind = 6; break;
+		case 12: kind = 7; break;
+		case 14: kind = 11; tuusinData[13].fast_init(); break;
+		case 16: kind = 10; break;
+		case 18: kind = 12; break;
+		}
+		if (kind != 0) {
+			tuusinData[kind].fast_init();
+			tuusinData[kind].UPDATA_TIME = "" + now;
+		}
+		for (int i = 1; i < line.length; i++) {
+			String[] f = line[i].split("\t", -1);
+			if (f[0].equals("U")) {
+				tuusinUid = Integer.parseInt(f[1]);
+				tuusinName = f[2];
+				if (Integer.parseInt(f[3]) > 0) addGold(Integer.parseInt(f[3]));
+				continue;
+			}
+			GTuusinDataSave d = tuusinData[f[0].equals("S") ? 13 : kind];
+			int n = d.getNum++;
+			if (f[0].equals("W")) {
+				d.ID[n] = Integer.parseInt(f[1]);
+				d.name[n] = f[2];
+				continue;
+			}
+			d.sei_NO[n] = Integer.parseInt(f[1]);
+			d.sei_ID[n] = Integer.parseInt(f[2]);
+			d.sei_name[n] = f[f.length - 1];
+			if (f[0].equals("K")) {
+				d.kin[n] = Integer.parseInt(f[3]);
+			} else {
+				d.pos_x[n] = Integer.parseInt(f[3]);
+				d.pos_y[n] = Integer.parseInt(f[4]);
+				d.hanten[n] = Integer.parseInt(f[5]);
+			}
+		}
+		switch (type) {
+		case 1:
+			// 見る一覧が古ければ取り直す(upDataKoukanFlag)
+			String t = tuusinData[postProcArrayState].UPDATA_TIME;
+			checkTimeEnd = (t.equals("") ? 0 : Long.parseLong(t)) + KOUSIN_TIME;
+			upDataKoukanFlag = checkTimeEnd <= now;
+			saveTuusinData();
+			break;
+		case 11:
+		case 18:
+			checkTimeEnd = now + KOUSIN_TIME;
+			break;
+		case 12:
+			KensakuHit = tuusinData[7].getNum;
+			break;
+		case 14:
+			AiteKoukan = tuusinData[11].getNum;
+			break;
+		case 16:
+			cnt_KOUKAN_SURU_MY = tuusinData[10].getNum;
+			break;
+		}
+		CheckTimeLOng = (checkTimeEnd - now) / 1000;
+		postReturnState = 2;
 	}
 
 	public int[] PloloAlpha;

@@ -1143,9 +1143,7 @@ class GSonota
                 gMain.SelectWakuseiSeachSetUseID( ListNumber_Type );
 
                 menuID = 14;
-                // This closes itemList[0] although itemList[1] is the list being shown, and
-                // itemList[0] may be null here.
-                itemList[0].endProc();
+                itemList[1].endProc();
 
                 tempMozi = HpLib_Dialog.InputMessage[language][36];
                 tempMozi = HpLib_GSystem.strSwap( tempMozi , "<名前>" , gMain.Selectonline_Name );

@@ -6,15 +6,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.LocalServer;
+
 /**
  * The start command: boots GActivity and replays the steps given in -Dplay, printing what the
  * player would see after each one. Steps, separated by ';':
  *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | restart
+ *   player (another player posts a planet with one creature to the local server)
+ *   offer UID ID PRICE (that player offers a creature of species ID for PRICE hearts)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	@Test
 	public void play() {
+		LocalServer server = LocalServer.start();
 		GameDriver d = new GameDriver().start();
 		System.out.println("start  : " + d.frames(1).describe());
 		for (String step : System.getProperty("play", "frames 30").split(";")) {
@@ -25,9 +30,17 @@ public class Play {
 			case "drag": d.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
 			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
 			case "restart": d.restart(); break;
+			case "player": System.out.println(post(server, "type", "1", "uid", "0", "seibutu", "1\t0\t320\t1500\t0\t")); break;
+			case "offer": System.out.println(post(server, "type", "20", "uid", w[1], "ID", w[2], "price", w[3], "name", d.main().seibutu_data_help[Integer.parseInt(w[2])][0])); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
 			System.out.println(String.format("%-22s: ", step.trim()) + d.describe());
 		}
+		server.stop();
+	}
+
+	/** 他のプレイヤーのクライアントが送るようにゲームサーバーへ送る */
+	static String post(LocalServer server, String... kv) {
+		return HttpUtil.sendHttpRequest(server.url() + "/planets/api.php", "POST", kv).replace('\n', ' ').replace('\t', ' ');
 	}
 }
