@@ -284,7 +284,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (isSystemMessageNow || isSystem_EsaMessageNow || NDS_isSystemMessageNow || NDS_isSystem_EsaMessageNow
 				|| gMes.isDraw || gEvt.activeList >= 0) return;
 		if (yesNoList != null) {
-			//アプリを終了するか
+			//アプリを終了するか(出かけた先では自分の惑星に帰るか)
 			yesNoList.proc(gSys);
 			int ret = yesNoList.checkTouchSelect(gSys);
 			if (ret >= 0 || PUSH_BACK()) {
@@ -292,7 +292,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				yesNoList.Finalize();
 				yesNoList = null;
 				selectQuestion = "";
-				if (ret == 0) {
+				if (ret == 0 && DekakeWakuseiFlag) {
+					ModoriWakusei();
+				} else if (ret == 0) {
 					saveGameData(true, 0);
 					act.finish();
 				}
@@ -301,7 +303,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 		if (PUSH_BACK()) {
 			soundIn(2);
-			yesNoList = createYesNo(0, HpLib_Dialog.InputMessage[sysSaveData[14]][4]);
+			yesNoList = createYesNo(0, HpLib_Dialog.InputMessage[sysSaveData[14]][DekakeWakuseiFlag ? 5 : 4]);
 			return;
 		}
 		for (int i = 0; i < MAP_BTN.length; i++) {
@@ -310,7 +312,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				switch (i) {
 				case 0: gShop.set(this, g, SHOP_TYPE_SHOP); break;
 				case 1: gShop.set(this, g, SHOP_TYPE_ZUKAN); break;	//持ち物
-				case 2: gSonota.set(this, g, SONOTA_TYPE_NORMAL); break;
+				case 2: gSonota.set(this, g, DekakeWakuseiFlag ? SONOTA_TYPE_WAKUSEI : SONOTA_TYPE_NORMAL); break;
 				default: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
 				}
 				return;
@@ -1377,7 +1379,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	 * 返信: 1行目 OK か NG、2行目から1件1行。項目はタブ区切りで、先頭が記録の種類
 	 *   U <uid> <名前> <売れたリブ>             自分(IDと名前はサーバーが決める)
 	 *   W <uid> <名前>                          惑星(プレイヤー)
-	 *   S <番号> <生物ID> <x> <y> <反転> <名前> 惑星に居る生物(番号は持ち主の生物のuid_no)
+	 *   S <番号> <生物ID> <x> <y> <反転> <名前> 惑星に居る生物(番号は持ち主のseibutuData[0]の番号)
 	 *   K <番号> <生物ID> <リブ> <名前>         交換に出ている生物(番号はサーバーが付ける)
 	 * 種類  送る項目                           返信
 	 *   1   seibutu(自分の生物。S行の<番号>以降を改行で並べる)  U   惑星を載せ、売れたリブを受け取る
@@ -1390,7 +1392,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	 *  18   -                                  K…  他のプレイヤーが交換に出している生物(10件まで)
 	 *  19   no                                 -    交換する(もう交換されていればNG)。リブは出した人へ
 	 *  20   ID price name                      -    交換に出す(1人10件まで)
-	 *  22   no name                            -    生物の名前を載せる(noはuid_no。SetCopyDataNameCahangeが用意)
+	 *  22   no name                            -    生物の名前を載せる(noはS行の番号。SetCopyDataNameCahangeが用意)
 	 *  23   -                                  -    フィーバーパックを渡したことを記録する
 	 * 受け取った一覧 tuusinData[kind]: 6 惑星(W) 7 検索(W) 10 自分の交換(K) 11 行った惑星の交換(K)
 	 *   12 交換(K) 13 行った惑星の生物(S)。WはID/name、Kはsei_NO/sei_ID/kin/sei_name、Sはさらにpos/hanten
@@ -1436,9 +1438,30 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	/** 行った惑星(tuusinData[13])の生物を並べて、その惑星に行く */
+	/** 行った惑星(tuusinData[13])の生物をseibutuData[1]に並べて、その惑星を見る */
 	public void GoWakusei() {
-		//TODO
+		GTuusinDataSave d = tuusinData[13];
+		for (GSeibutuData s : seibutuData[1]) s.init_set();
+		for (int i = 0; i < d.getNum; i++) {
+			GSeibutuData s = seibutuData[1][i];
+			s.active = true;
+			s.ID = d.sei_ID[i];
+			s.name = d.sei_name[i];
+			GObject o = newMapObj(0, s.ID, d.pos_x[i], d.pos_y[i]);
+			o.ex[6] = d.hanten[i];
+			s.DataGObject(o);
+		}
+		SeiTypeCursol = 1;
+		DekakeWakuseiFlag = true;
+		checkTimeEnd = System.currentTimeMillis() + KOUSIN_TIME;
+		CheckTimeLOng = KOUSIN_TIME / 1000;
+	}
+
+	/** 出かけた先から自分の惑星に帰る(マップの戻るで聞く) */
+	private void ModoriWakusei() {
+		for (GSeibutuData s : seibutuData[1]) s.init_set();
+		SeiTypeCursol = 0;
+		DekakeWakuseiFlag = false;
 	}
 
 	/** この版の生物表にある生物か */
@@ -1579,10 +1602,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	/** 種類1で載せる自分の惑星の生物(S行の<番号>以降を改行で) */
 	private String tuusinSeibutu() {
 		StringBuilder sb = new StringBuilder();
-		for (GSeibutuData s : seibutuData[0]) {
-			if (s == null || !s.active || s.type != 0 || s.dead) continue;
+		for (int i = 0; i < seibutuData[0].length; i++) {
+			GSeibutuData s = seibutuData[0][i];
+			if (!s.active || s.type != 0 || s.dead) continue;
 			if (sb.length() > 0) sb.append('\n');
-			sb.append(s.uid_no + "\t" + s.ID + "\t" + s.pos_x + "\t" + s.pos_y + "\t" + s.hantenflag + "\t" + s.name);
+			sb.append(i + "\t" + s.ID + "\t" + (int) s.setObj.x + "\t" + (int) s.setObj.y + "\t" + s.setObj.ex[6] + "\t" + s.name);
 		}
 		return sb.toString();
 	}

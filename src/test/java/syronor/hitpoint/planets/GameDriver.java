@@ -107,7 +107,9 @@ public class GameDriver {
 		String sys = m.getSystemMessage();
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
 		if (m.gShop.active) sb.append(" | shop state ").append(m.gShop.state);
-		if (m.gSonota.active || m.DekakeWakuseiFlag) sb.append(" | other menu ").append(m.gSonota.menuID).append(m.connectNowFlag ? " connecting" : "").append(m.DekakeWakuseiFlag ? ", visiting " + m.Selectonline_Name : "");
+		if (m.gSonota.active) sb.append(" | other menu ").append(m.gSonota.menuID).append(m.connectNowFlag ? " connecting" : "")
+				.append(m.gSonota.yesNoList != null ? ", yes/no " + m.selectQuestion.replace("%r", "/") : "");
+		if (m.DekakeWakuseiFlag) sb.append(" | visiting ").append(m.Selectonline_Name);
 		if (m.seibutu_data_moto != null) {
 			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
 				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
