@@ -1,6 +1,6 @@
 /*
  * Game-server part of the local stand-in server: /planets/api.php, the requests GMain sends
- * (the format is described above GMain.startAsyncHttpRequest). It keeps the players (id, name,
+ * (GMain describes their format in one comment, at the head of its online members). It keeps the players (id, name,
  * the creatures on their planet), the creatures offered for trade, the visits of each day and
  * the fever packs granted, in memory; planet lists, searches, visits and trades are computed
  * from what was posted.
