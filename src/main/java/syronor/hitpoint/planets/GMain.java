@@ -1,11 +1,18 @@
 package syronor.hitpoint.planets;
 
+import android.content.ContentValues;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import jp.co.cymevan.adventure.HpExLib_Face;
 import jp.co.cymevan.library.HpLib_Animation;
@@ -15,6 +22,7 @@ import jp.co.cymevan.library.HpLib_Graphics;
 import jp.co.cymevan.library.HpLib_Image;
 import jp.co.cymevan.library.HpLib_OpenGLView;
 import jp.co.cymevan.library.HpLib_SelectList;
+import jp.syronor.sendmail.SendMail;
 
 /**
  * ゲーム本体。毎フレームGLビューからproc・drawが呼ばれる
@@ -180,6 +188,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		tMapTime.SetType(5);
 		sisetuImage = new HpLib_Image[gimasize.sisetu_W.length];
 		bgAnimeImage = new HpLib_Image[gimasize.bg_anime_W.length];
+		SetOption();
+		loadFiveData();
 		if (HpLib_compileTime.debug_flg) {
 			gDebug = new GDebug();
 			gDebug.debugProc_DebugInit(this);
@@ -195,6 +205,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 開いている画面を動かす。どれかが開いていればtrue */
 	private boolean procOverlay() {
+		if (procSonotaEvent()) return true;
 		if (gDebug != null && gDebug.debugMode != 0) {
 			gDebug.debugProc_DebugProc(this);
 			return true;
@@ -216,10 +227,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			return true;
 		}
 		if (gDebug != null) gDebug.debugProc_DebugProc(this);
-		return false;
+		return procKoukokuObject();
 	}
 
 	private void drawOverlay() {
+		drawKoukokuObject();
 		gShop.draw(this, g);
 		gSisetuDousa.draw(this, g);
 		gSonota.draw(this, g);
@@ -227,6 +239,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			gProductShop.draw();
 			gProductShop.drawProgress();
 		}
+		drawSonotaEvent();
 		if (gDebug != null) gDebug.debugProc_DebugPaint(this);
 	}
 
@@ -443,6 +456,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		s.setObj.TouchAnimeGo_TOUCH();
 		if (s.SyojiHeart <= 0 && s.SyojiMana <= 0) return;
 		soundIn(3);
+		if (!CheckFiveTime()) s.RibumanaFiver();	//フィーバー中は回収2倍
 		addGold(s.SyojiHeart);
 		addMana(s.SyojiMana);
 		p[35] = Math.min(9999, p[35] + s.SyojiHeart);
@@ -742,6 +756,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			haikei_data_moto = num;
 			haikei_data_help = help;
 			break;
+		case EVID_WELCOME_SHOP_DATA:
+			//生物ごとのショップの行(売っていない生物は0の行)
+			shop_info_seibutu = new int[seibutu_data_moto.length][cols];
+			for (int[] r : num) {
+				if (r[0] == 0) shop_info_seibutu[r[1]] = r;
+			}
+			break;
 		}
 	}
 
@@ -883,7 +904,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		l.setStyle(29);
 		l.setDrawStyle(style);
 		l.setPosition(60, y);
-		l.setSize(gimasize.system_W[15] * 2 + 40, gimasize.system_H[15]);
+		l.setSize(gimasize.system_W[15], gimasize.system_H[15]);
 		l.setRowColumn(1, 2);
 		l.setSpace(40, 0);
 		for (int i = 0; i < 2; i++) {
@@ -1088,9 +1109,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		continue_save_flg = 1;
 	}
 
-	/** 置いていない施設を持ち物に足す */
+	/** 買った施設(そのまま配置するので持ち物には足さない)を集めたことにする */
 	public void addSisetu(int id, int n) {
-		sisetu_data_Syoji[id] += n;
 		CheckCollection(1, 1, id);
 		continue_save_flg = 1;
 	}
@@ -1136,9 +1156,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.10 Shop / feeding / background
 
+	//エサを食べられる生物の印(HaraHeriColorCheck)
+	private boolean[] haraHeriColor = new boolean[OBJ_NUM_MAX];
+
+	/** エサやり中: 印のある生物がタップされたらShopEsaAataにしてtrue */
 	public boolean CheckTouchEsaAtata(int foodId) {
-		//TODO
-		return false;
+		int n = getTouchSeibutu();
+		if (n < 0 || !haraHeriColor[n]) return false;
+		ShopEsaAata = n;
+		return true;
 	}
 
 	/** 置き場所を決めた物objを自分の惑星に置く。kind 0:addSeibutuで加えた生物 1:施設id */
@@ -1170,48 +1196,137 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return i;
 	}
 
+	/**
+	 * ShopEsaAataの生物がエサfoodIdを1つ食べる: 満腹が表の[2]だけ増え、好物なら愛情と進化率も上がる。
+	 * 食べている間(食べるアニメの90フレーム)を返す
+	 */
 	public int EatCheckEsaKosuu(int foodId) {
-		//TODO
-		return 0;
+		GSeibutuData s = seibutuData[0][ShopEsaAata];
+		esa_data_Syoji[foodId]--;
+		s.ManpukuUp(esa_data_moto[foodId][2]);
+		s.EsaSinkaCheck(this, foodId);
+		s.setObj.TouchAnimeEat(s.manpukuMaxCheck());
+		if (s.manpukuMaxCheck()) haraHeriColor[ShopEsaAata] = false;
+		continue_save_flg = 1;
+		return 90;
 	}
 
+	/** エサfoodIdがまだあるか */
 	public boolean EsanokoriCheck(int foodId) {
-		//TODO
-		return false;
+		return esa_data_Syoji[foodId] > 0;
 	}
 
-	public void HaikeiSetObjPos(boolean n0) {
-		//TODO
+	/** 背景を試す時に今の表示位置を覚え(true)、やめた時に戻す(false) */
+	public void HaikeiSetObjPos(boolean save) {
+		CameraSetObjPos(save, 0, 0);
 	}
 
 	public boolean HaikeiTIkaSyoukuFlag;
 
+	/** エサやりを始める時、満腹でない生きている生物に印をつける */
 	public void HaraHeriColorCheck() {
-		//TODO
+		GSeibutuData[] sd = seibutuData[0];
+		for (int i = 0; i < sd.length; i++) {
+			haraHeriColor[i] = sd[i].active && sd[i].type == 0 && !sd[i].dead && !sd[i].manpukuMaxCheck();
+		}
 	}
 
-	public void KakinProcSet(int n0) {
-		//TODO
+	/** 有料ショップ(虹リブ)を開く。setType 0以外は閉じるとすぐ元の画面へ */
+	public void KakinProcSet(int setType) {
+		gProductShop.set(GProductShop.CTYPE_GOOGLE, setType);
 	}
 
-	public boolean No_322_SyuseiProcFlag;
+	//背景を試す時はHaikeiSetObjPosで表示位置を覚えて戻す
+	public boolean No_322_SyuseiProcFlag = true;
 
+	/** 愛情がMAXになった生物をInputMessage 38で知らせる(1体ずつ) */
 	public void seibutuLoveMaxProc() {
-		//TODO
+		if (isSystemMessageNow) return;
+		for (GSeibutuData s : seibutuData[0]) {
+			if (s.active && s.type == 0 && s.love >= 100 && !s.maxMessage) {
+				s.maxMessage = true;
+				SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][38].replace("<生物>", seibutu_data_help[s.ID][0]), true);
+				return;
+			}
+		}
 	}
 
+	private int haikeiMoto = -1;	//試す前の背景(-1: 試していない)
+
+	/** 背景idを試しに出す。-1で試すのをやめる: 持っている背景(買った)ならそのまま、でなければ元の背景に戻す */
 	public void SetChangeHaikei(int id) {
-		//TODO
+		if (id >= 0) {
+			if (haikeiMoto < 0) haikeiMoto = p[1];
+			LoadAllMap(p[1], id);
+			p[1] = id;
+		} else if (haikeiMoto >= 0) {
+			if (!haikei_data_Syoji[p[1]]) {
+				LoadAllMap(p[1], haikeiMoto);
+				p[1] = haikeiMoto;
+			}
+			haikeiMoto = -1;
+		}
 	}
 
 	public int ShopEsaAata;
 
+	//店に並んだと知らせる生物(ProcSetUpShopMessage_Procが順に出す)
+	private java.util.ArrayList<Integer> shopMessageSeibutu = new java.util.ArrayList<Integer>();
+
+	/** 買った品のフラグ(イベントフラグ)を立てる。それで店に並ぶ生物を知らせる */
 	public void ShopFlagOn(int flag) {
-		//TODO
+		if (flag <= 0 || gEvt.checkFlag(flag)) return;
+		eventFlg(true, flag);
+		for (int[] r : appData[EVID_WELCOME_SHOP_DATA]) {
+			if (r[0] == 0 && r[5] == flag) shopMessageSeibutu.add(r[1]);
+		}
 	}
 
-	public void ShopSetKirikae(int category) {
-		//TODO
+	/** 通貨 0:リブ 1:虹リブ 2:引換券 の所持数 */
+	private int shopMoney(int currency) {
+		return currency == 0 ? gold : currency == 1 ? chargesPoint : hikikaeKen;
+	}
+
+	/**
+	 * カテゴリcat(0:生物 1:施設 2:エサ 3:背景)の品をgShopの表に入れる。
+	 * 品番号=マスの番号。並ぶのはショップの表にあり[5]のフラグが立っている品、
+	 * 買えるのは所持金が値段以上の品、売り切れは持っている背景と持ちきれないエサ
+	 */
+	public void ShopSetKirikae(int cat) {
+		int len = cat == 0 ? seibutu_data_moto.length : cat == 1 ? sisetu_data_moto.length : cat == 2 ? esa_data_moto.length : haikei_data_moto.length;
+		String[][] help = cat == 0 ? seibutu_data_help : cat == 1 ? sisetu_data_help : cat == 2 ? esa_data_help : haikei_data_help;
+		int[][] shop = appData[EVID_WELCOME_SHOP_DATA];
+		GShop s = gShop;
+		s.shop_pshort = new short[len][shop[0].length];
+		s.shop_phelp = new String[len][];
+		s.shop_itemNuh = 0;
+		for (int i = 0; i < len; i++) {
+			s.shop_phelp[i] = new String[] { help[i][0], help[i][1], "", "", "", "", "" };
+			s.shop_ItemIDFlag[i] = i;
+			s.shop_ActiveFlag[i] = false;
+			s.shop_BuyOkFlag[i] = false;
+			s.shop_BuyFlag[i] = false;
+			s.shop_MaxkosuuFlag[i] = 0;
+		}
+		for (int j = 0; j < shop.length; j++) {
+			int[] r = shop[j];
+			if (r[0] != cat) continue;
+			int id = r[1];
+			for (int k = 0; k < r.length; k++) s.shop_pshort[id][k] = (short) r[k];
+			for (int k = 0; k < 3; k++) s.shop_phelp[id][4 + k] = appHelp[EVID_WELCOME_SHOP_DATA][j][k];
+			if (!gEvt.checkFlag(r[5])) continue;
+			s.shop_ActiveFlag[id] = true;
+			s.shop_itemNuh = Math.max(s.shop_itemNuh, id + 1);
+			int max = r[4] > 0 ? shopMoney(r[3]) / r[4] : 99;
+			if (cat == 2) {
+				s.shop_BuyFlag[id] = esa_data_Syoji[id] + r[2] > MONEY_MAX;
+				max = Math.min(max, (MONEY_MAX - esa_data_Syoji[id]) / r[2]);
+			}
+			if (cat == 3) s.shop_BuyFlag[id] = haikei_data_Syoji[id];
+			s.shop_MaxkosuuFlag[id] = Math.min(99, max);
+			s.shop_BuyOkFlag[id] = max > 0;
+		}
+		s.shop_list_length = s.shop_itemNuh;
 	}
 
 	public int syutuiLisdt;
@@ -1294,8 +1409,90 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		setMapScale(1.0f);
 	}
 
+	/** カメラ(写真を撮る)。GSonotaの機能メニューから。シャッターで撮り、保存するか聞く */
 	public void SetCameraEvent() {
-		//TODO
+		cameraMode = 1;
+		gSys.makeImageAntiFlag = 1;
+		cameraImage = gSys.createResIDImage("camera2_0");
+		gSys.makeImageAntiFlag = 0;
+		cameraBtn = new GIconButton();
+		cameraBtn.set(true, gimasize.camera2_W[0], gimasize.camera2_H[0], 320 - gimasize.camera2_W[0] / 2, 820);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
+	}
+
+	int cameraMode;		//0:無し 1:構え中 2:この描画で取り込む 3:保存を聞く 4:はい/いいえ待ち(この間マップは止まる)
+	private HpLib_Image cameraImage;
+	private GIconButton cameraBtn;
+	private GSelectList cameraYesNo;
+
+	private void procCameraEvent() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		switch (cameraMode) {
+		case 1:
+			if (cameraBtn.check(gSys)) {
+				soundIn(1);
+				cameraMode = 2;
+			} else if (menuBtn[1].check(gSys) || PUSH_BACK()) {
+				soundIn(2);
+				cameraMode = 0;
+				gSys.freeImage(cameraImage);
+				cameraImage = null;
+			}
+			break;
+		case 3:
+			cameraYesNo = createYesNo(0, HpLib_Dialog.InputMessage[lang][46]);
+			cameraMode = 4;
+			break;
+		case 4:
+			cameraYesNo.proc(gSys);
+			int ret = cameraYesNo.checkTouchSelect(gSys);
+			if (ret >= 0) {
+				boolean yes = cameraYesNo.getData(ret, 0) == 0;
+				soundIn(yes ? 1 : 2);
+				cameraYesNo.Finalize();
+				cameraYesNo = null;
+				selectQuestion = "";
+				SetSystemMessage(HpLib_Dialog.InputMessage[lang][!yes ? 50 : SavePhoto(g.cBitmap[0]) ? 49 : 48], true);
+				g.cBitmap[0] = null;
+				cameraMode = 1;
+			}
+			break;
+		}
+	}
+
+	private void drawCameraEvent() {
+		switch (cameraMode) {
+		case 1:
+			cameraBtn.drawButton(g, cameraImage);
+			DrawbatuButton(true);
+			break;
+		case 2:
+			//ボタンを描かない画面をこのフレームの終わりに取り込む
+			g.capture(act.mGLView);
+			cameraMode = 3;
+			break;
+		case 4:
+			cameraYesNo.draw();
+			break;
+		}
+	}
+
+	/** 写真を端末のギャラリー(MediaStore)に保存する */
+	private boolean SavePhoto(Bitmap bmp) {
+		try {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "planets_" + System.currentTimeMillis() + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			OutputStream os = act.getContentResolver().openOutputStream(uri);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			return true;
+		} catch (Exception e) {
+			Eprint("SavePhoto " + e);
+			return false;
+		}
 	}
 
 	//==================== a1.12 Creature / facility state
@@ -1434,8 +1631,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return n;
 	}
 
+	/** お知らせ(ブラウザの新しい画面で開く) */
 	public void GoNewWindows() {
-		//TODO
+		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("planets.server", "https://www.publisher.example") + "/news/index.html"));
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		act.startActivity(it);
 	}
 
 	/** 行った惑星(tuusinData[13])の生物をseibutuData[1]に並べて、その惑星を見る */
@@ -1562,8 +1762,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		tuusinQuery = new String[] { "ID", "" + s.ID, "price", "" + price, "name", s.name.equals("") ? seibutu_data_help[s.ID][0] : s.name };
 	}
 
+	/** お問い合わせ(メールかよくある質問を選ぶダイアログ) */
 	public void SetOtoiawase() {
-		//TODO
+		SendMail.otoiawase(act, act.getPackageName(), "", "");
 	}
 
 	public void setpostProcArrayState(int n0) {
@@ -1624,9 +1825,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.14 Billing / purchase
 
+	/** 署名の確認。正規の署名でなければ1(有料ショップのボタンを出さない) */
 	public int checkCrack() {
-		//TODO
-		return 0;
+		//デバッグの強制嫌がらせ 1:OFF 2:ON
+		if (HpLib_compileTime.debug_flg && debugNoCrackCheck != 0) return debugNoCrackCheck == 2 ? 1 : 0;
+		return new kmLib_CheckLicense().checkSign(act) ? 0 : 1;
 	}
 
 	public String[][] errorCode;
@@ -1663,34 +1866,201 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.15 Ads / fever
 
+	//フィーバー(動画広告のごほうび): 発動中はリブ・マナの回収が2倍(GSeibutuData.RibumanaFiver)
+	public static final int FIVE_COUNT_MAX = 3;				//1日に動画を見られる回数
+	public static final long FIVE_TIME = 60 * 60 * 1000L;	//1回のフィーバーの長さ(ms)
+	public long FiverEndTime;	//フィーバーが終わる時刻(ms)
+	private int fiveDay, fiveUse;	//回数を数えている日と、その日に見た回数
+
+	/** フィーバー中でなければtrue(次の動画を見られる) */
 	public boolean CheckFiveTime() {
-		//TODO
-		return false;
+		return System.currentTimeMillis() >= FiverEndTime;
 	}
 
+	/** 今日あと何回動画を見られるか */
 	public int getFiveCount() {
-		//TODO
-		return 0;
+		int day = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 86400000L);
+		if (day != fiveDay) {
+			fiveDay = day;
+			fiveUse = 0;
+		}
+		return FIVE_COUNT_MAX - fiveUse;
+	}
+
+	/** フィーバーの状態を読む(ファイル「fiver」) */
+	private void loadFiveData() {
+		byte[] buf = new byte[16];
+		if (gSys.LoadDataFile("fiver", buf, false)) {
+			FiverEndTime = ((long) HpLib_GSystem.ConnectRead(buf, 0, 4) << 32) | (HpLib_GSystem.ConnectRead(buf, 4, 4) & 0xffffffffL);
+			fiveDay = HpLib_GSystem.ConnectRead(buf, 8, 4);
+			fiveUse = HpLib_GSystem.ConnectRead(buf, 12, 4);
+		}
+	}
+
+	private void saveFiveData() {
+		byte[] buf = new byte[16];
+		HpLib_GSystem.ConnectWrite((int) (FiverEndTime >>> 32), buf, 0, 4);
+		HpLib_GSystem.ConnectWrite((int) FiverEndTime, buf, 4, 4);
+		HpLib_GSystem.ConnectWrite(fiveDay, buf, 8, 4);
+		HpLib_GSystem.ConnectWrite(fiveUse, buf, 12, 4);
+		gSys.SaveDataFile("fiver", buf);
 	}
 
 	public boolean koukokuDialogFlag;
 
 	public boolean koukokuProcFlag;
 
+	//広告ダイアログ: EVID_WELCOME_KOUKOKUの表の行type(列0 ごほうび 0:虹リブ 1:ログインチケット、列1 数、
+	//列2 マップの広告オブジェクトの色、文字0 問いかけ、文字1 ごほうびの名前)。はい → インタースティシャル広告 → ごほうび
+	private int koukokuType;
+	private GSelectList koukokuYesNo;
+
+	/** 広告ダイアログを開く(ショップの広告ボタン、マップの広告オブジェクト) */
 	public void SetDialogKoukoku(int type, boolean n1) {
-		//TODO
+		if (koukokuDialogFlag) return;
+		koukokuType = type;
+		koukokuDialogFlag = true;
+		koukokuYesNo = createYesNo(0, appHelp[EVID_WELCOME_KOUKOKU][type][0]);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
 	}
 
+	private void procDialogKoukoku() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (koukokuProcFlag) {
+			//広告を閉じたらごほうび
+			if (!act.mIsEndInterstitialFlag) return;
+			act.mIsEndInterstitialFlag = false;
+			koukokuProcFlag = false;
+			koukokuDialogFlag = false;
+			int[] d = appData[EVID_WELCOME_KOUKOKU][koukokuType];
+			if (d[0] == 0) {
+				addChargesPoint(d[1]);
+				SetSystem_EsaMessage("", 2, d[1], true);
+			} else {
+				addLoguinPoint(d[1]);
+				SetSystem_EsaMessage(appHelp[EVID_WELCOME_KOUKOKU][koukokuType][1] + " ×" + d[1], -1, d[1], true);
+			}
+			return;
+		}
+		koukokuYesNo.proc(gSys);
+		int ret = koukokuYesNo.checkTouchSelect(gSys);
+		boolean yes = ret >= 0 && koukokuYesNo.getData(ret, 0) == 0;
+		if (ret < 0 && !PUSH_BACK()) return;
+		//「はい」は広告を読み込むまで押せない
+		if (yes && act.isConnected() && act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) return;
+		soundIn(yes ? 1 : 2);
+		koukokuYesNo.Finalize();
+		koukokuYesNo = null;
+		selectQuestion = "";
+		if (!yes) {
+			koukokuDialogFlag = false;
+		} else if (!act.isConnected()) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][123], true);
+		} else if (act.mInterstitialState != syronorInterstitialAd.STATE_OK) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][122], true);
+		} else {
+			koukokuProcFlag = true;
+			act.showInterstitial_run();
+		}
+	}
+
+	private void drawDialogKoukoku() {
+		if (koukokuYesNo == null) return;
+		koukokuYesNo.draw();
+		if (act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) {
+			setSmallFont();
+			setDefaultFontColor(0);
+			g.drawString(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][127], 320, 700, g.HCENTER | g.VCENTER);
+			setNormalFont();
+		}
+	}
+
+	//マップの広告オブジェクト(広告ダイアログの表の行): 左から右へ流れ、タッチでその行の広告ダイアログ
+	public static final int KOUKOKU_OBJ_WAIT = 3 * 60 * 30;	//次に出るまでのフレーム数
+	int koukokuObj = -1;
+	int koukokuObjX, koukokuObjY;
+	private int koukokuObjWait;
+
+	/** 広告オブジェクトをマップに出す */
 	public void setDialogKoukokuObject() {
-		//TODO
+		koukokuObj = rndNextInt(appData[EVID_WELCOME_KOUKOKU].length);
+		koukokuObjX = -80;
+		koukokuObjY = 200 + rndNextInt(400);
 	}
 
+	/** マップに画面が開いていない時。オブジェクトをタッチしたらtrue */
+	private boolean procKoukokuObject() {
+		if (koukokuObj < 0) {
+			if (gEvt.checkFlag(89) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
+				koukokuObjWait = 0;
+				setDialogKoukokuObject();
+			}
+			return false;
+		}
+		if (gSys.checkPushRect(koukokuObjX, koukokuObjY, 80, 100)) {
+			soundIn(1);
+			SetDialogKoukoku(koukokuObj, true);
+			koukokuObj = -1;
+			return true;
+		}
+		koukokuObjX += 2;
+		if (koukokuObjX > BASE_WIDTH) koukokuObj = -1;
+		return false;
+	}
+
+	private void drawKoukokuObject() {
+		if (koukokuObj < 0) return;
+		g.setColor(appData[EVID_WELCOME_KOUKOKU][koukokuObj][2]);
+		g.fillRect(koukokuObjX, koukokuObjY, 80, 80);
+		g.setColor(255, 255, 255);
+		g.fillRect(koukokuObjX + 38, koukokuObjY + 80, 4, 20);
+	}
+
+	/** 広告ダイアログ・カメラ(開いている画面より先)。マップと画面を止める時はtrue */
+	private boolean procSonotaEvent() {
+		if (koukokuDialogFlag) {
+			procDialogKoukoku();
+			return true;
+		}
+		if (cameraMode == 0) return false;
+		procCameraEvent();
+		return true;
+	}
+
+	private void drawSonotaEvent() {
+		drawDialogKoukoku();
+		drawCameraEvent();
+	}
+
+	/** フィーバー開始(動画を見終わった時)。今日の回数を1つ使う */
 	public void SetFiveTime() {
-		//TODO
+		getFiveCount();
+		fiveUse++;
+		FiverEndTime = System.currentTimeMillis() + FIVE_TIME;
+		saveFiveData();
+		if (gAData != null) gAData.sendTrendDougaPlay(false);
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][78], true);
 	}
 
+	/** 虹リブ5で今すぐ1時間分のリブ・マナを作る(寿命・満腹は進めない)。足りなければ断る */
 	public void SetNijiSeisei() {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (getChargesPoint() < 5) {
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][107], true);
+			return;
+		}
+		addChargesPoint(-5);
+		if (gAData != null) gAData.sendTrendImasugukaisyuu();
+		//マナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
+		for (GSeibutuData d : seibutuData[SeiTypeCursol]) {
+			if (!d.active || d.dead) continue;
+			if (d.SyojiID > 0) d.Hozon_tMana += 60;
+			if (d.type == 0) d.Hozon_tHeart += 60;
+		}
+		SetSystemMessage(HpLib_Dialog.InputMessage[lang][83], true);
 	}
 
 	public boolean shopKoukokuViewFlag;
@@ -1862,20 +2232,38 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.17 Game state, misc
 
-	public boolean NewTopViewFlag;
+	public boolean NewTopViewFlag = true;	//その他メニューを新しい並び(機能メニュー=種類4)で出す
 
 	//==================== a1.2 Drawing helpers
 
+	/** 数字ドラム(SetCurolsShopと同じ位置)の数字と▲▼ */
 	public void DrawAllNumber(int a, int b, int digits, int value) {
-		//TODO
+		int frame = Math.abs(gameTimer / 6 % 4);
+		setNormalFont();
+		for (int k = 0, step = 1; k < digits; k++, step *= 10) {
+			int x = 560 - a - (k + 1) * 64;
+			int y = 616 + b;
+			DrawLineWindow(x + 2, y, 60, 72);
+			setDefaultFontColor(2);
+			g.drawString(String.valueOf(value / step % 10), x + 32, y + 36, g.HCENTER | g.VCENTER);
+			g.drawRegion(sysImage[84], frame * 64, 0, 64, 64, x + 32, y - 24, g.VFLIP | g.HCENTER | g.VCENTER);
+			g.drawRegion(sysImage[84], frame * 64, 0, 64, 64, x + 32, y + 96, g.HCENTER | g.VCENTER);
+		}
 	}
 
+	/** 閉じる(×)ボタン。closeOnlyでなければ戻るボタンも */
 	public void DrawbatuButton(boolean closeOnly) {
-		//TODO
+		menuBtn[1].drawButton(g, sysImage[13]);
+		if (!closeOnly) menuBtn[0].drawButton(g, sysImage[12]);
 	}
 
+	/** フィーバー中なら残り時間(msg 77) */
 	public void DrawFiveTime(int x, int y) {
-		//TODO
+		if (CheckFiveTime()) return;
+		long t = (FiverEndTime - System.currentTimeMillis()) / 1000;
+		String s = String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
+		setDefaultFontColor(1);
+		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][77], "<時間>", s), x, y, g.LEFT | g.TOP);
 	}
 
 	/** 交換に出す生物と希望のリブ数(数字はSetCurolsShopで変える)、決定と戻るのボタン */
@@ -1901,56 +2289,147 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int p9, int p10, int p8, int clipX, int clipY, int clipW, int clipH) {
-		//TODO
+	/**
+	 * ショップのマス(x,y)の品の絵。絵の枠は(x+26,y+25)から180×117(GShopがそこに切り抜く)。
+	 * scale 絵の倍率%(0で枠に合わせる)、offX/offY 枠の中のずらし
+	 */
+	public void DrawShopGazou(int cat, int itemId, int slot, int x, int y, int offX, int offY, int scale, int clipX, int clipY, int clipW, int clipH) {
+		HpLib_Image img = getShopGazou(cat, itemId);
+		if (img == null) return;
+		float sc = scale > 0 ? scale / 100f : Math.min(180f / img.width, 117f / img.height);
+		g.drawScaleImage(img, x + 116 + offX, y + 83 + offY, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
 	}
 
+	/** 枠(x,y,w,h)の中に生物の絵 */
 	public void DrawWakuSeibutu(int n0, int creatureID, int n2, int x, int y, int w, int h) {
-		//TODO
+		drawGazouFit(getShopGazou(0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
 	}
 
+	/** 絵を(cx,cy)を中心にw×hに収まる大きさで */
+	private void drawGazouFit(HpLib_Image img, int cx, int cy, int w, int h) {
+		if (img == null) return;
+		float sc = Math.min((float) w / img.width, (float) h / img.height);
+		g.drawScaleImage(img, cx, cy, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
+	}
+
+	/**
+	 * リストの送り矢印 i(0:前 1:次)の中心。shopはページ送り(左右)、それ以外は縦送り(上下)。
+	 * 送れない向きはnull
+	 */
+	private int[] yajirusiPos(boolean shop, GSelectList l, int i) {
+		if (shop) {
+			if (i == 0 ? l.dispRow <= 0 : l.dispRow >= l.getItemNumber() - 1) return null;
+			return new int[] { i == 0 ? l.pointX - 40 : l.pointX + l.listWidth + 40, l.pointY + 299 };
+		}
+		if (i == 0 ? l.dispRow <= 0 : l.dispRow + l.row >= l.allRow) return null;
+		return new int[] { l.pointX + l.listWidth / 2, i == 0 ? l.pointY - 40 : l.pointY + l.listHeight + 40 };
+	}
+
+	/** リストの送り矢印(frame 0〜3の動き) */
 	public void DrawYajirusi_new(boolean shop, GSelectList l, int baseY, int frame) {
-		//TODO
+		if (l == null) return;
+		for (int i = 0; i < 2; i++) {
+			int[] pos = yajirusiPos(shop, l, i);
+			if (pos == null) continue;
+			int flip = shop ? (i == 0 ? g.HFLIP : 0) : (i == 0 ? g.VFLIP : 0);
+			g.drawRegion(sysImage[shop ? 85 : 84], frame * 64, 0, 64, 64, pos[0], pos[1], flip | g.HCENTER | g.VCENTER);
+		}
 	}
 
+	/** 前へ・次へのボタン(sysBtn 9/10) */
 	public void DrawYajirusi_Yaji(int baseY, int frame) {
-		//TODO
+		for (int i = 0; i < 2; i++) {
+			GIconButton b = sysBtn[9 + i];
+			b.setFilter(g);
+			g.drawRegion(sysImage[85], frame * 64, 0, 64, 64, b.getCenterX(), b.getCenterY(), (i == 0 ? g.HFLIP : 0) | g.HCENTER | g.VCENTER);
+			b.resetFilter(g);
+		}
 	}
 
+	/** 選べる項目が2つ以上の時だけ前へ・次へ */
 	public void DrawYajirusi_Yaji_new(GSelectList l, int baseY, int frame) {
-		//TODO
+		if (l != null && l.ListActiveCount > 1) DrawYajirusi_Yaji(baseY, frame);
 	}
 
+	/** 品の説明の枠: 絵・名前・説明・linesの行 */
+	private void drawItemStatus(int cat, int id, String[] help, String[] lines, int x, int y, int w, int h) {
+		DrawLineWindow_firo(x, y, w, h);
+		drawGazouFit(getShopGazou(cat, id), x + w / 2, y + 120, w - 80, 200);
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(help[0], x + w / 2, y + 250, g.HCENTER | g.VCENTER);
+		setSemiFont();
+		g.drawString(help[1], x + w / 2, y + 290, g.HCENTER | g.VCENTER);
+		for (int i = 0; i < lines.length; i++) {
+			g.drawString(lines[i], x + w / 2, y + 330 + i * 36, g.HCENTER | g.VCENTER);
+		}
+		setNormalFont();
+	}
+
+	/** エサの説明。inventoryなら所持数も */
 	public void EsaStatus(boolean inventory, int id, int x, int y, int w, int h) {
-		//TODO
+		String man = (sysSaveData[14] == 0 ? "満腹+" : "Fullness +") + esa_data_moto[id][2];
+		String num = HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][43], "<数>", String.valueOf(esa_data_Syoji[id]));
+		drawItemStatus(2, id, esa_data_help[id], inventory ? new String[] { man, num } : new String[] { man }, x, y, w, h);
 	}
 
 	public int gameTimer;
 
+	/** 画面の端のx(ゲーム座標)。anchorはdrawStringと同じ(LEFT・HCENTER・RIGHT) */
 	public int getScrPosX(int anchor) {
-		//TODO
-		return 0;
+		if ((anchor & g.RIGHT) != 0) return g.screenWidth - g.orgX;
+		if ((anchor & g.HCENTER) != 0) return g.screenWidth / 2 - g.orgX;
+		return -g.orgX;
 	}
 
+	/** 画面の端のy(ゲーム座標)。anchorはTOP・VCENTER・BOTTOM */
 	public int getScrPosY(int anchor) {
-		//TODO
-		return 0;
+		if ((anchor & g.BOTTOM) != 0) return g.screenHeight - g.orgY;
+		if ((anchor & g.VCENTER) != 0) return g.screenHeight / 2 - g.orgY;
+		return -g.orgY;
 	}
 
+	/** 背景の説明 */
 	public void HaikeiStatus(int id, int x, int y, int w, int h) {
-		//TODO
+		drawItemStatus(3, id, haikei_data_help[id], new String[0], x, y, w, h);
 	}
 
 	public void LoadRelNedokoMain(boolean load) {
 		//TODO
 	}
 
+	/** 設定画面の画像を読む/捨てる */
 	public void LoadRelOptionMain(boolean load) {
-		//TODO
+		if (load) {
+			loadImages(optionImage, "option");
+			return;
+		}
+		for (int i = 0; i < optionImage.length; i++) {
+			gSys.freeImage(optionImage[i]);
+			optionImage[i] = null;
+		}
 	}
 
+	//エサの絵(esa_N、ショップ・持ち物で読んで閉じる時に捨てる)
+	private HpLib_Image[] esaImage = new HpLib_Image[256];
+
+	/** 品の絵。生物・施設・背景はマップの絵、エサはesa_品番号(まだなら読む。無ければnull) */
+	private HpLib_Image getShopGazou(int cat, int id) {
+		switch (cat) {
+		case 0: return seibutuImage[seibutu_data_moto[id][47]];
+		case 1: return sisetuImage[sisetu_data_moto[id][17]];
+		case 3: return haikeiImage[id];
+		}
+		if (esaImage[id] == null && act.getResources().getIdentifier("esa_" + id, "drawable", act.getPackageName()) != 0) {
+			gSys.makeImageAntiFlag = 1;
+			esaImage[id] = gSys.createResIDImage("esa_" + id);
+		}
+		return esaImage[id];
+	}
+
+	/** ショップのマスの品の絵を読んでおく */
 	public void LoadShopGazou(int cat, int itemId, int slot) {
-		//TODO
+		getShopGazou(cat, itemId);
 	}
 
 	public void LoadZukanImage() {
@@ -1966,12 +2445,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][100], "<時間>", String.format("%02d:%02d", t / 60, t % 60)), x, y, g.LEFT | g.VCENTER);
 	}
 
+	/** 読んだエサの絵を捨てる(ショップを閉じた時・リストが変わった時) */
 	public void ReleaseDrawSubImage() {
-		//TODO
+		for (int i = 0; i < esaImage.length; i++) {
+			if (esaImage[i] != null) {
+				gSys.freeImage(esaImage[i]);
+				esaImage[i] = null;
+			}
+		}
 	}
 
+	/** 名前は絵にしていない(文字の絵はHpLib_Graphicsが持つ)ので捨てる物は無い */
 	public void ReleaseNameImage() {
-		//TODO
 	}
 
 	public void SeibutuItiranStatus(int placedIdx, int x, int y, int w, int h) {
@@ -1989,31 +2474,92 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawString(seibutu_data_help[id][1], x + w / 2, y + h / 2 + 140, g.HCENTER | g.VCENTER);
 	}
 
+	/** 生物の説明(パワー・満腹) */
 	public void SeibutuStatus(int id, int x, int y, int w, int h) {
-		//TODO
+		boolean jp = sysSaveData[14] == 0;
+		String[] lines = { (jp ? "パワー " : "Power ") + seibutu_data_moto[id][2], (jp ? "満腹 " : "Fullness ") + seibutu_data_moto[id][24] };
+		drawItemStatus(0, id, seibutu_data_help[id], lines, x, y, w, h);
 	}
 
+	/** 施設の説明。inventoryなら未配置数も */
 	public void SisetuStatus(boolean inventory, int id, int x, int y, int w, int h) {
-		//TODO
+		String num = HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][42], "<数>", String.valueOf(sisetu_data_Syoji[id]));
+		drawItemStatus(1, id, sisetu_data_help[id], inventory ? new String[] { num } : new String[0], x, y, w, h);
 	}
 
 	//==================== a1.3 System messages, lists
 
+	/** 番号listIdのリストを作る(中身はmake_createList) */
 	public GSelectList createList(int listId) {
-		switch (listId) {
-		case 39: return createTuusinList(tuusinData[12], true);
-		case 40: return createTuusinList(tuusinData[11], true);
-		case 41: return createTuusinList(tuusinData[10], true);
-		case 42: return createTuusinList(tuusinData[6], false);
-		case 43: return createTuusinList(tuusinData[7], false);
-		}
-		//TODO
-		return null;
+		GSelectList l = new GSelectList(this, g);
+		make_createList(l, listId);
+		return l;
 	}
 
-	/** 通信で受け取った一覧のリスト(交換か惑星か)。行データ 0:一覧の番号 1:生物ID/uid 2:リブ */
-	private GSelectList createTuusinList(GTuusinDataSave d, boolean koukan) {
-		GSelectList l = new GSelectList(this, g, Math.max(1, d.getNum), 1, 3);
+	public int GetListData(GSelectList n0, int col) {
+		//TODO
+		return 0;
+	}
+
+	//設定の項目(行データ0) → sysSaveDataの番号と、OFFを1で持つか(既定がON)
+	//0:BGM 1:SE 2:生物上に名前表示 3:ﾌﾟﾚｲ情報の送信 4:g+自動ｻｲﾝｲﾝ 5:ﾌﾟｯｼｭ通知(GCMが持つ) 6:時計/電池残量表示 7:ﾊﾞｰｼﾞｮﾝ情報
+	private static final int[][] OPTION_SAVE = { { 40, 1 }, { 41, 1 }, { 42, 1 }, { 43, 1 }, { 28, 0 }, { -1, 0 }, { 29, 0 }, { 45, 0 } };
+
+	/** 設定の項目がONか */
+	public boolean getOption(int id) {
+		if (OPTION_SAVE[id][0] < 0) return act.gcm.bGCM_OK;
+		return (sysSaveData[OPTION_SAVE[id][0]] ^ OPTION_SAVE[id][1]) != 0;
+	}
+
+	/** 設定を効かせる(音量) */
+	void SetOption() {
+		gAp.setBGMVolume(getOption(0) ? 100 : 0);
+		gAp.setSEVolume(getOption(1) ? 100 : 0);
+		NotSoundFlag = !getOption(1);
+	}
+
+	/** 設定リスト: タッチした項目のON/OFFを切り替えて保存する。戻るはGSonotaが見る */
+	public int interFaceSonotaOption(GSelectList optionList) {
+		int ret = optionList.checkTouchSelect(gSys);
+		if (ret < 0) return 0;
+		int id = optionList.getData(ret, 0);
+		boolean on = !getOption(id);
+		if (OPTION_SAVE[id][0] < 0) {
+			if (on) act.gcm.gcm_add();
+			else act.gcm.gcm_delete();
+		} else {
+			sysSaveData[OPTION_SAVE[id][0]] = (on ? 1 : 0) ^ OPTION_SAVE[id][1];
+			saveSystemData();
+		}
+		SetOption();
+		soundIn(1);
+		return 0;
+	}
+
+	public boolean isPopMessageNow;
+
+	public boolean isSystem_EsaMessageNow;
+
+	public boolean isSystemMessageNow;
+
+	public int ListKirikaeSei_new(GSelectList n0, int cur) {
+		//TODO
+		return 0;
+	}
+
+	/** 持ち物の品のリスト: 3列5行、枠はsysImage[3]の大きさ */
+	private void setItemList(GSelectList l, int n, int style) {
+		l.setInit(n, 1, 5);
+		l.setStyle(style);
+		l.setPosition(52, 240);
+		l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+		l.setSpace(40, 20);
+		l.setRowColumn(5, 3);
+	}
+
+	/** lを通信で受け取った一覧dのリストにする(交換か惑星か)。行データ 0:一覧の番号 1:生物ID/uid 2:リブ */
+	private void makeTuusinList(GSelectList l, GTuusinDataSave d, boolean koukan) {
+		l.setInit(Math.max(1, d.getNum), 1, 3);
 		l.setPosition(40, 220);
 		l.setSize(560, 80);
 		l.setSpace(0, 10);
@@ -2030,33 +2576,108 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			l.setData(i, 0, i);
 			l.setActiveFlag(i, d.active[i]);
 		}
-		l.startProc();
-		return l;
 	}
 
-	public int GetListData(GSelectList n0, int col) {
-		//TODO
-		return 0;
-	}
-
-	public int interFaceSonotaOption(GSelectList optionList) {
-		//TODO
-		return 0;
-	}
-
-	public boolean isPopMessageNow;
-
-	public boolean isSystem_EsaMessageNow;
-
-	public boolean isSystemMessageNow;
-
-	public int ListKirikaeSei_new(GSelectList n0, int cur) {
-		//TODO
-		return 0;
-	}
-
+	/** lを番号listIdのリストに作り直す。行のデータ0は選んだ物の番号 */
 	public void make_createList(GSelectList l, int listId) {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		switch (listId) {
+		case 0:	//設定(GSonota)。行データ0:項目(OPTION_SAVE)
+			String[][] opt = HpLib_Dialog.optionListString[lang];
+			l.setInit(opt.length, 1, 1);
+			l.setStyle(35);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < opt.length; i++) {
+				l.entryItem(i, opt[i][0]);
+				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
+			}
+			break;
+		case 18:	//交換に出せる生物(愛情MAX)。行データ0:seibutuDataの番号 1:生物ID
+			GSeibutuData[] sei = seibutuData[SeiTypeCursol];
+			l.setInit(sei.length, 1, 2);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < sei.length; i++) {
+				if (!sei[i].active || sei[i].dead || sei[i].type != 0 || sei[i].love < 100) continue;
+				int n = l.entryItem(-1, seibutu_data_help[sei[i].ID][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, sei[i].ID);
+			}
+			break;
+		case 20:	//生物の系統(名前は系統の最初の生物。集めた生物がいれば選べる)
+			setItemList(l, seibutu_data_moto.length, 20);
+			for (int i = 0; i < seibutu_data_moto.length; i++) {
+				int kei = seibutu_data_moto[i][1];
+				int n = 0;
+				while (n < l.getItemNumber() && l.getData(n, 0) != kei) n++;
+				if (n == l.getItemNumber()) {
+					l.entryItem(n, seibutu_data_help[i][0]);
+					l.setData(n, 0, kei);
+					l.setData(n, 1, -1);
+					l.setActiveFlag(n, false);
+				}
+				if (CheckCollection(0, 0, i)) l.setActiveFlag(n, true);
+			}
+			break;
+		case 21:	//系統syutuiLisdtの生物(集めていない物は選べない)
+			setItemList(l, seibutu_data_moto.length, 19);
+			for (int i = 0; i < seibutu_data_moto.length; i++) {
+				if (seibutu_data_moto[i][1] != syutuiLisdt) continue;
+				boolean get = CheckCollection(0, 0, i);
+				int n = l.entryItem(-1, get ? seibutu_data_help[i][0] : "？？？");
+				l.setData(n, 0, i);
+				l.setData(n, 2, i);
+				l.setData(n, 3, seibutu_data_moto[i][48]);
+				l.setActiveFlag(n, get);
+			}
+			break;
+		case 22:	//持ち物の施設(データ1は持っている数)
+		case 23:	//持ち物のエサ
+		case 24:	//持ち物の背景(データ2は印の絵)
+			int cat = listId - 21;
+			int len = cat == 1 ? sisetu_data_moto.length : cat == 2 ? esa_data_moto.length : haikei_data_moto.length;
+			String[][] help = cat == 1 ? sisetu_data_help : cat == 2 ? esa_data_help : haikei_data_help;
+			setItemList(l, len, cat == 1 ? 21 : cat == 2 ? 15 : 22);
+			for (int i = 0; i < len; i++) {
+				l.entryItem(i, help[i][0]);
+				l.setData(i, 0, i);
+				l.setData(i, 1, cat == 1 ? sisetu_data_Syoji[i] : cat == 2 ? esa_data_Syoji[i] : -1);
+				l.setData(i, 2, cat == 3 ? haikei_data_moto[i][1] : -1);
+				l.setActiveFlag(i, CheckCollection(0, cat, i));
+			}
+			break;
+		case 25:	//かい物のカテゴリ
+		case 26:	//持ち物のカテゴリ(絵はgShop.shopimg[データ1])
+			String[] name = sysSaveData[14] == 0 ? new String[] { "生物", "施設", "エサ", "背景" } : new String[] { "Creatures", "Facilities", "Food", "Backgrounds" };
+			int[] img = { 8, 9, 5, 6 };
+			l.setInit(4, 1, 2);
+			l.setStyle(42);
+			l.setPosition(45, 330);
+			l.setSize(gimasize.shop_W[8], gimasize.shop_H[8]);
+			l.setSpace(20, 20);
+			l.setRowColumn(2, 2);
+			for (int i = 0; i < 4; i++) {
+				l.entryItem(i, name[i]);
+				l.setData(i, 0, i);
+				l.setData(i, 1, img[i]);
+			}
+			break;
+		case 39: makeTuusinList(l, tuusinData[12], true); break;	//交換(GSonota)
+		case 40: makeTuusinList(l, tuusinData[11], true); break;	//出かけた先の交換
+		case 41: makeTuusinList(l, tuusinData[10], true); break;	//自分の交換(取り下げる物を選ぶ)
+		case 42: makeTuusinList(l, tuusinData[6], false); break;	//行ける惑星
+		case 43: makeTuusinList(l, tuusinData[7], false); break;	//名前で探した惑星
+		default:
+			//TODO
+			break;
+		}
+		l.startProc();
+		l.checkActiveDataCount();
 	}
 
 	public boolean NDS_isPopMessageNow;
@@ -2065,12 +2686,27 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean NDS_isSystemMessageNow;
 
+	/**
+	 * 店に並んだ生物をメッセージ(InputMessage 39)で1つずつ知らせる。ショップ・その他の画面が毎フレーム始めに呼ぶので、
+	 * ここでエサやり中の印(TikaTIkaSyokujiFlag)も消す(エサやり中はこの後GShopが立てる)
+	 */
 	public void ProcSetUpShopMessage_Proc() {
-		//TODO
+		TikaTIkaSyokujiFlag = false;
+		if (shopMessageSeibutu.isEmpty() || isSystemMessageNow || isSystem_EsaMessageNow) return;
+		int id = shopMessageSeibutu.remove(0);
+		SetSystemMessage(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][39], "<生物>", seibutu_data_help[id][0]), true);
 	}
 
-	public void ProcYajirusi_new(boolean shop, GSelectList n1) {
-		//TODO
+	/** 送り矢印(DrawYajirusi_newの位置)を押したらリストを送る */
+	public void ProcYajirusi_new(boolean shop, GSelectList l) {
+		if (l == null) return;
+		for (int i = 0; i < 2; i++) {
+			int[] pos = yajirusiPos(shop, l, i);
+			if (pos != null && gSys.checkPushRect(pos[0] - 32, pos[1] - 32, 64, 64)) {
+				soundIn(0);
+				l.listMove((i == 0 ? -1 : 1) * (shop ? 1 : l.row));
+			}
+		}
 	}
 
 	public boolean ReturnIdCheck(GSelectList n0) {
@@ -2103,18 +2739,40 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GIconButton[] menuBtn;
 
+	private int curolsSysCount;	//数字ドラムの▲▼を押し続けているフレーム数
+
 	public void ResetCurolsSysCount() {
-		//TODO
+		curolsSysCount = 0;
 	}
 
-	public int SetCurolsShop(boolean a, int b, int digits, int value, int max, int n5) {
-		//TODO
-		return 0;
+	/**
+	 * 数字ドラム。右端x=560-a、上端y=616+b、1桁64×72、各桁の上に▲・下に▼(64×48)。
+	 * 押すとその桁が1つ増減し、押し続けると15フレーム後から4フレームごとに進む。
+	 * activeがfalseなら触れない。値は1〜maxにして返す
+	 */
+	public int SetCurolsShop(boolean active, int a, int b, int digits, int value, int max) {
+		if (active) {
+			boolean hold = false;
+			for (int k = 0, step = 1; k < digits; k++, step *= 10) {
+				int x = 560 - a - (k + 1) * 64;
+				for (int d = 1; d >= -1; d -= 2) {
+					int y = d > 0 ? 568 + b : 688 + b;
+					if (gSys.checkPushRect(x, y, 64, 48)) {
+						soundIn(0);
+						value += d * step;
+					} else if (gSys.checkTouchRect(x, y, 64, 48)) {
+						hold = true;
+						if (++curolsSysCount > 15 && curolsSysCount % 4 == 0) value += d * step;
+					}
+				}
+			}
+			if (!hold) curolsSysCount = 0;
+		}
+		return Math.max(1, Math.min(max, value));
 	}
 
 	public int SetCurolsShop(int a, int b, int digits, int value, int max) {
-		//TODO
-		return 0;
+		return SetCurolsShop(true, a, b, digits, value, max);
 	}
 
 	/** 開いている画面の間もマップをスクロールさせるか(毎フレーム設定される) */
@@ -2431,8 +3089,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== zz other
 
-	public void BuySeiSisetu(GObject n0, int n1, int n2) {
-		//TODO
+	/** 置き始める物obj(kind 0:生物 1:施設id)。施設は表の倍率が1より大きければ大きくする(GSousaObjectの拡縮と同じ) */
+	public void BuySeiSisetu(GObject obj, int kind, int id) {
+		float sc = (kind == 1) ? returnSisetuScale(id) : 1.0f;
+		if (sc > 1.0f) {
+			obj.sizeW *= sc;
+			obj.sizeH *= sc;
+		}
 	}
 
 	/** 施設idが自分の惑星に置いてあるか(環境進化の条件) */
@@ -2472,6 +3135,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 金の雲: 施設idをnum個もらう(持ち物へ) */
 	public void DialogaddSisetu(int id, int num) {
+		sisetu_data_Syoji[id] += num;
 		addSisetu(id, num);
 		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][40].replace("<施設>", sisetu_data_help[id][0] + (num > 1 ? " ×" + num : "")), true);
 	}
@@ -2481,8 +3145,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		DrawSubObjImage(img, xml, 0, x, y, anime, timer, scale);
 	}
 
-	public void drawOptionOne(int n0, int n1, int n2, int n3, int n4) {
-		//TODO
+	/** 設定リストの1行: 項目名と、OFF側/ON側の文字(選んでいる方を赤く) */
+	public void drawOptionOne(int id, int x, int y, int w, int h) {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		String[] s = HpLib_Dialog.optionListString[lang][(lang == 0 && id > 5) ? id - 1 : id];
+		DrawLineWindow(x, y, w, h);
+		if (optionImage[id] != null) g.drawImage(optionImage[id], x + 4, y + h / 2, g.LEFT | g.VCENTER);
+		setSemiFont();
+		setDefaultFontColor(2);
+		String name = s[0];
+		if (id == 7 && getOption(7)) name += " " + HpLib_compileTime.compile_time;
+		g.drawString(name, x + 16, y + h / 2, g.LEFT | g.VCENTER);
+		boolean on = getOption(id);
+		for (int i = 0; i < 2; i++) {
+			boolean sel = (i == 1) == on;
+			g.setColor(sel ? 255 : 200, sel ? 150 : 200, sel ? 60 : 200);
+			g.fillRect(x + 290 + i * 130, y + 14, 120, h - 28);
+			setDefaultFontColor(sel ? 0 : 2);
+			g.drawString(s[1 + i], x + 350 + i * 130, y + h / 2, g.HCENTER | g.VCENTER);
+		}
 	}
 
 	/** 生物の絵(seibutu_N)を足元(x,y)に描く */
@@ -2761,20 +3442,31 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return o;
 	}
 
+	/** 値段つきのボタン: 台・文字(hoseiだけ上)・下に通貨の絵(sysImage[currencyImg])と値段 */
 	public void DrawButton_heart(GIconButton b, int currencyImg, int price, HpLib_Image base, HpLib_Image label, int hosei) {
-		//TODO
+		if (!b.active) return;
+		DrawButton_normal(b, base, label, hosei);
+		b.setFilter(g);
+		g.drawImage(sysImage[currencyImg], b.getCenterX() - 40, b.getCenterY() + 34, g.HCENTER | g.VCENTER);
+		setDefaultFontColor(2);
+		Drawkakeru(price, b.getCenterX() - 10, b.getCenterY() + 34);
+		b.resetFilter(g);
 	}
 
+	/** ボタン: 台と文字(hoseiだけ上) */
 	public void DrawButton_normal(GIconButton b, HpLib_Image base, HpLib_Image label, int hosei) {
-		//TODO
+		if (!b.active) return;
+		b.drawButton(g, base);
+		b.drawButton(g, label, 0, -hosei, 1, 1);
 	}
 
 	public void DrawKetiteButton_heart(int sysBtnIdx, int currencyImg, int price, HpLib_Image base, HpLib_Image label) {
-		//TODO
+		DrawButton_heart(sysBtn[sysBtnIdx], currencyImg, price, base, label, 0);
 	}
 
+	/** 決定ボタン(sysBtn[sysBtnIdx]) */
 	public void DrawKetiteButton(int sysBtnIdx, HpLib_Image base, HpLib_Image label) {
-		//TODO
+		DrawButton_normal(sysBtn[sysBtnIdx], base, label, 0);
 	}
 
 	/** 施設の絵(sisetu_N)を中心(x,y)に描く。flags 0x40で左右反転 */

@@ -66,11 +66,11 @@ public class OnlineTest {
 		waitReply(waitReply(d));
 		assertEquals("my planet went up with its creature", "0\t0\t640\t1120\t0\t", server.game.players.get(2).seibutu);
 		tap(d, ROW1);
-		assertTrue(d.describe(), d.describe().contains("yes/no 「プレイヤー１」の惑星に飛びますか？"));
+		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
 		tapYes(d, m.gSonota.yesNoList);
 		waitReply(waitReply(d));
 		String s = d.describe();
-		assertTrue(s, s.contains("visiting プレイヤー１") && s.contains("creatures 1 (first at 380,672), facilities 0"));
+		assertTrue(s, s.contains("online visiting プレイヤー１") && s.contains("creatures 1 (first at 380,672), facilities 0"));
 		assertEquals("ポチ", m.seibutuData[1][0].name);
 		assertTrue(server.game.visits.iterator().next().startsWith("2,1,"));
 
