@@ -75,7 +75,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		frameCount++;
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
-		gSys.enableTouch();		//画面がdisableTouchで止めるのはそのフレームだけ
 		procScene();
 	}
 
