@@ -126,4 +126,21 @@ public class OnlineTest {
 		assertEquals(150, m.getGold());
 		assertEquals(2, server.game.offers.size());
 	}
+
+	@Test
+	public void buyAnOfferedCreature() throws Exception {
+		offers(new int[] { 1, 50 });
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		toKoukanList(d);
+		tap(d, ROW1);
+		tap(d, KAU);
+		d.tap(520, 900);	//置く場所の決定
+		tapYes(d, m.gSonota.yesNoList);
+		waitReply(d);
+		String s = d.describe();
+		assertTrue(s, s.contains("message 交換しました") && s.contains("hearts 100") && s.contains("creatures 2"));
+		assertEquals(0, server.game.offers.size());
+		assertEquals("the seller gets the hearts", 50, server.game.players.get(1).earned);
+	}
 }
