@@ -96,6 +96,15 @@ public class GameDriver {
 		return frames(1);
 	}
 
+	/** ゲームサーバーへの通信の返信が来て、画面が受け取るまで進める */
+	public GameDriver waitReply() throws InterruptedException {
+		for (int i = 0; i < 500 && main().connectNowFlag; i++) {
+			frames(1);
+			Thread.sleep(10);
+		}
+		return frames(2);
+	}
+
 	/** 画面の様子を言葉で */
 	public String describe() {
 		GMain m = main();

@@ -48,27 +48,18 @@ public class OnlineTest {
 		return d.tap(r.centerX(), r.centerY());
 	}
 
-	/** 返信が来て画面が受け取るまで進める */
-	private static GameDriver waitReply(GameDriver d) throws InterruptedException {
-		for (int i = 0; i < 500 && d.main().connectNowFlag; i++) {
-			d.frames(1);
-			Thread.sleep(10);
-		}
-		return d.frames(2);
-	}
-
 	@Test
 	public void visitAnotherPlanetAndComeBack() throws Exception {
 		assertEquals("OK\nU\t1\tプレイヤー１\t0", post("type", "1", "uid", "0", "seibutu", "0\t1\t700\t1200\t1\tポチ"));
 		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
 		tap(tap(d, MENU), ODEKAKE);
-		waitReply(waitReply(d));
+		d.waitReply().waitReply();
 		assertEquals("my planet went up with its creature", "0\t0\t640\t1120\t0\t", server.game.players.get(2).seibutu);
 		tap(d, ROW1);
 		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
 		tapYes(d, m.gSonota.yesNoList);
-		waitReply(waitReply(d));
+		d.waitReply().waitReply();
 		String s = d.describe();
 		assertTrue(s, s.contains("online visiting プレイヤー１") && s.contains("creatures 1 (first at 380,672), facilities 0"));
 		assertEquals("ポチ", m.seibutuData[1][0].name);
@@ -88,7 +79,7 @@ public class OnlineTest {
 		System.setProperty("planets.server", server.url());
 		GameDriver d = PlanetMapTest.toMap();
 		tap(tap(d, MENU), ODEKAKE);
-		waitReply(d);
+		d.waitReply();
 		assertTrue(d.describe(), d.describe().contains("message 通信できませんでした/通信状況をご確認ください"));
 		d.frames(10).tap(320, 20);
 		assertEquals("back at the top of the menu", 0, d.main().gSonota.menuID);
@@ -105,7 +96,7 @@ public class OnlineTest {
 		tap(tap(d, MENU), KOUKAN);
 		d.frames(10).tap(320, 20);	//交換の説明を閉じる
 		tap(d, SURU);
-		return waitReply(waitReply(d));
+		return d.waitReply().waitReply();
 	}
 
 	@Test
@@ -137,7 +128,7 @@ public class OnlineTest {
 		tap(d, KAU);
 		d.tap(520, 900);	//置く場所の決定
 		tapYes(d, m.gSonota.yesNoList);
-		waitReply(d);
+		d.waitReply();
 		String s = d.describe();
 		assertTrue(s, s.contains("message 交換しました") && s.contains("hearts 100") && s.contains("creatures 2"));
 		assertEquals(0, server.game.offers.size());

@@ -12,13 +12,14 @@ import server.LocalServer;
  * The start command: boots GActivity and replays the steps given in -Dplay, printing what the
  * player would see after each one. Steps, separated by ';':
  *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | time MINUTES | restart
+ *   wait (until the game's request to the game server is answered)
  *   player (another player posts a planet with one creature to the local server)
  *   offer UID ID PRICE (that player offers a creature of species ID for PRICE hearts)
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	@Test
-	public void play() {
+	public void play() throws InterruptedException {
 		LocalServer server = LocalServer.start();
 		GameDriver d = new GameDriver().start();
 		System.out.println("start  : " + d.frames(1).describe());
@@ -31,7 +32,8 @@ public class Play {
 			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
 			case "time": d.passTime(Integer.parseInt(w[1])); break;
 			case "restart": d.restart(); break;
-			case "player": System.out.println(post(server, "type", "1", "uid", "0", "seibutu", "1\t0\t320\t1500\t0\t")); break;
+			case "wait": d.waitReply(); break;
+			case "player": System.out.println(post(server, "type", "1", "uid", "0", "seibutu", "0\t0\t640\t1120\t0\t")); break;
 			case "offer": System.out.println(post(server, "type", "20", "uid", w[1], "ID", w[2], "price", w[3], "name", d.main().seibutu_data_help[Integer.parseInt(w[2])][0])); break;
 			default: throw new IllegalArgumentException("unknown step: " + step);
 			}
