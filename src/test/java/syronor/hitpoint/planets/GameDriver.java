@@ -116,6 +116,7 @@ public class GameDriver {
 		String sys = m.getSystemMessage();
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
 		if (m.gShop.active) sb.append(" | ").append(shop(m.gShop));
+		if (m.gSisetuDousa.active) sb.append(" | facility screen ").append(m.gSisetuDousa.shopType).append(" state ").append(m.gSisetuDousa.state);
 		if (m.gSonota.active || m.koukokuDialogFlag || m.cameraMode > 0 || m.koukokuObj >= 0 || !m.CheckFiveTime()) sb.append(" | other").append(m.gSonota.active ? " menu " + m.gSonota.shopType + "/" + m.gSonota.menuID : "").append(m.cameraMode > 0 ? " camera " + m.cameraMode : "").append(m.koukokuObj >= 0 ? " ad object" : "").append(m.koukokuDialogFlag ? " ad dialog" : "").append(m.yesNoList == null && !m.selectQuestion.isEmpty() ? " asks " + m.selectQuestion.replace("%r", "/") : "").append(m.CheckFiveTime() ? "" : " fever").append(", videos left ").append(m.getFiveCount());
 		if (m.connectNowFlag || m.DekakeWakuseiFlag) sb.append(" | online").append(m.connectNowFlag ? " connecting" : "").append(m.DekakeWakuseiFlag ? " visiting " + m.Selectonline_Name : "");
 		if (m.seibutu_data_moto != null) {
