@@ -44,16 +44,15 @@ public class PlanetsPart {
 	private synchronized byte[] api(LocalServer.Request req) {
 		int type = Integer.parseInt(req.get("type"));
 		Player me = players.get(Integer.parseInt(req.get("uid")));
-		if (me == null && type == 1) {
+		StringBuilder r = new StringBuilder("OK");
+		if (me == null) {
+			// 知らないプレイヤーにはIDと名前を渡す
 			me = new Player();
 			me.uid = players.size() + 1;
 			me.name = "プレイヤー" + zenkaku(me.uid);
 			players.put(me.uid, me);
+			if (type != 1) r.append("\nU\t" + me.uid + "\t" + me.name + "\t0");
 		}
-		if (me == null) {
-			return LocalServer.text("NG");
-		}
-		StringBuilder r = new StringBuilder("OK");
 		Player aite = req.get("aite") == null ? null : players.get(Integer.parseInt(req.get("aite")));
 		Offer o = req.get("no") == null ? null : offer(Integer.parseInt(req.get("no")));
 		switch (type) {

@@ -1669,11 +1669,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	 *   initpostReturnState(); setpostProcState(種類); startAsyncHttpRequest();
 	 * で始め、connectNowFlagの間postProcAsync()で終わりを待つ。postReturnState 2:成功 1:失敗
 	 * 送信: POST <planets.server>/planets/api.php、フォームの項目
-	 *   type=<種類> uid=<自分のID、まだ無ければ0> と種類ごとの項目(Set...がtuusinQueryに用意する)
+	 *   type=<種類> uid=<自分のID、まだ無ければ0> と種類ごとの項目(Set...がtuusinQueryに用意する。1と22はここで作る)
 	 * 返信: 1行目 OK か NG、2行目から1件1行。項目はタブ区切りで、先頭が記録の種類
-	 *   U <uid> <名前> <売れたリブ>             自分(IDと名前はサーバーが決める)
+	 *   U <uid> <名前> <売れたリブ>             自分(種類1と、IDの無い時の返信。IDと名前はサーバーが決める)
 	 *   W <uid> <名前>                          惑星(プレイヤー)
-	 *   S <番号> <生物ID> <x> <y> <反転> <名前> 惑星に居る生物(番号は持ち主のseibutuData[0]の番号)
+	 *   S <番号> <生物ID> <x> <y> <反転> <名前> 惑星に居る生物(番号は生物のuid_no。初めて載せる時に付ける)
 	 *   K <番号> <生物ID> <リブ> <名前>         交換に出ている生物(番号はサーバーが付ける)
 	 * 種類  送る項目                           返信
 	 *   1   seibutu(自分の生物。S行の<番号>以降を改行で並べる)  U   惑星を載せ、売れたリブを受け取る
@@ -1686,7 +1686,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	 *  18   -                                  K…  他のプレイヤーが交換に出している生物(10件まで)
 	 *  19   no                                 -    交換する(もう交換されていればNG)。リブは出した人へ
 	 *  20   ID price name                      -    交換に出す(1人10件まで)
-	 *  22   no name                            -    生物の名前を載せる(noはS行の番号。SetCopyDataNameCahangeが用意)
+	 *  22   no name                            -    生物の名前を載せる(SetCopyDataNameCahangeが用意したcopyNameUid/Name)
 	 *  23   -                                  -    フィーバーパックを渡したことを記録する
 	 * 受け取った一覧 tuusinData[kind]: 6 惑星(W) 7 検索(W) 10 自分の交換(K) 11 行った惑星の交換(K)
 	 *   12 交換(K) 13 行った惑星の生物(S)。WはID/name、Kはsei_NO/sei_ID/kin/sei_name、Sはさらにpos/hanten
@@ -1883,6 +1883,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (connectNowFlag) return false;
 		if (tuusinData == null) loadTuusinData();
 		String[] q = postProcState == 1 ? new String[] { "seibutu", tuusinSeibutu() } : tuusinQuery;
+		if (postProcState == 22) q = new String[] { "no", "" + copyNameUid, "name", copyNameName };
 		String[] all = new String[q.length + 4];
 		all[0] = "type";
 		all[1] = "" + postProcState;
@@ -1900,11 +1901,17 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	/** 種類1で載せる自分の惑星の生物(S行の<番号>以降を改行で) */
 	private String tuusinSeibutu() {
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < seibutuData[0].length; i++) {
-			GSeibutuData s = seibutuData[0][i];
+		int max = 0;
+		for (GSeibutuData s : seibutuData[0]) max = Math.max(max, s.uid_no);
+		for (GSeibutuData s : seibutuData[0]) {
 			if (!s.active || s.type != 0 || s.dead) continue;
+			if (s.uid_no == 0) {
+				//初めて載せる生物に番号を付ける
+				s.uid_no = ++max;
+				continue_save_flg = 1;
+			}
 			if (sb.length() > 0) sb.append('\n');
-			sb.append(i + "\t" + s.ID + "\t" + (int) s.setObj.x + "\t" + (int) s.setObj.y + "\t" + s.setObj.ex[6] + "\t" + s.name);
+			sb.append(s.uid_no + "\t" + s.ID + "\t" + (int) s.setObj.x + "\t" + (int) s.setObj.y + "\t" + s.setObj.ex[6] + "\t" + s.name);
 		}
 		return sb.toString();
 	}
@@ -2363,7 +2370,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][77], "<時間>", s), x, y, g.LEFT | g.TOP);
 	}
 
-	/** 交換に出す生物と希望のリブ数(数字はSetCurolsShopで変える)、決定と戻るのボタン */
+	/** 交換に出す生物と希望のリブ数(数字ドラムはSetCurolsShopで変える)、決定と戻るのボタン */
 	public void DrawKouaknSeibutuStatu(int baseY, int id, int price) {
 		DrawLineWindow_firo(12, baseY, 616, 734);
 		setNormalFont();
@@ -2377,7 +2384,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			int n = setRMessage(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14]][m], "<リブ>", ribu), l, l.length);
 			for (int i = 0; i < n; i++, y += 36) g.drawString(l[i], 320, y, g.HCENTER | g.VCENTER);
 		}
-		g.drawString(ribu + " × " + price, 320, baseY + 480, g.HCENTER | g.VCENTER);
+		DrawAllNumber(80, 38, 3, price);
 		DrawKetiteButton(16, sysImage[16], sysImage[35]);
 		sysBtn[14].drawButton(g, sysImage[15]);
 	}
@@ -3564,6 +3571,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			tuusinData[kind].fast_init();
 			tuusinData[kind].UPDATA_TIME = "" + now;
 		}
+		int uid = tuusinUid;
 		for (int i = 1; i < line.length; i++) {
 			String[] f = line[i].split("\t", -1);
 			if (f[0].equals("U")) {
@@ -3596,7 +3604,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			String t = tuusinData[postProcArrayState].UPDATA_TIME;
 			checkTimeEnd = (t.equals("") ? 0 : Long.parseLong(t)) + KOUSIN_TIME;
 			upDataKoukanFlag = checkTimeEnd <= now;
-			saveTuusinData();
 			break;
 		case 11:
 		case 18:
@@ -3612,6 +3619,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			cnt_KOUKAN_SURU_MY = tuusinData[10].getNum;
 			break;
 		}
+		if (tuusinUid != uid) saveTuusinData();
 		CheckTimeLOng = (checkTimeEnd - now) / 1000;
 		postReturnState = 2;
 	}

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.view.KeyEvent;
+import android.widget.EditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -14,12 +15,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.LocalServer;
+import server.PlanetsPart;
 
 /** お出かけ・ユーザー検索・交換と、ローカルサーバーのゲームサーバー部 */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest {
 	//タップする所: マップのメニュー、その他のお出かけ・交換、交換の「交換する」「交換に出す」、一覧の1行目、検索、買う
-	static final int[] MENU = { 396, 882 }, ODEKAKE = { 175, 430 }, KOUKAN = { 465, 430 }, SURU = { 175, 560 }, DASU = { 465, 560 };
+	static final int[] MENU = { 320, 882 }, ODEKAKE = { 175, 430 }, KOUKAN = { 465, 430 }, SURU = { 175, 560 }, DASU = { 465, 560 };
 	static final int[] ROW1 = { 320, 260 }, KENSAKU = { 320, 868 }, KAU = { 320, 868 };
 
 	private LocalServer server;
@@ -55,7 +57,7 @@ public class OnlineTest {
 		GMain m = d.main();
 		tap(tap(d, MENU), ODEKAKE);
 		d.waitReply().waitReply();
-		assertEquals("my planet went up with its creature", "0\t0\t640\t1120\t0\t", server.game.players.get(2).seibutu);
+		assertEquals("my planet went up with its creature", "1\t0\t640\t1120\t0\t", server.game.players.get(2).seibutu);
 		tap(d, ROW1);
 		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
 		tapYes(d, m.gSonota.yesNoList);
@@ -133,5 +135,85 @@ public class OnlineTest {
 		assertTrue(s, s.contains("message 交換しました") && s.contains("hearts 100") && s.contains("creatures 2"));
 		assertEquals(0, server.game.offers.size());
 		assertEquals("the seller gets the hearts", 50, server.game.players.get(1).earned);
+	}
+
+	/** ゲーム内の入力欄にtextを入れて決定する */
+	private static void enterName(GameDriver d, String text) {
+		((EditText) d.act.editTextView.getChildAt(0)).setText(text);
+		d.act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		d.act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		d.frames(2);
+	}
+
+	@Test
+	public void searchByNameRefusesAnEmptyNameReportsNoHitAndFindsAPlanet() throws Exception {
+		post("type", "1", "uid", "0", "seibutu", "0\t2\t640\t1120\t0\t");
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		tap(tap(d, MENU), ODEKAKE);
+		d.waitReply().waitReply();
+		tap(d, KENSAKU);
+		assertEquals(12, m.gSonota.menuID);
+		enterName(d, "abc");	//全角の文字しか使えない
+		assertTrue(d.describe(), d.describe().contains("message その名前は入力できません/名前を入力してください"));
+		FacilityTest.closeMessage(d);
+		enterName(d, "ミケ");
+		d.waitReply();
+		assertTrue(d.describe(), d.describe().contains("message 該当するユーザーはいません"));
+		FacilityTest.closeMessage(d);
+		enterName(d, "１");
+		d.waitReply();
+		assertEquals(13, m.gSonota.menuID);
+		tap(d, ROW1);
+		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
+		tapYes(d, m.gSonota.yesNoList);
+		d.waitReply().waitReply();
+		assertTrue(d.describe(), d.describe().contains("online visiting プレイヤー１"));
+	}
+
+	@Test
+	public void offerACreatureAndGetHeartsWhenItIsTaken() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		m.seibutuData[0][0].love = 100;
+		tap(tap(d, MENU), KOUKAN);
+		d.frames(10).tap(320, 20);	//交換の説明を閉じる
+		tap(d, DASU);
+		assertEquals(26, m.gSonota.menuID);
+		d.tap(320, 290);			//ポッコ
+		for (int i = 0; i < 3; i++) d.tap(384, 630);	//十の位を3つ上げて31リブ
+		d.tap(500, 880);			//決定
+		assertTrue(d.describe(), d.describe().contains("asks この生物を交換に出しますか？"));
+		tapYes(d, m.gSonota.yesNoList);
+		d.waitReply().waitReply();
+		String s = d.describe();
+		assertTrue(s, s.contains("message 交換に出しました") && s.contains("creatures 0"));
+		PlanetsPart.Offer o = server.game.offers.get(0);
+		assertEquals("0 31 1", o.id + " " + o.price + " " + o.seller);
+
+		post("type", "1", "uid", "0", "seibutu", "");
+		assertEquals("OK", post("type", "19", "uid", "2", "no", "" + o.no));
+		FacilityTest.closeMessage(d);
+		d.tap(80, 910);				//戻る
+		tap(d, ODEKAKE);
+		d.waitReply();
+		assertEquals(181, m.getGold());
+	}
+
+	@Test
+	public void aNewCreatureNameGoesUpToTheServer() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		tap(tap(d, MENU), ODEKAKE);
+		d.waitReply().waitReply();
+		d.tap(580, 60).frames(12);	//閉じる
+		GIconButton list = m.sysBtn[6];
+		d.tap(list.getCenterX(), list.getY() + list.getH() / 2);
+		FacilityTest.tapItem(d, m.gSisetuDousa.sList, 0);
+		d.tap(320, 890);
+		enterName(d, "ぴこ");
+		FacilityTest.tapItem(d, m.yesNoList, 0);
+		d.waitReply();
+		assertEquals("1\t0\t640\t1120\t0\tぴこ", server.game.players.get(1).seibutu);
 	}
 }
