@@ -14,11 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.LocalServer;
+
 /** 生物一覧(GSisetuDousa 9): 詳しい情報、前へ・次へ、名前を付ける、図鑑 */
 @RunWith(RobolectricTestRunner.class)
 public class CreatureListTest {
 	@Test
 	public void listShowsStatusSwitchesAndNamesACreature() throws Exception {
+		LocalServer server = LocalServer.start();	//付けた名前はゲームサーバーへ送られる
 		GameDriver d = FacilityTest.toMap(new int[] {}, new int[] { 0, 2 });
 		GMain m = d.main();
 		GIconButton list = m.sysBtn[6];		// マップの「生物」
@@ -48,7 +51,7 @@ public class CreatureListTest {
 		assertFalse(shadowOf(imm).isSoftInputVisible());
 		assertEquals("「ぴこ」でよろしいでしょうか", m.selectQuestion);
 		FacilityTest.tapItem(d, m.yesNoList, 0);
-		d.frames(2);
+		d.waitReply();
 		assertEquals(1, sd.state);
 		assertEquals("ぴこ", m.seibutuData[0][0].name);
 		assertEquals("ぴこ", m.copyNameName);
@@ -72,5 +75,6 @@ public class CreatureListTest {
 		assertEquals(0, m.continue_save_flg);
 		GMain m2 = PlanetMapTest.fromTitle(d.restart()).main();
 		assertEquals("ぴこ", m2.GetInputStringName(0));
+		server.stop();
 	}
 }
