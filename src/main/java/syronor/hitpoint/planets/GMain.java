@@ -1695,7 +1695,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private String[] tuusinQuery = new String[0];
 	private GTuusinDataSave[] tuusinData;
 	private int tuusinUid;
-	private String tuusinName = "";
 	private int postProcArrayState;
 	private int selectKind, koukanKind, koukanIdx;
 	/** 一覧を取り直すまでの時間(ミリ秒)と、見ている一覧の取り直す時刻 */
@@ -3176,12 +3175,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (gSys.LoadDataFile("loguin", buf, false)) loguinPoint = HpLib_GSystem.ConnectRead(buf, 0, 4);
 	}
 
-	/** 通信のIDと名前、惑星・検索・交換の一覧を保存する */
+	/** 通信のIDと、惑星・検索・交換の一覧を保存する */
 	public void saveTuusinData() {
 		byte[] b = new byte[TUUSIN_SAVE_SIZE];
 		tuusinPos = 0;
 		writeTuusinInt(tuusinUid, b);
-		writeTuusinString(tuusinName, b);
 		for (int kind : TUUSIN_SAVE_KIND) writeTuusinData(tuusinData[kind], b);
 		gSys.SaveDataFile("tuusin", b);
 	}
@@ -3198,7 +3196,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		tuusinPos = 0;
 		if (gSys.LoadDataFile("tuusin", b, false)) {
 			tuusinUid = readTuusinInt(b);
-			tuusinName = readTuusinString(b);
 			for (int kind : TUUSIN_SAVE_KIND) readTuusinData(tuusinData[kind], b);
 		}
 		tuusinPos = 0;
@@ -3551,7 +3548,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		limitCamera();
 	}
 
-	/** 通信の返信(形式はstartAsyncHttpRequestの上)。受け取った物を置いてからpostReturnStateを決める */
+	/** 通信の返信(形式はa1.13の始めのコメント)。受け取った物を置いてからpostReturnStateを決める */
 	public void onPostExecute(GAsyncHttpRequest req, int type, String res) {
 		String[] line = res == null ? new String[] { "" } : res.split("\n");
 		if (!line[0].equals("OK")) {
@@ -3576,7 +3573,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			String[] f = line[i].split("\t", -1);
 			if (f[0].equals("U")) {
 				tuusinUid = Integer.parseInt(f[1]);
-				tuusinName = f[2];
 				if (Integer.parseInt(f[3]) > 0) addGold(Integer.parseInt(f[3]));
 				continue;
 			}

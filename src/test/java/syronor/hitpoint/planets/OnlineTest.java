@@ -73,6 +73,14 @@ public class OnlineTest {
 		s = d.describe();
 		assertFalse(s, m.DekakeWakuseiFlag);
 		assertTrue(s, s.contains("creatures 1 (first at 320,600), facilities 2"));
+
+		// 次に起動しても同じプレイヤーで、今日行った惑星は選べない
+		m = PlanetMapTest.fromTitle(d.restart()).main();
+		tap(tap(d, MENU), ODEKAKE);
+		d.waitReply();
+		assertEquals(2, server.game.players.size());
+		tap(d, ROW1);
+		assertEquals(9, m.gSonota.menuID);
 	}
 
 	@Test
