@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Rect;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -45,11 +44,6 @@ public class OnlineTest {
 		return d.tap(p[0], p[1]);
 	}
 
-	private static GameDriver tapYes(GameDriver d, GSelectList yesNo) {
-		Rect r = yesNo.getRectData(0);
-		return d.tap(r.centerX(), r.centerY());
-	}
-
 	@Test
 	public void visitAnotherPlanetAndComeBack() throws Exception {
 		assertEquals("OK\nU\t1\tプレイヤー１\t0", post("type", "1", "uid", "0", "seibutu", "0\t1\t700\t1200\t1\tポチ"));
@@ -60,7 +54,7 @@ public class OnlineTest {
 		assertEquals("my planet went up with its creature", "1\t0\t640\t1120\t0\t", server.game.players.get(2).seibutu);
 		tap(d, ROW1);
 		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
-		tapYes(d, m.gSonota.yesNoList);
+		FacilityTest.tapItem(d, m.gSonota.yesNoList, 0);	//はい
 		d.waitReply().waitReply();
 		String s = d.describe();
 		assertTrue(s, s.contains("online visiting プレイヤー１") && s.contains("creatures 1 (first at 380,672), facilities 0"));
@@ -69,7 +63,7 @@ public class OnlineTest {
 
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(d.describe(), d.describe().contains("yes/no 自分の惑星に帰りますか？"));
-		tapYes(d, m.yesNoList);
+		FacilityTest.tapItem(d, m.yesNoList, 0);	//はい
 		s = d.describe();
 		assertFalse(s, m.DekakeWakuseiFlag);
 		assertTrue(s, s.contains("creatures 1 (first at 320,600), facilities 2"));
@@ -137,7 +131,7 @@ public class OnlineTest {
 		tap(d, ROW1);
 		tap(d, KAU);
 		d.tap(520, 900);	//置く場所の決定
-		tapYes(d, m.gSonota.yesNoList);
+		FacilityTest.tapItem(d, m.gSonota.yesNoList, 0);	//はい
 		d.waitReply();
 		String s = d.describe();
 		assertTrue(s, s.contains("message 交換しました") && s.contains("hearts 100") && s.contains("creatures 2"));
@@ -174,7 +168,7 @@ public class OnlineTest {
 		assertEquals(13, m.gSonota.menuID);
 		tap(d, ROW1);
 		assertTrue(d.describe(), d.describe().contains("asks 「プレイヤー１」の惑星に飛びますか？"));
-		tapYes(d, m.gSonota.yesNoList);
+		FacilityTest.tapItem(d, m.gSonota.yesNoList, 0);	//はい
 		d.waitReply().waitReply();
 		assertTrue(d.describe(), d.describe().contains("online visiting プレイヤー１"));
 	}
@@ -192,7 +186,7 @@ public class OnlineTest {
 		for (int i = 0; i < 3; i++) d.tap(384, 630);	//十の位を3つ上げて31リブ
 		d.tap(500, 880);			//決定
 		assertTrue(d.describe(), d.describe().contains("asks この生物を交換に出しますか？"));
-		tapYes(d, m.gSonota.yesNoList);
+		FacilityTest.tapItem(d, m.gSonota.yesNoList, 0);	//はい
 		d.waitReply().waitReply();
 		String s = d.describe();
 		assertTrue(s, s.contains("message 交換に出しました") && s.contains("creatures 0"));
