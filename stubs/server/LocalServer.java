@@ -40,12 +40,16 @@ public class LocalServer {
 	private final HttpServer http;
 	public final GcmServer gcm;
 	public final StorePart store;
+	public final DownloadPart download;
+	public final TimePart time;
 
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// parts
 		gcm = new GcmServer(this);
 		store = new StorePart(this);
+		download = new DownloadPart(this);
+		time = new TimePart(this);
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */

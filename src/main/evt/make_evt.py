@@ -111,6 +111,8 @@ HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
 # prologue pictures: one row each, 0 image number
 PLL = [[0], [1], [2]]
+# story step cleared (analytics, sent when the script reaches it): 0 story number 1..12 (12 = chapter000, the prologue)
+STORY_PROLOGUE = [[12]]
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
@@ -123,7 +125,7 @@ EVT00 = {
         [EF_OFF(45), PLOLO_ZOOM(20, 12000), TALK('？？？', 'ようこそ、小さな惑星へ。%rあなたがこの星の主です。'),
          PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), CHECK_NUMBER(3, 2)],
         [TALK('？？？', '生き物はマナとハートを生みます。%rハートで新しい仲間を迎えましょう。'), JUMP(3)],
-        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), PLLG_END(), FINISH()]),
+        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), APP(15, STORY_PROLOGUE, 1), PLLG_END(), FINISH()]),
     'GAME_START': event([SET_LOAD_MAP(0, 0), LOAD_MAP(), FINISH()]),
     'TYUTORIAL_10': event([TYUTO_MESSAGE('雲をタッチするとハートがもらえます'), FINISH()]),
     'TYUTORIAL_KOUKAN': event([TYUTO_MESSAGE('他の惑星の生物と交換できます'), FINISH()]),

@@ -3,6 +3,7 @@ package syronor.hitpoint.planets;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -86,6 +87,11 @@ public class GActivity extends HpLib_Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gSys = new HpLib_GSystem(this, GMain.FPS);
+		// 拡張ファイル(OBB)があれば読めるようにする
+		try {
+			gSys.setExFile(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, this);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
 		gAp = new HpLib_Audio(this, gSys);
 		gAp.setActivity(this);
 		gAp.initSE(GMain.SE_MAX);
@@ -96,6 +102,7 @@ public class GActivity extends HpLib_Activity {
 		setGSystem(mGLView, gSys);
 
 		shopHandler = new Handler();
+		fileHandler = new Handler();
 		editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 		mBilling = new SyronorBilling(this);
 

@@ -275,7 +275,7 @@ public class GDataDownLoad {
 				}
 				// 外部ストレージが書き込めない時
 				if(!gSys.isExternalStorageAvailableAndWriteable()){	
-					gMain.dlList.setData(_ret, 1, 1);
+					gMain.dlList.setData(0, 1, 1);
 				}
 				
 				gMain.dlList.startProc();
@@ -824,7 +824,7 @@ public class GDataDownLoad {
 			if(type==2){
 				fout = new FileOutputStream(filePath+needDlFiles[dledCount],false);
 			}else if(type==1){
-				fout= gMain.act.openFileOutput( needDlFiles[dledCount], Context.MODE_PRIVATE|Context.MODE_WORLD_READABLE );
+				fout= gMain.act.openFileOutput( needDlFiles[dledCount], Context.MODE_PRIVATE );
 			}
 			fout.write(gMain.asyncReq.resBuffer);
 		} catch (IOException e) {

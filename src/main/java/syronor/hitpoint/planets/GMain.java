@@ -1,7 +1,11 @@
 package syronor.hitpoint.planets;
 
+import android.content.pm.PackageManager;
 import android.util.Log;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
 import java.util.Random;
 
 import jp.co.cymevan.adventure.HpExLib_Face;
@@ -243,13 +247,16 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				gEvt.setEventer(evtFileName[0], "START");
 			}
 			procEvent();
-			if (gEvt.getPlayingCount() == 0) {
+			if (gEvt.getPlayingCount() == 0 && procDataDownLoad()) {
+				SetNowTime();
+				if (gAData != null) gAData.sendTrendTitleGo(versionName());
 				GotoTitle_go();
 			}
 			break;
 		case GAME_TITLE:
 			if (!isSystemMessageNow && gSys.checkClick()) {
 				soundIn(1);
+				if (gAData != null) gAData.sendTrendApliPlay();
 				if (sysSaveData[13] == 0) {
 					setGameID(GAME_PROLOGUE);
 					gEvt.setEventer(evtFileName[0], "PROLOGUE");
@@ -327,6 +334,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			setNormalFont();
 			g.setColor(255, 255, 255);
 			g.drawString("Now Loading", 320, 480, g.HCENTER | g.VCENTER);
+			if (gameID == GAME_BOOT && gDataDownLoad != null) {
+				gDataDownLoad.draw();
+				if (dlList != null) dlList.draw();
+			}
 			break;
 		case GAME_TITLE:
 			g.setColor(0, 0, 32);
@@ -440,6 +451,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		case EVID_WELCOME_HAIKEI_DATA:
 			haikei_data_moto = num;
 			haikei_data_help = help;
+			break;
+		case EVID_WELCOME_ANALYTICS:
+			//ストーリーの区切り: 列0 ストーリー番号(1～12)
+			for (int i = 0; i < rows; i++) {
+				if (gAData != null) gAData.kaihouStory(num[i][0]);
+			}
 			break;
 		}
 	}
@@ -1359,10 +1376,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 追加データ(ダウンロードするファイル)の版 */
 	public int returnGameVer() {
-		//TODO
-		return 0;
+		return gameVer;
 	}
+
+	private int gameVer = 0;
 
 	public void SetHaisinEvent() {
 		//TODO
@@ -1667,6 +1686,59 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GDataDownLoad gDataDownLoad;
 
+	private boolean dlChecked;
+
+	/**
+	 * 起動時の追加データ(BGM)の確認。無い・壊れている・版が違う時はダウンロードの画面を動かす。
+	 * 揃ったらtrue。終了を選んだらアプリを終える
+	 */
+	private boolean procDataDownLoad() {
+		if (act.isFinishing()) return false;
+		if (gDataDownLoad == null) {
+			noStorageData = gSys.expansionFile != null;	//拡張ファイルにあればダウンロードしない
+			gDataDownLoad = new GDataDownLoad(this, System.getProperty("planets.server", "https://www.publisher.example") + "/app/planets/dl/", bgmNameString, returnGameVer());
+		}
+		if (!dlChecked) {
+			if (gDataDownLoad.checkDownLoadData()) {
+				gAp.setReadDataFromSD(gDataDownLoad.storageType == 2);
+				return true;
+			}
+			gDataDownLoad.init();
+			dlChecked = true;
+		}
+		int ret = gDataDownLoad.proc();
+		if (ret == 1) {
+			act.finish();
+		} else if (ret != -1) {
+			dlChecked = false;	//もう一度確かめる
+		}
+		return false;
+	}
+
+	/**
+	 * GSaveriaruTime.NOW_TIMEを今の時刻にする。時刻サーバーに聞き、通信できなければ端末の時計。
+	 * 時間で回復する物(GSaveriaruTimeのタイマー)はこれを基に経過を数える
+	 */
+	public void SetNowTime() {
+		String now = null;
+		if (act.reachable(act)) {
+			now = GSaveriaruTime.httpGetData(System.getProperty("planets.server", "https://www.publisher.example") + "/app/planets/time.php");
+		}
+		if (now == null || now.equals("")) {
+			now = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date());
+		}
+		GSaveriaruTime.NOW_TIME = now;
+	}
+
+	/** アプリの版名(AndroidManifestのversionName) */
+	private String versionName() {
+		try {
+			return act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	public GMessage gMes;
 
 	public GShop gShop;
@@ -1762,8 +1834,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
-	public void getSystemMemory(String n0) {
-		//TODO
+	/** デバッグ用: 使っているメモリをログに出す */
+	public void getSystemMemory(String tag) {
+		Runtime r = Runtime.getRuntime();
+		Dprint(tag + (r.totalMemory() - r.freeMemory()) / 1024 + "KB/" + r.maxMemory() / 1024 + "KB");
 	}
 
 	public int getTouchObjPos(GObject n0) {

@@ -8,14 +8,21 @@ import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+
 import javax.microedition.khronos.opengles.GL10;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import renderer.GLStandIn;
+import server.DownloadPart;
 
 /**
  * Runs GActivity under Robolectric and drives its GL view's renderer with the GL stand-in, as the
@@ -27,8 +34,11 @@ public class GameDriver {
 	public final GL10 gl = GLStandIn.create(glCalls);
 	public ActivityController<GActivity> controller;
 	public GActivity act;
+	/** 追加データ(ダウンロードで得るファイル)が端末の本体に入っている状態で始める。falseなら初回起動 */
+	public boolean withData = true;
 
 	public GameDriver start() {
+		if (controller == null && withData) installData();
 		// a MediaPlayer used in a wrong state reports an error as on a device (a missing BGM file)
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
 		controller = Robolectric.buildActivity(GActivity.class).setup();
@@ -36,6 +46,17 @@ public class GameDriver {
 		act.mGLView.onSurfaceCreated(gl, null);
 		act.mGLView.onSurfaceChanged(gl, GMain.BASE_WIDTH, GMain.BASE_HEIGHT);
 		return this;
+	}
+
+	/** ローカルサーバーの配るファイルとその一覧を、ダウンロードした後のように本体の保存場所に置く */
+	private static void installData() {
+		try {
+			File dir = RuntimeEnvironment.getApplication().getFilesDir();
+			for (File f : DownloadPart.FOLDER.listFiles()) Files.copy(f.toPath(), new File(dir, f.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+			Files.write(new File(dir, "downloadFileInfo.bin").toPath(), DownloadPart.info(DownloadPart.FOLDER));
+		} catch (IOException e) {
+			throw new RuntimeException(e);
+		}
 	}
 
 	/** アクティビティを作り直す(保存データから再開) */
@@ -52,6 +73,14 @@ public class GameDriver {
 		for (int i = 0; i < n; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			act.mGLView.onDrawFrame(gl);
+			// ダウンロード中は端末の速さ(30fps)で進める(進まなければ打ち切る300フレームが端末と同じ10秒になる)
+			if (main().asyncReq != null && main().asyncReq.isActive) {
+				try {
+					Thread.sleep(33);
+				} catch (InterruptedException e) {
+					throw new RuntimeException(e);
+				}
+			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		return this;
@@ -99,6 +128,8 @@ public class GameDriver {
 		sb.append("frame ").append(m.frameCount).append(" | ").append(scene(m.getGameID()));
 		if (m.gMes.isDraw) sb.append(" | talk ").append(m.gMes.title).append(": ").append(m.gMes.getText().replace('\n', '/'));
 		if (m.gEvt.activeList >= 0) sb.append(" | list ").append(items((GSelectList) m.sList[m.gEvt.activeList]));
+		if (m.dlList != null) sb.append(" | download list ").append(items(m.dlList));
+		if (m.asyncReq != null && m.asyncReq.isActive) sb.append(" | downloading ").append(m.gDataDownLoad.downloadUrl.substring(m.gDataDownLoad.downloadUrl.lastIndexOf('/') + 1));
 		if (m.yesNoList != null) sb.append(" | yes/no ").append(m.selectQuestion.replace("%r", "/"));
 		String sys = m.getSystemMessage();
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));

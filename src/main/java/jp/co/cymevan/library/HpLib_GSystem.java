@@ -298,10 +298,9 @@ public class HpLib_GSystem {
 					resname_id = c.getResources().getIdentifier(fileName+(cnt > 0 ? "_p_" + cnt : ""), "drawable", c.getPackageName());
 
 					// The expansion file is only a fallback for names that have no drawable
-					// resource. It is looked up by fileName plus ".bin" without the part suffix,
-					// so every cnt reads the same entry again.
+					// resource. It is looked up by the part's name plus ".bin".
 					if( resname_id == 0 && expansionFile != null ){
-						in = expansionFile.getInputStream(fileName + (".bin"));
+						in = expansionFile.getInputStream(fileName + (cnt > 0 ? "_p_" + cnt : "") + (".bin"));
 					}
 					else if( resname_id != 0 ){
 						in = c.getResources().openRawResource(resname_id);
