@@ -2,10 +2,6 @@ package syronor.hitpoint.planets;
 
 import static org.junit.Assert.assertEquals;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,15 +19,17 @@ public class ServerTimeTest {
 	}
 
 	@Test
-	public void theServersClockDrivesTimedRecovery() {
+	public void theTimeServersClockDrivesTheCreaturesOnTheNextStart() throws Exception {
 		server = LocalServer.start();
-		server.time.offset = 3 * 60 * 60 * 1000L;	// サーバーの時計は端末より3時間進んでいる
-		GameDriver d = new GameDriver().start();
-		// 回復タイマー(分)の基準は端末の今
-		GSaveriaruTime timer = new GSaveriaruTime();
-		timer.fastTimeSet2(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US).format(new Date()));
-		d.frames(3);
-		assertEquals(GMain.GAME_TITLE, d.main().getGameID());
-		assertEquals(180, timer.checkTime(4), 1);
+		GameDriver d = PlanetMapTest.toMap();
+		GSeibutuData pokko = d.main().seibutuData[0][0];
+		assertEquals(0, pokko.SyojiHeart);
+		assertEquals(24, pokko.haraheri);
+
+		// 端末の時計はそのままで、時刻サーバーの時計が3時間進んでいる: 1時間ごとにハート10、満腹度1ずつ減る
+		server.time.offset = 3 * 60 * 60 * 1000L;
+		pokko = PlanetMapTest.fromTitle(d.restart()).main().seibutuData[0][0];
+		assertEquals(30, pokko.SyojiHeart);
+		assertEquals(21, pokko.haraheri);
 	}
 }
