@@ -326,7 +326,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 最後に進めた時刻からの経過時間で生物と雲を進める(起動した時は前の保存からの時間) */
 	private void procMapTime() {
-		SetNowTime();
+		setNowTime();
 		int sec = tMapTime.checkTime();
 		if (sec <= 0) return;
 		int minute = tMapTime.kuji[3] * 60 + tMapTime.kuji[4];
@@ -2201,7 +2201,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	 * GSaveriaruTime.NOW_TIMEを今の時刻(時刻サーバーの時計)にする。
 	 * 時間で回復する物(GSaveriaruTimeのタイマー)はこれを基に経過を数える
 	 */
-	public void SetNowTime() {
+	private void setNowTime() {
 		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date(System.currentTimeMillis() + serverTimeSa));
 	}
 
@@ -2497,7 +2497,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		Copy_SetObj2(newMapObj(3, 2, x + 240, y - 160), 1, 2);
 		CheckCollection(1, 1, 0);
 		CheckCollection(1, 1, 2);
-		SetNowTime();
+		setNowTime();
 		tMapTime.fastTimeSet();
 	}
 
