@@ -10,6 +10,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -77,11 +79,19 @@ public class GActivity extends HpLib_Activity {
 	public android.os.Handler fileHandler;
 	public Runnable fileRunnable;
 	public boolean isnewNameflag;
-	public boolean NowNameProcFlag;
+	public boolean NowNameProcFlag;		// 名前入力のキーボードを出している
+	// ゲーム内の名前入力欄(ゲーム座標の左上。この帯をタッチするとキーボードを出し直す)
+	public GEditTextView editTextView;
+	private static final int EDIT_X = 80, EDIT_Y = 320, EDIT_TOUCH_Y = 300, EDIT_TOUCH_H = 100;
 
 	// リワード動画: 読み込み中 / 読み込み済み / 表示中 / 見終わった / 失敗 (GSonotaが読んで戻す)
 	public boolean mIsRewardedVideoLoading, mIsLoadVideoFlag, mIsViewVideoFlag, mIsEndVideoFlag, mIsErrorVideoFlag;
 	private InterstitialAd mRewardedVideoAd;
+
+	// インタースティシャル広告(GMainの広告ダイアログで見せる): 状態(syronorInterstitialAd.STATE_*) / 表示中 / 閉じた
+	public syronorInterstitialAd mInterstitialAd;
+	public int mInterstitialState;
+	public boolean mIsShowInterstitialFlag, mIsEndInterstitialFlag;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -100,6 +110,10 @@ public class GActivity extends HpLib_Activity {
 		mGLView.setGameLoop(gMain);
 		setContentView(mGLView);
 		setGSystem(mGLView, gSys);
+		editTextView = new GEditTextView(this);
+		editTextView.init(gMain);
+		editTextView.setVisibility(View.INVISIBLE);
+		addContentView(editTextView, editTextView.getLayoutParams());
 
 		shopHandler = new Handler();
 		fileHandler = new Handler();
@@ -123,6 +137,28 @@ public class GActivity extends HpLib_Activity {
 				// 閉じたら見終わったことにする
 				mIsEndVideoFlag = true;
 				mIsViewVideoFlag = false;
+			}
+		});
+
+		mInterstitialAd = new syronorInterstitialAd(this, true) {
+			@Override
+			public void callBack(int status_no) {
+				mInterstitialState = status_no;
+				// 見せた後の読み込み待ち・エラーは閉じた知らせ
+				if (mIsShowInterstitialFlag && status_no != STATE_OK) {
+					mIsShowInterstitialFlag = false;
+					mIsEndInterstitialFlag = true;
+				}
+			}
+		};
+	}
+
+	// インタースティシャル広告を見せる。閉じたらmIsEndInterstitialFlag
+	public void showInterstitial_run() {
+		mIsShowInterstitialFlag = true;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				mInterstitialAd.show();
 			}
 		});
 	}
@@ -165,24 +201,83 @@ public class GActivity extends HpLib_Activity {
 		return nInfo != null && nInfo.isConnected();
 	}
 
-	/** ヘルプ画面 */
+	/** ヘルプ画面(WebView)。バックキーで閉じる */
 	public void showHelpview() {
-		//TODO
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				webView = new WebView(GActivity.this);
+				addContentView(webView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+				webView.loadUrl(System.getProperty("planets.server", "https://www.publisher.example") + "/help/index.html");
+			}
+		});
 	}
 
-	public void setEditText(String s) {
-		//TODO
+	public void setEditText(final String s) {
+		runOnUiThread(new Runnable() {
+			public void run() {
+				editTextView.setText(s);
+			}
+		});
 	}
 
 	public String getEditText() {
-		//TODO
-		return "";
+		return editTextView.getEditText();
+	}
+
+	/** 名前入力欄を画面の入力枠に出してキーボードを開く / しまう(GMainがKeyDrawViewFlagに合わせて呼ぶ) */
+	public void showEditText(final boolean show) {
+		NowNameProcFlag = show;
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if (show) {
+					float sc = mGLView.g.screenScale;
+					editTextView.setAllViewPos((int) ((EDIT_X + mGLView.g.orgX) * sc), (int) ((EDIT_Y + mGLView.g.orgY) * sc));
+					editTextView.setVisibility(View.VISIBLE);
+					editTextView.textKeyBoradON();
+				} else {
+					editTextView.textKeyBoradOFF();
+					editTextView.setVisibility(View.INVISIBLE);
+				}
+			}
+		});
+	}
+
+	@Override
+	public boolean dispatchKeyEvent(KeyEvent event) {
+		// キーボードの決定(Enter)で入力を終える。戻るはキーボードだけ閉じる
+		if (NowNameProcFlag && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER || event.getKeyCode() == KeyEvent.KEYCODE_BACK)) {
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				NowNameProcFlag = false;
+				if (event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+					gMain.KeyDrawViewFlag = false;
+				} else {
+					editTextView.textKeyBoradOFF();
+				}
+			}
+			return true;
+		}
+		return super.dispatchKeyEvent(event);
+	}
+
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent ev) {
+		// 入力中に入力欄の帯をタッチしたらキーボードを出し直す
+		if (gMain.KeyDrawViewFlag && ev.getAction() == MotionEvent.ACTION_DOWN) {
+			float y = ev.getY() / mGLView.g.screenScale - mGLView.g.orgY;
+			if (y >= EDIT_TOUCH_Y && y < EDIT_TOUCH_Y + EDIT_TOUCH_H) {
+				NowNameProcFlag = true;
+				editTextView.textKeyBoradON();
+			}
+		}
+		return super.dispatchTouchEvent(ev);
 	}
 
 
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		editTextView.onDestroy();
 		gcmHandler.removeCallbacks(gcmCheck);
 		gcm.dialog_diss();
 	}
@@ -211,6 +306,8 @@ public class GActivity extends HpLib_Activity {
 
 	/** アナリティクスのイベント送信(ここでは記録してログに出すだけ) */
 	public void sendTracker(String category, String action, String label, long value) {
+		// 設定「ﾌﾟﾚｲ情報の送信」が許可しないなら送らない
+		if (gMain != null && !gMain.getOption(3)) return;
 		String ev = category + "," + action + "," + label + "," + value;
 		trackerEvents.add(ev);
 		Log.d("GActivity", "sendTracker " + ev);

@@ -1,12 +1,19 @@
 package syronor.hitpoint.planets;
 
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.util.Log;
 
+import java.io.OutputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.Random;
+import java.util.TimeZone;
 
 import jp.co.cymevan.adventure.HpExLib_Face;
 import jp.co.cymevan.library.HpLib_Animation;
@@ -16,6 +23,7 @@ import jp.co.cymevan.library.HpLib_Graphics;
 import jp.co.cymevan.library.HpLib_Image;
 import jp.co.cymevan.library.HpLib_OpenGLView;
 import jp.co.cymevan.library.HpLib_SelectList;
+import jp.syronor.sendmail.SendMail;
 
 /**
  * ゲーム本体。毎フレームGLビューからproc・drawが呼ばれる
@@ -69,6 +77,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
 		procScene();
+		KeyDrawView();
 	}
 
 	@Override
@@ -136,8 +145,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			{ 13, 440, 860, 160, 80 }, { 14, 40, 840, 200, 80 },	//配置の決定, 数字の戻る
 			{ 15, 200, 820, 240, 96 }, { 16, 400, 840, 200, 80 },	//決定・購入, 数字の決定
 			{ 27, 200, 700, 240, 96 },								//動画・即時生成の決定
-			{ 3, 8, 812, 144, 140 }, { 4, 166, 812, 144, 140 },	//マップ: ショップ, 持ち物
-			{ 5, 324, 812, 144, 140 }, { 6, 482, 812, 144, 140 },	//マップ: メニュー, 生物一覧
+			{ 3, 8, 812, 120, 140 }, { 4, 134, 812, 120, 140 },	//マップ: ショップ, 持ち物
+			{ 5, 260, 812, 120, 140 }, { 6, 386, 812, 120, 140 },	//マップ: メニュー, 生物一覧
+			{ 7, 512, 812, 120, 140 },								//マップ: 機能
 		};
 		for (int[] b : btn) sysBtn[b[0]].set(true, b[3], b[4], b[1], b[2]);
 		menuBtn[0].set(true, 120, 80, 20, 870);		//戻る
@@ -180,6 +190,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		tMapTime.SetType(5);
 		sisetuImage = new HpLib_Image[gimasize.sisetu_W.length];
 		bgAnimeImage = new HpLib_Image[gimasize.bg_anime_W.length];
+		SetOption();
+		loadFiveData();
 		if (HpLib_compileTime.debug_flg) {
 			gDebug = new GDebug();
 			gDebug.debugProc_DebugInit(this);
@@ -195,6 +207,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 開いている画面を動かす。どれかが開いていればtrue */
 	private boolean procOverlay() {
+		if (procSonotaEvent()) return true;
 		if (gDebug != null && gDebug.debugMode != 0) {
 			gDebug.debugProc_DebugProc(this);
 			return true;
@@ -216,10 +229,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			return true;
 		}
 		if (gDebug != null) gDebug.debugProc_DebugProc(this);
-		return false;
+		return procKoukokuObject();
 	}
 
 	private void drawOverlay() {
+		drawKoukokuObject();
 		gShop.draw(this, g);
 		gSisetuDousa.draw(this, g);
 		gSonota.draw(this, g);
@@ -227,6 +241,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			gProductShop.draw();
 			gProductShop.drawProgress();
 		}
+		drawSonotaEvent();
 		if (gDebug != null) gDebug.debugProc_DebugPaint(this);
 	}
 
@@ -252,8 +267,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private static final int SUTAMINA_UP = 2, SUTAMINA_DOWN = 4, SEISAN_MANA = 1;
 	private static final int HAITI_SEIBUTU_MAX = 20, HAITI_SYURUI_MAX = 7, HAITI_SISETU_MAX = 30;
 	//マップのボタン(sysBtn, sysImage)と名前: ショップ, 持ち物, メニュー, 生物一覧
-	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 } };
-	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物" }, { "Shop", "Items", "Menu", "Creatures" } };
+	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 }, { 7, 12 } };
+	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物", "機能" }, { "Shop", "Items", "Menu", "Creatures", "Functions" } };
 	//時刻(GSaveriaruTime.NOW_TIMEの形)
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 
@@ -311,7 +326,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				case 0: gShop.set(this, g, SHOP_TYPE_SHOP); break;
 				case 1: gShop.set(this, g, SHOP_TYPE_ZUKAN); break;	//持ち物
 				case 2: gSonota.set(this, g, SONOTA_TYPE_NORMAL); break;
-				default: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
+				case 3: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
+				default: gSonota.set(this, g, SONOTA_TYPE_KINOU); break;
 				}
 				return;
 			}
@@ -331,6 +347,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (sec <= 0) return;
 		int minute = tMapTime.kuji[3] * 60 + tMapTime.kuji[4];
 		tMapTime.fastTimeSet();
+		EsabaWatasu(true);
 		for (GSeibutuData s : seibutuData[0]) {
 			int id = s.ID;
 			s.TimeSeiseiMana_2(this, 100, 100, SUTAMINA_UP, SUTAMINA_DOWN, false, 0, false, SEISAN_MANA, minute, sec, true, false);
@@ -345,6 +362,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 						.replace("<進化>", seibutu_data_help[s.ID][0]), true);
 			}
 		}
+		EsabaWatasu(false);
 		gKumo.proc_2(this, sec, p[3], gEvt.checkFlag(TYUTORIAL_FLAG_10), false);
 	}
 
@@ -441,6 +459,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		s.setObj.TouchAnimeGo_TOUCH();
 		if (s.SyojiHeart <= 0 && s.SyojiMana <= 0) return;
 		soundIn(3);
+		if (!CheckFiveTime()) s.RibumanaFiver();	//フィーバー中は回収2倍
 		addGold(s.SyojiHeart);
 		addMana(s.SyojiMana);
 		p[35] = Math.min(9999, p[35] + s.SyojiHeart);
@@ -498,7 +517,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			b.drawButton(g, sysImage[MAP_BTN[i][1]]);
 			drawStringBG(MAP_BTN_NAME[lang][i], b.getCenterX(), b.getY() + b.getH() - 20, g.HCENTER | g.VCENTER, 255, 255, 255, 30, 20, 10);
 		}
-		if (yesNoList != null) yesNoList.draw();
 	}
 
 	/** 置いてある生物・施設を1つ描く */
@@ -667,6 +685,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		gMes.drawMessage();
 		if (gEvt.activeList >= 0) sList[gEvt.activeList].draw();
 		gEvt.AfterDraw();
+		if (yesNoList != null) yesNoList.draw();
 		drawSystemMessage();
 		if (screenBlackTime > 0) {
 			int a = screenBlackAlpha * screenBlackCount / screenBlackTime;
@@ -900,7 +919,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		l.setStyle(29);
 		l.setDrawStyle(style);
 		l.setPosition(60, y);
-		l.setSize(gimasize.system_W[15] * 2 + 40, gimasize.system_H[15]);
+		l.setSize(gimasize.system_W[15], gimasize.system_H[15]);
 		l.setRowColumn(1, 2);
 		l.setSpace(40, 0);
 		for (int i = 0; i < 2; i++) {
@@ -1105,9 +1124,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		continue_save_flg = 1;
 	}
 
-	/** 置いていない施設を持ち物に足す */
+	/** 買った施設(そのまま配置するので持ち物には足さない)を集めたことにする */
 	public void addSisetu(int id, int n) {
-		sisetu_data_Syoji[id] += n;
 		CheckCollection(1, 1, id);
 		continue_save_flg = 1;
 	}
@@ -1406,62 +1424,229 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		setMapScale(1.0f);
 	}
 
+	/** カメラ(写真を撮る)。GSonotaの機能メニューから。シャッターで撮り、保存するか聞く */
 	public void SetCameraEvent() {
-		//TODO
+		cameraMode = 1;
+		gSys.makeImageAntiFlag = 1;
+		cameraImage = gSys.createResIDImage("camera2_0");
+		gSys.makeImageAntiFlag = 0;
+		cameraBtn = new GIconButton();
+		cameraBtn.set(true, gimasize.camera2_W[0], gimasize.camera2_H[0], 320 - gimasize.camera2_W[0] / 2, 820);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
+	}
+
+	int cameraMode;		//0:無し 1:構え中 2:この描画で取り込む 3:保存を聞く 4:はい/いいえ待ち(この間マップは止まる)
+	private HpLib_Image cameraImage;
+	private GIconButton cameraBtn;
+	private GSelectList cameraYesNo;
+
+	private void procCameraEvent() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		switch (cameraMode) {
+		case 1:
+			if (cameraBtn.check(gSys)) {
+				soundIn(1);
+				cameraMode = 2;
+			} else if (menuBtn[1].check(gSys) || PUSH_BACK()) {
+				soundIn(2);
+				cameraMode = 0;
+				gSys.freeImage(cameraImage);
+				cameraImage = null;
+			}
+			break;
+		case 3:
+			cameraYesNo = createYesNo(0, HpLib_Dialog.InputMessage[lang][46]);
+			cameraMode = 4;
+			break;
+		case 4:
+			cameraYesNo.proc(gSys);
+			int ret = cameraYesNo.checkTouchSelect(gSys);
+			if (ret >= 0) {
+				boolean yes = cameraYesNo.getData(ret, 0) == 0;
+				soundIn(yes ? 1 : 2);
+				cameraYesNo.Finalize();
+				cameraYesNo = null;
+				selectQuestion = "";
+				SetSystemMessage(HpLib_Dialog.InputMessage[lang][!yes ? 50 : SavePhoto(g.cBitmap[0]) ? 49 : 48], true);
+				g.cBitmap[0] = null;
+				cameraMode = 1;
+			}
+			break;
+		}
+	}
+
+	private void drawCameraEvent() {
+		switch (cameraMode) {
+		case 1:
+			cameraBtn.drawButton(g, cameraImage);
+			DrawbatuButton(true);
+			break;
+		case 2:
+			//ボタンを描かない画面をこのフレームの終わりに取り込む
+			g.capture(act.mGLView);
+			cameraMode = 3;
+			break;
+		case 4:
+			cameraYesNo.draw();
+			break;
+		}
+	}
+
+	/** 写真を端末のギャラリー(MediaStore)に保存する */
+	private boolean SavePhoto(Bitmap bmp) {
+		try {
+			ContentValues v = new ContentValues();
+			v.put(MediaStore.Images.Media.DISPLAY_NAME, "planets_" + System.currentTimeMillis() + ".png");
+			v.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+			Uri uri = act.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v);
+			OutputStream os = act.getContentResolver().openOutputStream(uri);
+			bmp.compress(Bitmap.CompressFormat.PNG, 100, os);
+			os.close();
+			return true;
+		} catch (Exception e) {
+			Eprint("SavePhoto " + e);
+			return false;
+		}
 	}
 
 	//==================== a1.12 Creature / facility state
 
+	/** この寝床に指定できる生物の数(精霊・神獣は寝床を使わない) */
 	public int CheckSeibutNum_neru(int facility) {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, 0)) n++;
+		}
+		return n;
 	}
 
+	/** 愛情MAXの生物の数 */
 	public int CheckSeibutuLove() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, -1) && s.love >= 100) n++;
+		}
+		return n;
 	}
 
+	/** 捧げられる精霊(愛情MAX)の数 */
 	public int CheckSeirei() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, 11) && s.love >= 100) n++;
+		}
+		return n;
 	}
 
+	/** 餌場で餌を渡せる生物・神獣・精霊の数 */
 	public int CheckSINJYU(boolean creature, boolean shinjuu, boolean seirei) {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if ((creature && isSeibutu(s, 0)) || (shinjuu && isSeibutu(s, 12)) || (seirei && isSeibutu(s, 11))) n++;
+		}
+		return n;
 	}
 
+	/**
+	 * 生きている生物か。kind -1:どれでも 0:精霊・神獣でない生物 11:精霊 12:神獣
+	 * (seibutu_data_moto[ID][46] がHpLib_Dialog.seibutuNameの種類)
+	 */
+	private boolean isSeibutu(GSeibutuData s, int kind) {
+		if (!s.ActiveSeibutu()) return false;
+		int syurui = seibutu_data_moto[s.ID][46];
+		if (kind == 0) return syurui != 11 && syurui != 12;
+		return kind < 0 || syurui == kind;
+	}
+
+	/**
+	 * 自分の惑星の餌場に置いた餌(持ち物)を指定された生物に渡す。時間を進める前にtrue、後にfalseで呼ぶ。
+	 * 生物は満腹が0になると渡された餌を食べ(GSeibutuData.TimeSeiseiMana_2)、食べた分だけ持ち物が減る
+	 */
+	private void EsabaWatasu(boolean before) {
+		for (GSeibutuData f : seibutuData[0]) {
+			if (!f.active || f.type != 1 || f.EsaSet < 0 || f.Seibutunumber < 0) continue;
+			GSeibutuData s = seibutuData[0][f.Seibutunumber];
+			if (before) {
+				s.WatasiEsaID = f.EsaSet;
+				s.WatasiEsaPoint = esa_data_moto[f.EsaSet][2];
+				s.WatasiEsaSyouhi = 1;
+				s.WatasiEsa = esa_data_Syoji[f.EsaSet];
+			} else if (s.WatasiEsa >= 0) {
+				esa_data_Syoji[f.EsaSet] = s.WatasiEsa;
+				s.WatasiEsa = -1;
+			}
+		}
+	}
+
+	/** お墓(死んだ生物) */
 	public boolean DeadHakaSeibutu(int idx) {
-		//TODO
-		return false;
+		return seibutuData[SeiTypeCursol][idx].dead;
 	}
 
+	/** 配置した生物を消す(寝床・餌場の指定も外す) */
 	public void DeleteSeibut(int idx) {
-		//TODO
+		for (GSeibutuData f : seibutuData[SeiTypeCursol]) {
+			for (int k = 0; k < f.inbedArraynum.length; k++) {
+				if (f.inbedArraynum[k] == idx) f.inbedArraynum[k] = -1;
+			}
+			if (f.Seibutunumber == idx) f.Seibutunumber = -1;
+		}
+		seibutuData[SeiTypeCursol][idx].init_set();
+		NedokoSAiInit();
+		continue_save_flg = 1;
 	}
 
+	/** 生物の名前(付けていなければ種類の名前) */
 	public String GetInputStringName(int idx) {
-		//TODO
-		return "";
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		return s.name.equals("") ? seibutu_data_help[s.ID][0] : s.name;
 	}
 
+	/** 変えた名前をまだ送っていない */
 	public boolean getSeibutuNameFlag(int idx) {
-		//TODO
-		return false;
+		return seibutuData[SeiTypeCursol][idx].SendNameFlag;
 	}
 
 	public void InputSeibutuName(int idx, String n1) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		if (!n1.equals(s.name)) {
+			s.name = n1;
+			s.SendNameFlag = true;
+		}
 	}
 
+	/**
+	 * 寝床の指定を数え直す。seibutNeruNedokoCheckt[生物][1]に寝床の番号(-1 なし)、[2]に枠の番号。
+	 * 寝床のある生物はnedoko=1(眠る時間に眠る)
+	 */
 	public void NedokoSAiInit() {
-		//TODO
+		GSeibutuData[] d = seibutuData[SeiTypeCursol];
+		seibutNeruNedokoCheckt = new int[d.length][3];
+		for (int i = 0; i < d.length; i++) {
+			seibutNeruNedokoCheckt[i][1] = -1;
+			seibutNeruNedokoCheckt[i][2] = -1;
+			if (d[i].type == 0) d[i].nedoko = 0;
+		}
+		for (int f = 0; f < d.length; f++) {
+			if (!d[f].active || d[f].type != 1) continue;
+			for (int k = 0; k < 3; k++) {
+				int c = d[f].inbedArraynum[k];
+				if (c < 0) continue;
+				seibutNeruNedokoCheckt[c][1] = f;
+				seibutNeruNedokoCheckt[c][2] = k;
+				d[c].nedoko = 1;
+			}
+		}
 	}
 
+	/** 寝床を使える生物の数 */
 	public int NedokoSettingCheck() {
-		//TODO
-		return 0;
+		int n = 0;
+		for (GSeibutuData s : seibutuData[SeiTypeCursol]) {
+			if (isSeibutu(s, -1)) n++;
+		}
+		return n;
 	}
 
 	public int[][] seibutNeruNedokoCheckt;
@@ -1472,12 +1657,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	/** 表示している惑星(seibutuDataの1つ目の番号) */
 	public int SeiTypeCursol;
 
+	//名前の送信(要求22)で送る生物の番号と名前
+	public int copyNameUid;
+	public String copyNameName;
+
 	public void SetCopyDataNameCahange(int idx) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+		copyNameUid = s.uid_no;
+		copyNameName = s.name;
+		s.SendNameFlag = false;
 	}
 
+	/** 寝かせる/起こす */
 	public void SleepSeibutu(int idx, boolean sleep) {
-		//TODO
+		seibutuData[SeiTypeCursol][idx].neru = sleep;
 	}
 
 	//==================== a1.13 HTTP / async / online
@@ -1503,8 +1696,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return 0;
 	}
 
+	/** お知らせ(ブラウザの新しい画面で開く) */
 	public void GoNewWindows() {
-		//TODO
+		Intent it = new Intent(Intent.ACTION_VIEW, Uri.parse(System.getProperty("planets.server", "https://www.publisher.example") + "/news/index.html"));
+		it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		act.startActivity(it);
 	}
 
 	public void GoWakusei() {
@@ -1590,8 +1786,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** お問い合わせ(メールかよくある質問を選ぶダイアログ) */
 	public void SetOtoiawase() {
-		//TODO
+		SendMail.otoiawase(act, act.getPackageName(), "", "");
 	}
 
 	public void setpostProcArrayState(int n0) {
@@ -1664,34 +1861,201 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.15 Ads / fever
 
+	//フィーバー(動画広告のごほうび): 発動中はリブ・マナの回収が2倍(GSeibutuData.RibumanaFiver)
+	public static final int FIVE_COUNT_MAX = 3;				//1日に動画を見られる回数
+	public static final long FIVE_TIME = 60 * 60 * 1000L;	//1回のフィーバーの長さ(ms)
+	public long FiverEndTime;	//フィーバーが終わる時刻(ms)
+	private int fiveDay, fiveUse;	//回数を数えている日と、その日に見た回数
+
+	/** フィーバー中でなければtrue(次の動画を見られる) */
 	public boolean CheckFiveTime() {
-		//TODO
-		return false;
+		return System.currentTimeMillis() >= FiverEndTime;
 	}
 
+	/** 今日あと何回動画を見られるか */
 	public int getFiveCount() {
-		//TODO
-		return 0;
+		int day = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / 86400000L);
+		if (day != fiveDay) {
+			fiveDay = day;
+			fiveUse = 0;
+		}
+		return FIVE_COUNT_MAX - fiveUse;
+	}
+
+	/** フィーバーの状態を読む(ファイル「fiver」) */
+	private void loadFiveData() {
+		byte[] buf = new byte[16];
+		if (gSys.LoadDataFile("fiver", buf, false)) {
+			FiverEndTime = ((long) HpLib_GSystem.ConnectRead(buf, 0, 4) << 32) | (HpLib_GSystem.ConnectRead(buf, 4, 4) & 0xffffffffL);
+			fiveDay = HpLib_GSystem.ConnectRead(buf, 8, 4);
+			fiveUse = HpLib_GSystem.ConnectRead(buf, 12, 4);
+		}
+	}
+
+	private void saveFiveData() {
+		byte[] buf = new byte[16];
+		HpLib_GSystem.ConnectWrite((int) (FiverEndTime >>> 32), buf, 0, 4);
+		HpLib_GSystem.ConnectWrite((int) FiverEndTime, buf, 4, 4);
+		HpLib_GSystem.ConnectWrite(fiveDay, buf, 8, 4);
+		HpLib_GSystem.ConnectWrite(fiveUse, buf, 12, 4);
+		gSys.SaveDataFile("fiver", buf);
 	}
 
 	public boolean koukokuDialogFlag;
 
 	public boolean koukokuProcFlag;
 
+	//広告ダイアログ: EVID_WELCOME_KOUKOKUの表の行type(列0 ごほうび 0:虹リブ 1:ログインチケット、列1 数、
+	//列2 マップの広告オブジェクトの色、文字0 問いかけ、文字1 ごほうびの名前)。はい → インタースティシャル広告 → ごほうび
+	private int koukokuType;
+	private GSelectList koukokuYesNo;
+
+	/** 広告ダイアログを開く(ショップの広告ボタン、マップの広告オブジェクト) */
 	public void SetDialogKoukoku(int type, boolean n1) {
-		//TODO
+		if (koukokuDialogFlag) return;
+		koukokuType = type;
+		koukokuDialogFlag = true;
+		koukokuYesNo = createYesNo(0, appHelp[EVID_WELCOME_KOUKOKU][type][0]);
+		gSys.disableTouch();
+		gSys.AlltouchesCancelled();
 	}
 
+	private void procDialogKoukoku() {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (koukokuProcFlag) {
+			//広告を閉じたらごほうび
+			if (!act.mIsEndInterstitialFlag) return;
+			act.mIsEndInterstitialFlag = false;
+			koukokuProcFlag = false;
+			koukokuDialogFlag = false;
+			int[] d = appData[EVID_WELCOME_KOUKOKU][koukokuType];
+			if (d[0] == 0) {
+				addChargesPoint(d[1]);
+				SetSystem_EsaMessage("", 2, d[1], true);
+			} else {
+				addLoguinPoint(d[1]);
+				SetSystem_EsaMessage(appHelp[EVID_WELCOME_KOUKOKU][koukokuType][1] + " ×" + d[1], -1, d[1], true);
+			}
+			return;
+		}
+		koukokuYesNo.proc(gSys);
+		int ret = koukokuYesNo.checkTouchSelect(gSys);
+		boolean yes = ret >= 0 && koukokuYesNo.getData(ret, 0) == 0;
+		if (ret < 0 && !PUSH_BACK()) return;
+		//「はい」は広告を読み込むまで押せない
+		if (yes && act.isConnected() && act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) return;
+		soundIn(yes ? 1 : 2);
+		koukokuYesNo.Finalize();
+		koukokuYesNo = null;
+		selectQuestion = "";
+		if (!yes) {
+			koukokuDialogFlag = false;
+		} else if (!act.isConnected()) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][123], true);
+		} else if (act.mInterstitialState != syronorInterstitialAd.STATE_OK) {
+			koukokuDialogFlag = false;
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][122], true);
+		} else {
+			koukokuProcFlag = true;
+			act.showInterstitial_run();
+		}
+	}
+
+	private void drawDialogKoukoku() {
+		if (koukokuYesNo == null) return;
+		koukokuYesNo.draw();
+		if (act.mInterstitialState == syronorInterstitialAd.STATE_WAIT) {
+			setSmallFont();
+			setDefaultFontColor(0);
+			g.drawString(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][127], 320, 700, g.HCENTER | g.VCENTER);
+			setNormalFont();
+		}
+	}
+
+	//マップの広告オブジェクト(広告ダイアログの表の行): 左から右へ流れ、タッチでその行の広告ダイアログ
+	public static final int KOUKOKU_OBJ_WAIT = 3 * 60 * 30;	//次に出るまでのフレーム数
+	int koukokuObj = -1;
+	int koukokuObjX, koukokuObjY;
+	private int koukokuObjWait;
+
+	/** 広告オブジェクトをマップに出す */
 	public void setDialogKoukokuObject() {
-		//TODO
+		koukokuObj = rndNextInt(appData[EVID_WELCOME_KOUKOKU].length);
+		koukokuObjX = -80;
+		koukokuObjY = 200 + rndNextInt(400);
 	}
 
+	/** マップに画面が開いていない時。オブジェクトをタッチしたらtrue */
+	private boolean procKoukokuObject() {
+		if (koukokuObj < 0) {
+			if (gEvt.checkFlag(89) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
+				koukokuObjWait = 0;
+				setDialogKoukokuObject();
+			}
+			return false;
+		}
+		if (gSys.checkPushRect(koukokuObjX, koukokuObjY, 80, 100)) {
+			soundIn(1);
+			SetDialogKoukoku(koukokuObj, true);
+			koukokuObj = -1;
+			return true;
+		}
+		koukokuObjX += 2;
+		if (koukokuObjX > BASE_WIDTH) koukokuObj = -1;
+		return false;
+	}
+
+	private void drawKoukokuObject() {
+		if (koukokuObj < 0) return;
+		g.setColor(appData[EVID_WELCOME_KOUKOKU][koukokuObj][2]);
+		g.fillRect(koukokuObjX, koukokuObjY, 80, 80);
+		g.setColor(255, 255, 255);
+		g.fillRect(koukokuObjX + 38, koukokuObjY + 80, 4, 20);
+	}
+
+	/** 広告ダイアログ・カメラ(開いている画面より先)。マップと画面を止める時はtrue */
+	private boolean procSonotaEvent() {
+		if (koukokuDialogFlag) {
+			procDialogKoukoku();
+			return true;
+		}
+		if (cameraMode == 0) return false;
+		procCameraEvent();
+		return true;
+	}
+
+	private void drawSonotaEvent() {
+		drawDialogKoukoku();
+		drawCameraEvent();
+	}
+
+	/** フィーバー開始(動画を見終わった時)。今日の回数を1つ使う */
 	public void SetFiveTime() {
-		//TODO
+		getFiveCount();
+		fiveUse++;
+		FiverEndTime = System.currentTimeMillis() + FIVE_TIME;
+		saveFiveData();
+		if (gAData != null) gAData.sendTrendDougaPlay(false);
+		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][78], true);
 	}
 
+	/** 虹リブ5で今すぐ1時間分のリブ・マナを作る(寿命・満腹は進めない)。足りなければ断る */
 	public void SetNijiSeisei() {
-		//TODO
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		if (getChargesPoint() < 5) {
+			SetSystemMessage(HpLib_Dialog.InputMessage[lang][107], true);
+			return;
+		}
+		addChargesPoint(-5);
+		if (gAData != null) gAData.sendTrendImasugukaisyuu();
+		//マナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
+		for (GSeibutuData d : seibutuData[SeiTypeCursol]) {
+			if (!d.active || d.dead) continue;
+			if (d.SyojiID > 0) d.Hozon_tMana += 60;
+			if (d.type == 0) d.Hozon_tHeart += 60;
+		}
+		SetSystemMessage(HpLib_Dialog.InputMessage[lang][83], true);
 	}
 
 	public boolean shopKoukokuViewFlag;
@@ -1865,7 +2229,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	//==================== a1.17 Game state, misc
 
-	public boolean NewTopViewFlag;
+	public boolean NewTopViewFlag = true;	//その他メニューを新しい並び(機能メニュー=種類4)で出す
 
 	//==================== a1.2 Drawing helpers
 
@@ -1890,16 +2254,41 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (!closeOnly) menuBtn[0].drawButton(g, sysImage[12]);
 	}
 
+	/** フィーバー中なら残り時間(msg 77) */
 	public void DrawFiveTime(int x, int y) {
-		//TODO
+		if (CheckFiveTime()) return;
+		long t = (FiverEndTime - System.currentTimeMillis()) / 1000;
+		String s = String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
+		setDefaultFontColor(1);
+		g.drawString(HpLib_GSystem.strSwap(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][77], "<時間>", s), x, y, g.LEFT | g.TOP);
 	}
 
 	public void DrawKouaknSeibutuStatu(int baseY, int id, int price) {
 		//TODO
 	}
 
+	/**
+	 * 生物リスト(行データ0が生物の番号)の各行に生物の絵を描く。お墓には「墓」、
+	 * 寝床の画面では寝床のある生物に印(si_nedoko 0:この寝床 1:別の寝床)
+	 */
 	public void DrawListSeibutuS(GSelectList l) {
-		//TODO
+		g.clipRect(l.pointX, l.pointY, l.listWidth, l.listHeight);
+		for (int i = l.dispRow * l.column; i < (l.dispRow + l.row + 1) * l.column; i++) {
+			android.graphics.Rect r = l.getRectData(i);
+			if (r == null) continue;
+			int idx = l.getData(i, 0);
+			GSeibutuData s = seibutuData[SeiTypeCursol][idx];
+			DrawObjImage(seibutu_data_moto[s.ID][47], seibutu_data_moto[s.ID][48], r.left + 35, r.bottom - 8, 0, 0, 0.5f);
+			if (s.dead) {
+				setDefaultFontColor(1);
+				g.drawString(sysSaveData[14] == 0 ? "墓" : "Grave", r.left + 8, r.top + 20, g.LEFT | g.VCENTER);
+			}
+			if (nedokoImage != null && seibutNeruNedokoCheckt[idx][1] >= 0) {
+				HpLib_Image m = nedokoImage[seibutNeruNedokoCheckt[idx][1] == gSisetuDousa.SisetuBangou ? 0 : 1];
+				if (m != null) g.drawImage(m, r.right, r.top, g.RIGHT | g.TOP);
+			}
+		}
+		g.clearClip();
 	}
 
 	/**
@@ -1913,9 +2302,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawScaleImage(img, x + 116 + offX, y + 83 + offY, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
 	}
 
-	/** 枠(x,y,w,h)の中に生物の絵 */
+	/** 枠(x,y,w,h)の中に品の絵(n0 0:生物 2:エサ。餌場の枠がエサを描く) */
 	public void DrawWakuSeibutu(int n0, int creatureID, int n2, int x, int y, int w, int h) {
-		drawGazouFit(getShopGazou(0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
+		drawGazouFit(getShopGazou(n0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
 	}
 
 	/** 絵を(cx,cy)を中心にw×hに収まる大きさで */
@@ -2007,12 +2396,32 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		drawItemStatus(3, id, haikei_data_help[id], new String[0], x, y, w, h);
 	}
 
+	public HpLib_Image[] nedokoImage;
+
+	/** 寝床の画面を開く時に寝床の指定を数え直して印の絵を読む。閉じる時に絵を捨てる */
 	public void LoadRelNedokoMain(boolean load) {
-		//TODO
+		if (load) {
+			NedokoSAiInit();
+			nedokoImage = new HpLib_Image[gimasize.si_nedoko_W.length];
+			loadImages(nedokoImage, "si_nedoko");
+		} else if (nedokoImage != null) {
+			for (HpLib_Image m : nedokoImage) {
+				if (m != null) gSys.freeImage(m);
+			}
+			nedokoImage = null;
+		}
 	}
 
+	/** 設定画面の画像を読む/捨てる */
 	public void LoadRelOptionMain(boolean load) {
-		//TODO
+		if (load) {
+			loadImages(optionImage, "option");
+			return;
+		}
+		for (int i = 0; i < optionImage.length; i++) {
+			gSys.freeImage(optionImage[i]);
+			optionImage[i] = null;
+		}
 	}
 
 	//エサの絵(esa_N、ショップ・持ち物で読んで閉じる時に捨てる)
@@ -2037,8 +2446,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		getShopGazou(cat, itemId);
 	}
 
+	/** 図鑑の絵(zukan_N)を読む */
 	public void LoadZukanImage() {
-		//TODO
+		loadImages(zukanImage, "zukan");
 	}
 
 	public void NokoriTimeKoukan(int x, int y) {
@@ -2059,8 +2469,29 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public void ReleaseNameImage() {
 	}
 
+	/** 生物一覧の詳しい情報: 名前・種類・絵、愛情・満腹・スタミナのゲージ、年齢、睡眠 */
 	public void SeibutuItiranStatus(int placedIdx, int x, int y, int w, int h) {
-		//TODO
+		GSeibutuData s = seibutuData[SeiTypeCursol][placedIdx];
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		setNormalFont();
+		setDefaultFontColor(2);
+		g.drawString(GetInputStringName(placedIdx), x + w / 2, y + 60, g.HCENTER | g.VCENTER);
+		setSemiFont();
+		g.drawString(seibutu_data_help[s.ID][0] + " / " + HpLib_Dialog.seibutuName[lang][seibutu_data_moto[s.ID][46]], x + w / 2, y + 100, g.HCENTER | g.VCENTER);
+		DrawObjImage(seibutu_data_moto[s.ID][47], seibutu_data_moto[s.ID][48], x + w / 2, y + 330, 0, 0, 1.0f);
+		if (s.dead) {
+			setDefaultFontColor(1);
+			g.drawString(lang == 0 ? "お墓" : "Grave", x + w / 2, y + 400, g.HCENTER | g.VCENTER);
+			return;
+		}
+		String[][] label = { { "愛情", "満腹", "スタミナ", "年齢", "日", "ねむっている" }, { "Love", "Full", "Stamina", "Age", "days", "Sleeping" } };
+		int[][] v = { { s.love, 100 }, { s.haraheri, s.maxsharaheri }, { s.stamina, s.maxstamina } };
+		for (int i = 0; i < 3; i++) {
+			g.drawString(label[lang][i], x + 40, y + 400 + i * 50, g.LEFT | g.VCENTER);
+			DrawGauge(x + 190, y + 390 + i * 50, v[i][0] * 387 / Math.max(1, v[i][1]), 0);
+		}
+		g.drawString(label[lang][3] + " " + s.getNennreiNisuu() + label[lang][4], x + 40, y + 550, g.LEFT | g.VCENTER);
+		if (s.neru) g.drawString(label[lang][5], x + w - 40, y + 550, g.RIGHT | g.VCENTER);
 	}
 
 	public void SeibutuKoukanStatus(int id, int x, int y, int w, int h) {
@@ -2089,13 +2520,127 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return l;
 	}
 
-	public int GetListData(GSelectList n0, int col) {
-		//TODO
-		return 0;
+	/** 生物を選ぶリスト。行データ 0:seibutuDataの番号 1:生物ID */
+	private void setSeibutuList(GSelectList l, int listId) {
+		GSeibutuData[] d = seibutuData[SeiTypeCursol];
+		int kind = gSisetuDousa.shopType == 4 ? 12 : gSisetuDousa.shopType == 5 ? 11 : 0;
+		l.setInit(d.length, 1, 2);
+		setSeibutuListPos(l);
+		for (int i = 0; i < d.length; i++) {
+			boolean ok;
+			switch (listId) {
+			case 3: ok = isSeibutu(d[i], 11) && d[i].love >= 100; break;
+			case 4: ok = d[i].active && d[i].type == 0; break;
+			case 14: ok = isSeibutu(d[i], kind); break;
+			default: ok = isSeibutu(d[i], 0); break;
+			}
+			if (!ok) continue;
+			int n = l.entryItem(-1, GetInputStringName(i));
+			l.setData(n, 0, i);
+			l.setData(n, 1, d[i].ID);
+		}
 	}
 
+	/** 3列×4行の並び */
+	private void setSeibutuListPos(GSelectList l) {
+		l.setPosition(73, 260);
+		l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+		l.setSpace(20, 20);
+		l.setRowColumn(4, 3);
+	}
+
+	/**
+	 * 寝床の枠(5、2列に並べる)と解除ボタン(6、枠の右下に重なる。指定のある枠だけ有効)。
+	 * 行データ 0:生物の番号(-1 空き) 1:生物ID
+	 */
+	private void setNedokoList(GSelectList l, int listId) {
+		GSeibutuData f = seibutuData[SeiTypeCursol][gSisetuDousa.SisetuBangou];
+		l.setInit(3, 1, 2);
+		l.setStyle(listId == 5 ? 4 : 5);
+		if (listId == 5) {
+			l.setPosition(52, 340);
+			l.setSize(gimasize.system_W[1], gimasize.system_H[1]);
+			l.setSpace(80, 20);
+		} else {
+			l.setPosition(129, 459);
+			l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+			l.setSpace(157, 139);
+		}
+		l.setRowColumn(2, 2);
+		for (int k = 0; k < 3; k++) {
+			int c = f.inbedArraynum[k];
+			l.entryItem(k, "");
+			l.setData(k, 0, c);
+			l.setData(k, 1, c >= 0 ? seibutuData[SeiTypeCursol][c].ID : -1);
+			if (listId == 6) l.setActiveFlag(k, c >= 0);
+		}
+	}
+
+	/**
+	 * 餌場の枠(8/10/11、左が餌・右が生物)と解除ボタン(12/13、枠の右下に重なる。指定のある枠だけ有効)。
+	 * 行データ 0:枠(0 餌 1 生物) 1:餌の番号/生物の番号(-1 空き) 2:持っている餌の数/生物ID
+	 */
+	private void setEsabaList(GSelectList l, int listId) {
+		GSeibutuData f = seibutuData[SeiTypeCursol][gSisetuDousa.SisetuBangou];
+		int c = f.Seibutunumber;
+		int[][] v = { { 0, f.EsaSet, f.EsaSet >= 0 ? esa_data_Syoji[f.EsaSet] : -1 }, { 1, c, c >= 0 ? seibutuData[SeiTypeCursol][c].ID : -1 } };
+		l.setInit(2, 1, 3);
+		if (listId < 12) {
+			l.setStyle(listId == 8 ? 7 : listId - 2);
+			l.setPosition(52, 380);
+			l.setSize(gimasize.system_W[1], gimasize.system_H[1]);
+			l.setSpace(80, 0);
+		} else {
+			l.setStyle(listId - 1);
+			l.setPosition(129, 499);
+			l.setSize(gimasize.system_W[3], gimasize.system_H[3]);
+			l.setSpace(157, 0);
+		}
+		l.setRowColumn(1, 2);
+		for (int k = 0; k < 2; k++) {
+			l.entryItem(k, "");
+			for (int j = 0; j < 3; j++) l.setData(k, j, v[k][j]);
+			if (listId >= 12) l.setActiveFlag(k, v[k][1] >= 0);
+		}
+	}
+
+	/** 選んだ行のデータ */
+	public int GetListData(GSelectList n0, int col) {
+		return n0.getDataOfCursor(col);
+	}
+
+	//設定の項目(行データ0) → sysSaveDataの番号と、OFFを1で持つか(既定がON)
+	//0:BGM 1:SE 2:生物上に名前表示 3:ﾌﾟﾚｲ情報の送信 4:g+自動ｻｲﾝｲﾝ 5:ﾌﾟｯｼｭ通知(GCMが持つ) 6:時計/電池残量表示 7:ﾊﾞｰｼﾞｮﾝ情報
+	private static final int[][] OPTION_SAVE = { { 40, 1 }, { 41, 1 }, { 42, 1 }, { 43, 1 }, { 28, 0 }, { -1, 0 }, { 29, 0 }, { 45, 0 } };
+
+	/** 設定の項目がONか */
+	public boolean getOption(int id) {
+		if (OPTION_SAVE[id][0] < 0) return act.gcm.bGCM_OK;
+		return (sysSaveData[OPTION_SAVE[id][0]] ^ OPTION_SAVE[id][1]) != 0;
+	}
+
+	/** 設定を効かせる(音量) */
+	void SetOption() {
+		gAp.setBGMVolume(getOption(0) ? 100 : 0);
+		gAp.setSEVolume(getOption(1) ? 100 : 0);
+		NotSoundFlag = !getOption(1);
+	}
+
+	/** 設定リスト: タッチした項目のON/OFFを切り替えて保存する。戻るはGSonotaが見る */
 	public int interFaceSonotaOption(GSelectList optionList) {
-		//TODO
+		int ret = optionList.checkTouchSelect(gSys);
+		if (ret < 0) return 0;
+		int id = optionList.getData(ret, 0);
+		boolean on = !getOption(id);
+		if (OPTION_SAVE[id][0] < 0) {
+			if (on) act.gcm.gcm_add();
+			else act.gcm.gcm_delete();
+		} else {
+			sysSaveData[OPTION_SAVE[id][0]] = (on ? 1 : 0) ^ OPTION_SAVE[id][1];
+			saveSystemData();
+		}
+		SetOption();
+		soundIn(1);
 		return 0;
 	}
 
@@ -2105,9 +2650,19 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean isSystemMessageNow;
 
+	/** 前へ・次へ(sysBtn 9/10)で有効な隣の行へ。その行の生物の番号を返す(押していなければcur) */
 	public int ListKirikaeSei_new(GSelectList n0, int cur) {
-		//TODO
-		return 0;
+		if (n0 == null || n0.ListActiveCount < 2) return cur;
+		int d = sysBtn[9].check(gSys) ? -1 : sysBtn[10].check(gSys) ? 1 : 0;
+		if (d == 0) return cur;
+		soundIn(0);
+		int n = n0.getItemNumber();
+		int i = n0.getCursorPos();
+		do {
+			i = (i + d + n) % n;
+		} while (!n0.getActiveFlag(i));
+		n0.setCursorPos(i);
+		return n0.getData(i, 0);
 	}
 
 	/** 持ち物の品のリスト: 3列5行、枠はsysImage[3]の大きさ */
@@ -2122,7 +2677,63 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** lを番号listIdのリストに作り直す。行のデータ0は選んだ物の番号 */
 	public void make_createList(GSelectList l, int listId) {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
 		switch (listId) {
+		case 0:	//設定(GSonota)。行データ0:項目(OPTION_SAVE)
+			String[][] opt = HpLib_Dialog.optionListString[lang];
+			l.setInit(opt.length, 1, 1);
+			l.setStyle(35);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < opt.length; i++) {
+				l.entryItem(i, opt[i][0]);
+				l.setData(i, 0, (lang == 0 && i >= 5) ? i + 1 : i);	//日本語にはﾌﾟｯｼｭ通知が無い
+			}
+			break;
+		case 3:		//捧げる精霊(愛情MAX)
+		case 4:		//配置している生物(お墓も)
+		case 14:	//餌場に指定する生物
+		case 19:	//寝床に指定する生物
+			setSeibutuList(l, listId);
+			break;
+		case 5:		//寝床の3つの枠
+		case 6:		//寝床の枠の解除
+			setNedokoList(l, listId);
+			break;
+		case 8:		//餌場(生物・神獣・精霊)の餌と生物の枠
+		case 10:
+		case 11:
+		case 12:	//餌場の枠の解除(生物・神獣と精霊)
+		case 13:
+			setEsabaList(l, listId);
+			break;
+		case 16:	//餌場に渡す餌(持っている餌。リブ・マナは渡せない)
+			l.setInit(esa_data_moto.length, 1, 2);
+			l.setStyle(15);
+			setSeibutuListPos(l);
+			for (int i = 0; i < esa_data_moto.length; i++) {
+				if (esa_data_Syoji[i] <= 0 || i == 26 || i == 27) continue;
+				int n = l.entryItem(-1, esa_data_help[i][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, esa_data_Syoji[i]);
+			}
+			break;
+		case 18:	//交換に出せる生物(愛情MAX)。行データ0:seibutuDataの番号 1:生物ID
+			GSeibutuData[] sei = seibutuData[SeiTypeCursol];
+			l.setInit(sei.length, 1, 2);
+			l.setPosition(40, 250);
+			l.setSize(560, 80);
+			l.setSpace(0, 8);
+			l.setRowColumn(7, 1);
+			for (int i = 0; i < sei.length; i++) {
+				if (!sei[i].active || sei[i].dead || sei[i].type != 0 || sei[i].love < 100) continue;
+				int n = l.entryItem(-1, seibutu_data_help[sei[i].ID][0]);
+				l.setData(n, 0, i);
+				l.setData(n, 1, sei[i].ID);
+			}
+			break;
 		case 20:	//生物の系統(名前は系統の最初の生物。集めた生物がいれば選べる)
 			setItemList(l, seibutu_data_moto.length, 20);
 			for (int i = 0; i < seibutu_data_moto.length; i++) {
@@ -2218,9 +2829,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 	}
 
+	/** 生物リストの行を選んだ */
 	public boolean ReturnIdCheck(GSelectList n0) {
-		//TODO
-		return false;
+		return n0.checkTouchSelect(gSys) >= 0;
 	}
 
 	public int systemMessageTimer;
@@ -2245,6 +2856,15 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public boolean KeyDrawViewFlag;
+	private boolean keyDrawViewNow;
+
+	/** 名前入力: KeyDrawViewFlagが立ったら入力欄とキーボードを出し、下りたらしまう(毎フレーム) */
+	private void KeyDrawView() {
+		if (KeyDrawViewFlag != keyDrawViewNow) {
+			keyDrawViewNow = KeyDrawViewFlag;
+			act.showEditText(KeyDrawViewFlag);
+		}
+	}
 
 	public GIconButton[] menuBtn;
 
@@ -2630,6 +3250,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 金の雲: 施設idをnum個もらう(持ち物へ) */
 	public void DialogaddSisetu(int id, int num) {
+		sisetu_data_Syoji[id] += num;
 		addSisetu(id, num);
 		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][40].replace("<施設>", sisetu_data_help[id][0] + (num > 1 ? " ×" + num : "")), true);
 	}
@@ -2639,8 +3260,25 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		DrawSubObjImage(img, xml, 0, x, y, anime, timer, scale);
 	}
 
-	public void drawOptionOne(int n0, int n1, int n2, int n3, int n4) {
-		//TODO
+	/** 設定リストの1行: 項目名と、OFF側/ON側の文字(選んでいる方を赤く) */
+	public void drawOptionOne(int id, int x, int y, int w, int h) {
+		int lang = sysSaveData[14] == 0 ? 0 : 1;
+		String[] s = HpLib_Dialog.optionListString[lang][(lang == 0 && id > 5) ? id - 1 : id];
+		DrawLineWindow(x, y, w, h);
+		if (optionImage[id] != null) g.drawImage(optionImage[id], x + 4, y + h / 2, g.LEFT | g.VCENTER);
+		setSemiFont();
+		setDefaultFontColor(2);
+		String name = s[0];
+		if (id == 7 && getOption(7)) name += " " + HpLib_compileTime.compile_time;
+		g.drawString(name, x + 16, y + h / 2, g.LEFT | g.VCENTER);
+		boolean on = getOption(id);
+		for (int i = 0; i < 2; i++) {
+			boolean sel = (i == 1) == on;
+			g.setColor(sel ? 255 : 200, sel ? 150 : 200, sel ? 60 : 200);
+			g.fillRect(x + 290 + i * 130, y + 14, 120, h - 28);
+			setDefaultFontColor(sel ? 0 : 2);
+			g.drawString(s[1 + i], x + 350 + i * 130, y + h / 2, g.HCENTER | g.VCENTER);
+		}
 	}
 
 	/** 生物の絵(seibutu_N)を足元(x,y)に描く */
