@@ -41,6 +41,8 @@ public class LocalServer {
 	public final GcmServer gcm;
 	public final StorePart store;
 	public final PlanetsPart game;
+	public final DownloadPart download;
+	public final TimePart time;
 
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -48,6 +50,8 @@ public class LocalServer {
 		gcm = new GcmServer(this);
 		store = new StorePart(this);
 		game = new PlanetsPart(this);
+		download = new DownloadPart(this);
+		time = new TimePart(this);
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */

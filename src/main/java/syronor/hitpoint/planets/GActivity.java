@@ -3,6 +3,7 @@ package syronor.hitpoint.planets;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -96,6 +97,11 @@ public class GActivity extends HpLib_Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		gSys = new HpLib_GSystem(this, GMain.FPS);
+		// 拡張ファイル(OBB)があれば読めるようにする
+		try {
+			gSys.setExFile(getPackageManager().getPackageInfo(getPackageName(), 0).versionCode, this);
+		} catch (PackageManager.NameNotFoundException e) {
+		}
 		gAp = new HpLib_Audio(this, gSys);
 		gAp.setActivity(this);
 		gAp.initSE(GMain.SE_MAX);
@@ -110,6 +116,7 @@ public class GActivity extends HpLib_Activity {
 		addContentView(editTextView, editTextView.getLayoutParams());
 
 		shopHandler = new Handler();
+		fileHandler = new Handler();
 		editor = getSharedPreferences(getPackageName(), MODE_PRIVATE).edit();
 		mBilling = new SyronorBilling(this);
 

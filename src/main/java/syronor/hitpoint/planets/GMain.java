@@ -2,6 +2,7 @@ package syronor.hitpoint.planets;
 
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -343,7 +344,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 最後に進めた時刻からの経過時間で生物と雲を進める(起動した時は前の保存からの時間) */
 	private void procMapTime() {
-		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date());
+		setNowTime();
 		int sec = tMapTime.checkTime();
 		if (sec <= 0) return;
 		int minute = tMapTime.kuji[3] * 60 + tMapTime.kuji[4];
@@ -562,7 +563,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				gEvt.setEventer(evtFileName[0], "START");
 			}
 			procEvent();
-			if (gEvt.getPlayingCount() == 0) {
+			if (gEvt.getPlayingCount() == 0 && procDataDownLoad()) {
+				getServerTime();
+				gAData.sendTrendTitleGo(versionName());
 				GotoTitle_go();
 			}
 			break;
@@ -646,6 +649,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			setNormalFont();
 			g.setColor(255, 255, 255);
 			g.drawString("Now Loading", 320, 480, g.HCENTER | g.VCENTER);
+			if (gameID == GAME_BOOT && gDataDownLoad != null) {
+				gDataDownLoad.draw();
+				if (dlList != null) dlList.draw();
+			}
 			break;
 		case GAME_TITLE:
 			g.setColor(0, 0, 32);
@@ -765,6 +772,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			shop_info_seibutu = new int[seibutu_data_moto.length][cols];
 			for (int[] r : num) {
 				if (r[0] == 0) shop_info_seibutu[r[1]] = r;
+			}
+			break;
+		case EVID_WELCOME_ANALYTICS:
+			//ストーリーの区切り: 列0 ストーリー番号(1～12)
+			for (int i = 0; i < rows; i++) {
+				gAData.kaihouStory(num[i][0]);
 			}
 			break;
 		}
@@ -2310,10 +2323,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		//TODO
 	}
 
+	/** 追加データ(ダウンロードするファイル)の版 */
 	public int returnGameVer() {
-		//TODO
-		return 0;
+		return gameVer;
 	}
+
+	private int gameVer = 0;
 
 	public void SetHaisinEvent() {
 		//TODO
@@ -3330,6 +3345,69 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GDataDownLoad gDataDownLoad;
 
+	private boolean dlChecked;
+
+	/**
+	 * 起動時の追加データ(BGM)の確認。無い・壊れている・版が違う時はダウンロードの画面を動かす。
+	 * 揃ったらtrue。終了を選んだらアプリを終える
+	 */
+	private boolean procDataDownLoad() {
+		if (act.isFinishing()) return false;
+		if (gDataDownLoad == null) {
+			noStorageData = gSys.expansionFile != null;	//拡張ファイルにあればダウンロードしない
+			gDataDownLoad = new GDataDownLoad(this, System.getProperty("planets.server", "https://www.publisher.example") + "/app/planets/dl/", bgmNameString, returnGameVer());
+		}
+		if (!dlChecked) {
+			if (gDataDownLoad.checkDownLoadData()) {
+				gAp.setReadDataFromSD(gDataDownLoad.storageType == 2);
+				return true;
+			}
+			gDataDownLoad.init();
+			dlChecked = true;
+		}
+		int ret = gDataDownLoad.proc();
+		if (ret == 1) {
+			act.finish();
+		} else if (ret != -1) {
+			dlChecked = false;	//もう一度確かめる
+		}
+		return false;
+	}
+
+	/** 時刻サーバーの時計と端末の時計の差(ミリ秒)。通信できない時は0(端末の時計) */
+	private long serverTimeSa;
+
+	/** 起動時に時刻サーバーに今の時刻を聞き、端末の時計との差を覚える(聞いている間に収まる差は0) */
+	private void getServerTime() {
+		serverTimeSa = 0;
+		if (!act.reachable(act)) return;
+		long t0 = System.currentTimeMillis() / 1000 * 1000;
+		String now = GSaveriaruTime.httpGetData(System.getProperty("planets.server", "https://www.publisher.example") + "/app/planets/time.php");
+		try {
+			long t = TIME_FORMAT.parse(now).getTime();
+			if (t < t0 || t > System.currentTimeMillis()) serverTimeSa = t - t0;
+		} catch (Exception e) {
+			//答えが無い・読めない時は端末の時計
+		}
+	}
+
+	/**
+	 * GSaveriaruTime.NOW_TIMEを今の時刻(時刻サーバーの時計)にする。
+	 * 時間で回復する物(GSaveriaruTimeのタイマー)はこれを基に経過を数える
+	 */
+	private void setNowTime() {
+		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date(System.currentTimeMillis() + serverTimeSa));
+	}
+
+	/** アプリの版名(AndroidManifestのversionName) */
+	private String versionName() {
+		try {
+			return act.getPackageManager().getPackageInfo(act.getPackageName(), 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	public GMessage gMes;
 
 	public GShop gShop;
@@ -3470,8 +3548,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		p[39] = Math.min(9999, p[39] + n);
 	}
 
-	public void getSystemMemory(String n0) {
-		//TODO
+	/** デバッグ用: 使っているメモリをログに出す */
+	public void getSystemMemory(String tag) {
+		Runtime r = Runtime.getRuntime();
+		Dprint(tag + (r.totalMemory() - r.freeMemory()) / 1024 + "KB/" + r.maxMemory() / 1024 + "KB");
 	}
 
 	/** 置く物objのタッチ。1:どこかをタッチ中 2:物の上で触り始めた(HaitiHanniHoseiで指について動く) */
@@ -3702,7 +3782,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		Copy_SetObj2(newMapObj(3, 2, x + 240, y - 160), 1, 2);
 		CheckCollection(1, 1, 0);
 		CheckCollection(1, 1, 2);
-		GSaveriaruTime.NOW_TIME = TIME_FORMAT.format(new Date());
+		setNowTime();
 		tMapTime.fastTimeSet();
 	}
 
