@@ -184,6 +184,9 @@ def BG_ANIME(entries):
         out += b''.join(s16(v) for v in e[:9]) + s(e[9]) + s16(e[10]) + s16(e[11])
     return out
 
+# story step cleared (analytics, sent when the script reaches it): 0 story number 1..12 (12 = chapter000, the prologue)
+STORY_PROLOGUE = [[12]]
+
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
             APP(2, ESA, 3, ESA_TEXT), APP(3, HAIKEI, 2, HAIKEI_TEXT), APP(4, SHOP, SHOP_COLS, SHOP_TEXT),
@@ -198,7 +201,7 @@ EVT00 = {
         [EF_OFF(45), PLOLO_ZOOM(20, 12000), TALK('？？？', 'ようこそ、小さな惑星へ。%rあなたがこの星の主です。'),
          PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), NULL(), CHECK_NUMBER(3, 2)],
         [TALK('？？？', '生き物はマナとハートを生みます。%rハートで新しい仲間を迎えましょう。'), JUMP(3)],
-        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), PLLG_END(), FINISH()]),
+        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), APP(15, STORY_PROLOGUE, 1), PLLG_END(), FINISH()]),
     # flag 89 (TYUTORIAL_FLAG_ALLCOMP): the first visit's explanation is done
     'GAME_START': event(
         [SET_LOAD_MAP(0, 0), LOAD_MAP(), JUMP(1, 89), TYUTO_HEART(), TYUTO_KUMO(),

@@ -15,13 +15,16 @@ import server.LocalServer;
  *   wait (until the game's request to the game server is answered)
  *   player (another player posts a planet with one creature to the local server)
  *   offer UID ID PRICE (that player offers a creature of species ID for PRICE hearts)
+ * The local server runs meanwhile. -Dplay.download=true starts as a first start, without the extra data.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Play {
 	@Test
 	public void play() throws InterruptedException {
 		LocalServer server = LocalServer.start();
-		GameDriver d = new GameDriver().start();
+		GameDriver d = new GameDriver();
+		d.withData = !Boolean.getBoolean("play.download");	// trueなら初回起動(追加データを落とすところから)
+		d.start();
 		System.out.println("start  : " + d.frames(1).describe());
 		for (String step : System.getProperty("play", "frames 30").split(";")) {
 			String[] w = step.trim().split("\\s+");
