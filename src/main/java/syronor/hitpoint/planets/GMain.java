@@ -2260,11 +2260,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean debug_touchDraw;
 
+	/** デバッグ: 追加データの版を始めの0に戻す */
 	public void debugAllResetGameVer() {
-		//TODO
+		gameVer = 0;
 	}
 
-	//配信のお知らせを今日はもう見せたか(デバッグで切り替える)
+	//配信のお知らせをもう見せたか(デバッグで切り替える)
 	private boolean haisinPopActive;
 
 	public void DebugChangePopactive() {
@@ -2289,8 +2290,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		koukokuObjWait = 0;
 	}
 
+	/** デバッグ: 追加データの版を1つ上げる(updateGameDataVer_proc2で確かめ直す) */
 	public void debugGameVerAdd() {
-		//TODO
+		gameVer++;
 	}
 
 	public boolean DebugGetPopactive() {
@@ -2448,8 +2450,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	private int gameVer = 0;
 
+	/** 配信のお知らせ(追加データの版)。まだ見せていなければ出す */
 	public void SetHaisinEvent() {
-		//TODO
+		if (haisinPopActive) return;
+		haisinPopActive = true;
+		SetSystemMessage((sysSaveData[14] == 0 ? "追加データ " : "Extra data ") + gameVer, true);
 	}
 
 	/** 惑星の広さp[3]を変えた後、見える所をその広さに合わせる */
@@ -2459,8 +2464,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int skipFlame;
 
+	/** 今の版で追加データを確かめ直す(起動の時のダウンロードの画面へ戻り、済んだらタイトルへ) */
 	public void updateGameDataVer_proc2() {
-		//TODO
+		if (gDataDownLoad != null) gDataDownLoad.Finalize();
+		gDataDownLoad = null;
+		dlChecked = false;
+		setGameID(GAME_BOOT);
 	}
 
 	/** デバッグ: 実績の数(マナp[50]・リブp[35]・雲p[39])をyから出す */
