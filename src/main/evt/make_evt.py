@@ -113,6 +113,11 @@ SEIBUTU = [
 ]
 SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物'],
                 ['フワリン', '夜空の星で育ったフワリ']]
+# 73 ドラード: the fever pack's creature (GProductShop places creature 73); rows 4..72 unused (species group -1)
+SEIBUTU += [seibutu({1: -1})] * 69 + [
+    seibutu({1: 2, 2: 30, 4: 96, 5: 96, 9: 60, 18: 30, 19: 10, 20: -1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1320, 27: 360,
+             42: 43200, 43: 0, 44: 10, 47: 4, 48: -1, 55: 100})]
+SEIBUTU_TEXT += [['', '']] * 69 + [['ドラード', 'フィーバーパックの生物']]
 # facilities: 1/2 size, 3 action on a tap (GSisetuDousa type: 2 bed, 3 feeding station, ...; -1 none),
 # 4 scale % (GMain.returnSisetuScale), 17 image (sisetu_N, sized by GImage.sisetu_W/H), 18 second image (-1 none)
 SISETU_COLS = 30

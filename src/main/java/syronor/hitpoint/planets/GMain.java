@@ -189,6 +189,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		bgAnimeImage = new HpLib_Image[gimasize.bg_anime_W.length];
 		SetOption();
 		loadFiveData();
+		loadCoinData();
 		if (HpLib_compileTime.debug_flg) {
 			gDebug = new GDebug();
 			gDebug.debugProc_DebugInit(this);
@@ -1716,36 +1717,60 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return new kmLib_CheckLicense().checkSign(act) ? 0 : 1;
 	}
 
-	public String[][] errorCode;
+	//課金のエラーコードとメッセージ(<errorCode>はコード)。OOOはコード無し、XXXは表に無いコード
+	public String[][] errorCode = {
+		{ "TEST_NO_BILLING", "購入されませんでした" },
+		{ "NOTACCESS", "通信できませんでした%r通信状況をご確認ください" },
+		{ "OOO", "購入できませんでした" },
+		{ "XXX", "購入できませんでした%rエラーコード:<errorCode>" },
+	};
 
 	public boolean GenteiAccessBuyFlag;
 
-	public boolean GenteiBuyAccessFlag;
+	public boolean GenteiBuyAccessFlag;	//フィーバーパックを渡した(サーバーに記録済み)
 
+	//フィーバーパック: 特典の日数と、買い直せるようになる時刻(ms)
+	private static final int OTOKU_DAYS = 15;
+	private long genteiTime;
+
+	/** フィーバーパックを買い直せるまでの時間(msg 93) */
 	public String getGenteiTime() {
-		//TODO
-		return "";
+		long t = Math.max(0, genteiTime - System.currentTimeMillis()) / 1000;
+		return String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
 	}
 
-	public boolean kakin_gentei_flag;
+	public boolean kakin_gentei_flag;	//フィーバーパックを買い直せない(genteiTimeまで。読む時に決める)
 
+	/** 課金側の受け取り済みの品(DLDATA)にフィーバーパックがあるか */
 	public boolean kakinOtokuGetFlag() {
-		//TODO
-		return false;
+		return act.saveLog != null && act.saveLog.contains(gProductShop.itemGentei[0]);
 	}
 
-	public boolean kakinProcNewProc;
+	public boolean kakinProcNewProc = true;	//課金はact.mBilling
 
 	public boolean newKakinProcDebugFlag;
 
-	public boolean OtokuPackOkFlag;
+	public boolean OtokuPackOkFlag = true;	//フィーバーパックを渡す通信をしてよいか
 
+	/**
+	 * フィーバーパックの特典(msg 87-91): 引換券5、すぐにフィーバー5時間、15日分のリブ50・虹リブ2
+	 * (日ごとに渡す仕組みが無いのでまとめて渡す)。ドラードはGProductShopが置く
+	 */
 	public void SetOtokuPack() {
-		//TODO
+		addHikikaeKen(5);
+		addGold(50 * OTOKU_DAYS);
+		addChargesPoint(2 * OTOKU_DAYS);
+		FiverEndTime = System.currentTimeMillis() + 5 * 60 * 60 * 1000L;
+		saveFiveData();
+		kakin_gentei_flag = true;
+		genteiTime = System.currentTimeMillis() + OTOKU_DAYS * 86400000L;
+		saveCoinData();
 	}
 
+	/** ストアのこのアプリのページ(レビューを書く)を開く。先にゲームを保存する */
 	public void startReview() {
-		//TODO
+		saveGameData(false);
+		act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + act.getPackageName())));
 	}
 
 	//==================== a1.15 Ads / fever
@@ -2625,8 +2650,24 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[] p;
 
+	/** 虹リブとフィーバーパックの状態を"coin"に保存する。ゲームデータも虹リブを持ち後から読むので合わせて保存する */
 	public void saveCoinData() {
-		//TODO
+		byte[] buf = new byte[16];
+		HpLib_GSystem.ConnectWrite(chargesPoint, buf, 0, 4);
+		HpLib_GSystem.ConnectWrite(GenteiBuyAccessFlag ? 1 : 0, buf, 4, 4);
+		HpLib_GSystem.ConnectWrite((int) (genteiTime >>> 32), buf, 8, 4);
+		HpLib_GSystem.ConnectWrite((int) genteiTime, buf, 12, 4);
+		gSys.SaveDataFile("coin", buf);
+		saveGameData(false);
+	}
+
+	private void loadCoinData() {
+		byte[] buf = new byte[16];
+		if (!gSys.LoadDataFile("coin", buf, false)) return;
+		chargesPoint = HpLib_GSystem.ConnectRead(buf, 0, 4);
+		GenteiBuyAccessFlag = HpLib_GSystem.ConnectRead(buf, 4, 4) == 1;
+		genteiTime = ((long) HpLib_GSystem.ConnectRead(buf, 8, 4) << 32) | (HpLib_GSystem.ConnectRead(buf, 12, 4) & 0xffffffffL);
+		kakin_gentei_flag = System.currentTimeMillis() < genteiTime;
 	}
 
 	public void saveGameData(boolean n0) {

@@ -349,9 +349,10 @@ public class GProductShop
                         this.shopList.freeData();
                         this.shopList = null;
                         this.startBuyCoin(this.buyPShopNumber);
+                        return;
                     }
                 }
-                // These checks run every frame in state 35, whether or not a row was selected.
+                // These checks run every frame in state 35 unless a purchase was just started.
                 if (this.gMain.menuBtn[0].check(this.gMain.gSys) || this.gMain.PUSH_BACK()) {
                     this.gMain.soundIn(2);
                     this.menuSubProc = 0;
@@ -625,8 +626,8 @@ public class GProductShop
                         }
                         return;
                     }
-                    this.gMain.act.mBilling.requestBilling(this.itemGentei);
                     this.gMain.act.retCoin = 0;
+                    this.gMain.act.mBilling.requestBilling(this.itemGentei);
                     this.menuSubProc = 341;
                     return;
                 }
@@ -671,8 +672,8 @@ public class GProductShop
                                 this.startBuyCoin(this.buyPShopNumber);
                                 return;
                             }
-                            this.gMain.act.mBilling.requestBilling(this.itemGentei);
                             this.gMain.act.retCoin = 0;
+                            this.gMain.act.mBilling.requestBilling(this.itemGentei);
                             this.menuSubProc = 341;
                         }
                         else {

@@ -108,6 +108,7 @@ public class GameDriver {
 		if (sys != null) sb.append(" | message ").append(sys.replace('\n', '/'));
 		if (m.gShop.active) sb.append(" | ").append(shop(m.gShop));
 		if (m.gSonota.active || m.koukokuDialogFlag || m.cameraMode > 0 || m.koukokuObj >= 0 || !m.CheckFiveTime()) sb.append(" | other").append(m.gSonota.active ? " menu " + m.gSonota.shopType + "/" + m.gSonota.menuID : "").append(m.cameraMode > 0 ? " camera " + m.cameraMode : "").append(m.koukokuObj >= 0 ? " ad object" : "").append(m.koukokuDialogFlag ? " ad dialog" : "").append(m.yesNoList == null && !m.selectQuestion.isEmpty() ? " asks " + m.selectQuestion.replace("%r", "/") : "").append(m.CheckFiveTime() ? "" : " fever").append(", videos left ").append(m.getFiveCount());
+		if (m.gProductShop.active) sb.append(" | paid shop").append(m.act.drawProgressFlg ? " connecting" : "").append(m.selectQuestion.isEmpty() ? "" : " asks " + m.selectQuestion.replace("%r", "/")).append(m.GenteiBuyAccessFlag ? ", fever pack granted" : "");
 		if (m.seibutu_data_moto != null) {
 			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
 				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
