@@ -92,10 +92,12 @@ def write(path, events):
 # ---- master tables
 # creatures: seibutu_data_moto columns (GSeibutuData): 1 species group (shop inventory / zukan list 20), 2 power, 4/5 W/H, 9 stamina, 18 heart rate, 19 love rate,
 # 20 held item, 22 mana interval, 23 favourite food, 24 max fullness, 25 hunger interval, 42 lifespan (min),
-# 43 initial death %, 44 death % step, 45 unlock flag, 47 image, 48 anime, 55 scale %, 56/57 offset,
-# 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
+# 43 initial death %, 44 death % step, 45 unlock flag, 46 kind (HpLib_Dialog.seibutuName: 11 spirit, 12 divine beast;
+# spirits and divine beasts use no bed and are fed at their own feeding stations), 47 image, 48 anime, 55 scale %,
+# 56/57 offset, 64..81 routes (place, target, rate%), 82 route mode, 83..88 facility, 89..94 targets, 95..100 rates
 # (GMain): 26/27 sleep and wake minute of the day (the creature sleeps in between when it has a bed).
 # A route's place is -1 (anywhere) or the background p[1] minus one; target -1 is no route.
+# GMain keeps these rows as short: every value fits in -32768..32767 (lifespan 28800 min = 20 days).
 SEIBUTU_COLS = 110
 def seibutu(d):
     r = {i: -1 for i in list(range(64, 82)) + list(range(83, 95))}
@@ -103,30 +105,41 @@ def seibutu(d):
     return r
 SEIBUTU = [
     seibutu({1: 0, 2: 10, 4: 80, 5: 80, 9: 48, 18: 10, 19: 10, 20: -1, 22: 60, 23: 0, 24: 24, 25: 60, 26: 1320, 27: 360,
-             42: 43200, 43: 0, 44: 10, 47: 0, 48: -1, 55: 100, 64: -1, 65: 1, 66: 100}),
+             42: 28800, 43: 0, 44: 10, 46: 10, 47: 0, 48: -1, 55: 100, 64: -1, 65: 1, 66: 100}),
     seibutu({1: 0, 2: 20, 4: 96, 5: 96, 9: 60, 18: 20, 19: 10, 20: 1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1380, 27: 420,
-             42: 43200, 43: 0, 44: 10, 47: 1, 48: -1, 55: 100}),
+             42: 28800, 43: 0, 44: 10, 46: 10, 47: 1, 48: -1, 55: 100}),
     seibutu({1: 1, 2: 15, 4: 80, 5: 80, 9: 48, 18: 15, 19: 10, 20: -1, 22: 60, 23: 0, 24: 24, 25: 60, 26: 120, 27: 600,
-             42: 43200, 43: 0, 44: 10, 47: 2, 48: -1, 55: 100, 64: 0, 65: 3, 66: 100}),
+             42: 28800, 43: 0, 44: 10, 46: 8, 47: 2, 48: -1, 55: 100, 64: 0, 65: 3, 66: 100}),
     seibutu({1: 1, 2: 25, 4: 96, 5: 96, 9: 60, 18: 25, 19: 10, 20: 2, 22: 30, 23: 1, 24: 30, 25: 90, 26: 180, 27: 660,
-             42: 43200, 43: 0, 44: 10, 47: 3, 48: -1, 55: 100}),
+             42: 28800, 43: 0, 44: 10, 46: 8, 47: 3, 48: -1, 55: 100}),
+    seibutu({1: 2, 2: 5, 4: 64, 5: 64, 9: 48, 18: 10, 19: 20, 20: -1, 22: 60, 23: 26, 24: 24, 25: 60, 26: 1320, 27: 360,
+             42: 28800, 43: 0, 44: 10, 46: 11, 47: 4, 48: -1, 55: 100}),
+    seibutu({1: 3, 2: 40, 4: 120, 5: 120, 9: 60, 18: 30, 19: 5, 20: -1, 22: 60, 23: 27, 24: 30, 25: 90, 26: 1320, 27: 360,
+             42: 28800, 43: 0, 44: 10, 46: 12, 47: 5, 48: -1, 55: 100}),
 ]
 SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物'],
-                ['フワリン', '夜空の星で育ったフワリ']]
-# 73 ドラード: the fever pack's creature (GProductShop places creature 73); rows 4..72 unused (species group -1)
-SEIBUTU += [seibutu({1: -1})] * 69 + [
-    seibutu({1: 2, 2: 30, 4: 96, 5: 96, 9: 60, 18: 30, 19: 10, 20: -1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1320, 27: 360,
-             42: 43200, 43: 0, 44: 10, 47: 4, 48: -1, 55: 100})]
-SEIBUTU_TEXT += [['', '']] * 69 + [['ドラード', 'フィーバーパックの生物']]
-# facilities: 1/2 size, 3 action on a tap (GSisetuDousa type: 2 bed, 3 feeding station, ...; -1 none),
+                ['フワリン', '夜空の星で育ったフワリ'], ['ヒカリ', '光の精霊'], ['リュウ', '空を守る神獣']]
+# 73 ドラード: the fever pack's creature (GProductShop places creature 73); rows 6..72 unused (species group -1)
+SEIBUTU += [seibutu({1: -1})] * 67 + [
+    seibutu({1: 4, 2: 30, 4: 96, 5: 96, 9: 60, 18: 30, 19: 10, 20: -1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1320, 27: 360,
+             42: 28800, 43: 0, 44: 10, 46: 6, 47: 6, 48: -1, 55: 100})]
+SEIBUTU_TEXT += [['', '']] * 67 + [['ドラード', 'フィーバーパックの生物']]
+# facilities: 1/2 size, 3 action on a tap (GSisetuDousa type: 2 bed, 3 feeding station for creatures, 4 for divine
+# beasts, 5 for spirits, 6 altar: offer a love-MAX spirit, 7 fountain: hearts for paid points; -1 none),
 # 4 scale % (GMain.returnSisetuScale), 17 image (sisetu_N, sized by GImage.sisetu_W/H), 18 second image (-1 none)
 SISETU_COLS = 30
 SISETU = [{1: 200, 2: 154, 3: 2, 4: 100, 17: 0, 18: -1}, {1: 300, 2: 231, 3: 3, 4: 100, 17: 1, 18: -1},
-          {1: 163, 2: 192, 3: -1, 4: 100, 17: 6, 18: -1}]
-SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける'], ['精霊の木', '精霊が集まる木']]
-# food: 1 price (hearts), 2 fullness one unit gives when fed from the shop / inventory
-ESA = [[0, 10, 8], [1, 30, 24], [2, 20, 12]]
-ESA_TEXT = [['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる'], ['ミルク', 'やさしい味']]
+          {1: 163, 2: 192, 3: -1, 4: 100, 17: 6, 18: -1}, {1: 300, 2: 231, 3: 4, 4: 100, 17: 4, 18: -1},
+          {1: 296, 2: 187, 3: 5, 4: 100, 17: 7, 18: -1}, {1: 168, 2: 251, 3: 6, 4: 100, 17: 8, 18: -1},
+          {1: 203, 2: 234, 3: 7, 4: 100, 17: 15, 18: -1}]
+SISETU_TEXT = [['ベッド', '生物が眠る'], ['エサ台', 'エサを置いておける'], ['精霊の木', '精霊が集まる木'],
+               ['神獣のエサ台', '神獣にリブを渡す'], ['精霊のエサ台', '精霊にマナを渡す'], ['精霊の祭壇', '愛情MAXの精霊を捧げる'],
+               ['虹の泉', 'リブを虹リブに替える']]
+# food: 1 price (hearts), 2 fullness one unit gives when fed from the shop / inventory or a feeding station.
+# 26 Mana and 27 Ribu are the fixed foods of the divine beast / spirit stations (bought there); 3..25 unused
+ESA = [[0, 10, 8], [1, 30, 24], [2, 20, 12]] + [[i, 0, 0] for i in range(3, 26)] + [[26, 5, 12], [27, 5, 12]]
+ESA_TEXT = ([['リンゴ', '生物の好物'], ['ケーキ', 'とても満腹になる'], ['ミルク', 'やさしい味']] + [['', '']] * 23
+            + [['マナ', '精霊の食べ物'], ['リブ', '神獣の食べ物']])
 # backgrounds: 1 mark image (-1 none)
 HAIKEI = [[0, -1], [1, -1]]
 HAIKEI_TEXT = [['草原', 'はじめの星'], ['夜空', '星の夜']]
