@@ -96,6 +96,15 @@ public class GameDriver {
 		return frames(1);
 	}
 
+	/** ゲームサーバーへの通信の返信が来て、画面が受け取るまで進める */
+	public GameDriver waitReply() throws InterruptedException {
+		for (int i = 0; i < 500 && main().connectNowFlag; i++) {
+			frames(1);
+			Thread.sleep(10);
+		}
+		return frames(2);
+	}
+
 	/** 画面の様子を言葉で */
 	public String describe() {
 		GMain m = main();
@@ -110,6 +119,7 @@ public class GameDriver {
 		if (m.gSisetuDousa.active) sb.append(" | facility screen ").append(m.gSisetuDousa.shopType).append(" state ").append(m.gSisetuDousa.state);
 		if (m.gSonota.active || m.koukokuDialogFlag || m.cameraMode > 0 || m.koukokuObj >= 0 || !m.CheckFiveTime()) sb.append(" | other").append(m.gSonota.active ? " menu " + m.gSonota.shopType + "/" + m.gSonota.menuID : "").append(m.cameraMode > 0 ? " camera " + m.cameraMode : "").append(m.koukokuObj >= 0 ? " ad object" : "").append(m.koukokuDialogFlag ? " ad dialog" : "").append(m.yesNoList == null && !m.selectQuestion.isEmpty() ? " asks " + m.selectQuestion.replace("%r", "/") : "").append(m.CheckFiveTime() ? "" : " fever").append(", videos left ").append(m.getFiveCount());
 		if (m.gProductShop.active) sb.append(" | paid shop").append(m.act.drawProgressFlg ? " connecting" : "").append(m.selectQuestion.isEmpty() ? "" : " asks " + m.selectQuestion.replace("%r", "/")).append(m.GenteiBuyAccessFlag ? ", fever pack granted" : "");
+		if (m.connectNowFlag || m.DekakeWakuseiFlag) sb.append(" | online").append(m.connectNowFlag ? " connecting" : "").append(m.DekakeWakuseiFlag ? " visiting " + m.Selectonline_Name : "");
 		if (m.seibutu_data_moto != null) {
 			sb.append(" | tables: creatures ").append(m.seibutu_data_moto.length).append(", facilities ").append(m.sisetu_data_moto.length)
 				.append(", food ").append(m.esa_data_moto.length).append(", backgrounds ").append(m.haikei_data_moto.length);
