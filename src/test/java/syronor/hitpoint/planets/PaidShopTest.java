@@ -127,6 +127,34 @@ public class PaidShopTest {
 	}
 
 	@Test
+	public void feverPackIsGrantedOnceThroughTheGameServer() throws Exception {
+		knownUser();
+		pick(FEVER_PACK);
+		d.tap(320, 868);	//購入
+		purchaseScreen("kemcoit01060000");
+		assertTrue(d.describe(), d.describe().contains("message フィーバーパックの購入を確認しました"));
+		d.frames(10).tap(320, 20);
+		d.tap(520, 900);	//置く場所の決定
+		yes(560);
+		d.waitReply();
+		String s = d.describe();
+		assertTrue(s, s.contains("message フィーバーパックを購入しました") && s.contains("fever pack granted") && s.contains("creatures 2"));
+		assertEquals(5, m.getHikikaeKen());
+		assertEquals(150 + 750, m.getGold());
+		assertEquals(30, m.getChargesPoint());
+		assertTrue(s.contains(" fever"));
+		assertEquals(1, server.game.packs.size());
+
+		// 再開してももう買えない
+		m = PlanetMapTest.fromTitle(d.restart()).main();
+		pick(FEVER_PACK);
+		d.frames(2);
+		assertTrue(m.sysBtn[15].noSel);
+		d.tap(320, 868);
+		assertNull(shadowOf(d.act).peekNextStartedActivityForResult());
+	}
+
+	@Test
 	public void reviewOpensTheStorePage() throws Exception {
 		pick(REVIEW);
 		assertEquals(1, m.gEvt.isReviewDialog);
