@@ -119,6 +119,11 @@ SEIBUTU = [
 ]
 SEIBUTU_TEXT = [['ポッコ', 'まるい生物'], ['ポッコリン', 'ポッコが育った姿'], ['フワリ', 'ふわふわ浮かぶ生物'],
                 ['フワリン', '夜空の星で育ったフワリ'], ['ヒカリ', '光の精霊'], ['リュウ', '空を守る神獣']]
+# 73 ドラード: the fever pack's creature (GProductShop places creature 73); rows 6..72 unused (species group -1)
+SEIBUTU += [seibutu({1: -1})] * 67 + [
+    seibutu({1: 4, 2: 30, 4: 96, 5: 96, 9: 60, 18: 30, 19: 10, 20: -1, 22: 60, 23: 1, 24: 30, 25: 60, 26: 1320, 27: 360,
+             42: 28800, 43: 0, 44: 10, 46: 6, 47: 6, 48: -1, 55: 100})]
+SEIBUTU_TEXT += [['', '']] * 67 + [['ドラード', 'フィーバーパックの生物']]
 # facilities: 1/2 size, 3 action on a tap (GSisetuDousa type: 2 bed, 3 feeding station for creatures, 4 for divine
 # beasts, 5 for spirits, 6 altar: offer a love-MAX spirit, 7 fountain: hearts for paid points; -1 none),
 # 4 scale % (GMain.returnSisetuScale), 17 image (sisetu_N, sized by GImage.sisetu_W/H), 18 second image (-1 none)
