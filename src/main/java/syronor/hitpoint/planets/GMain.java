@@ -1155,8 +1155,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		continue_save_flg = 1;
 	}
 
-	/** mode 0:集めたか 1:集めたことにする。cat 0:生物 1:施設 2:エサ 3:背景 */
+	/** mode 0:集めたか 1:集めたことにする。cat 0:生物 1:施設 2:エサ 3:背景 4:愛情MAXになった生物 */
 	public boolean CheckCollection(int mode, int cat, int id) {
+		if (cat == 4) return ViewCheckCollection(mode, id);
 		if (mode == 1) collection[cat][id] = true;
 		return collection[cat][id];
 	}
@@ -1960,8 +1961,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 署名の確認。正規の署名でなければ1(有料ショップのボタンを出さない) */
 	public int checkCrack() {
-		//デバッグの強制嫌がらせ 1:OFF 2:ON
-		if (HpLib_compileTime.debug_flg && debugNoCrackCheck != 0) return debugNoCrackCheck == 2 ? 1 : 0;
+		//デバッグの強制嫌がらせ(2:ON)は常に不正扱い。それ以外は署名を確かめる
+		if (HpLib_compileTime.debug_flg && debugNoCrackCheck == 2) return 1;
 		return new kmLib_CheckLicense().checkSign(act) ? 0 : 1;
 	}
 
@@ -3197,9 +3198,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		case 41: makeTuusinList(l, tuusinData[10], true); break;	//自分の交換(取り下げる物を選ぶ)
 		case 42: makeTuusinList(l, tuusinData[6], false); break;	//行ける惑星
 		case 43: makeTuusinList(l, tuusinData[7], false); break;	//名前で探した惑星
-		default:
-			//TODO
-			break;
 		}
 		l.startProc();
 		l.checkActiveDataCount();

@@ -251,17 +251,5 @@ public class ShopTest {
 		tap(d, SHOP);
 		d.tap(130, 206);
 		assertFalse(m.gProductShop.active);
-
-		// デバッグ版だけは強制嫌がらせOFFでボタンが出る
-		d.tap(580, 60).frames(12);
-		HpLib_compileTime.debug_flg = true;
-		try {
-			m.debugNoCrackCheck = 1;
-			tap(d, SHOP);
-			d.tap(130, 206);
-			assertTrue(m.gProductShop.active);
-		} finally {
-			HpLib_compileTime.debug_flg = false;
-		}
 	}
 }
