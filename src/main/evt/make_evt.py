@@ -191,6 +191,7 @@ def BG_ANIME(entries):
 
 # story step cleared (analytics, sent when the script reaches it): 0 story number 1..12 (12 = chapter000, the prologue)
 STORY_PROLOGUE = [[12]]
+STORY_FIRST_VISIT = [[10]]  # the first-visit tutorial's end (GAnalyticsData sends the options with it)
 
 def tables():
     return [APP(0, SEIBUTU, SEIBUTU_COLS, SEIBUTU_TEXT), APP(1, SISETU, SISETU_COLS, SISETU_TEXT),
@@ -211,7 +212,7 @@ EVT00 = {
     'GAME_START': event(
         [SET_LOAD_MAP(0, 0), LOAD_MAP(), JUMP(1, 89), TYUTO_HEART(), TYUTO_KUMO(),
          TYUTO_MESSAGE('生物をタッチすると%rたまったハートとマナを集められます'), TYUTO_MESSAGE('雲をタッチしてもハートがもらえます'),
-         EF_ON(89), SAVE(), FINISH()],
+         EF_ON(89), APP(15, STORY_FIRST_VISIT, 1), SAVE(), FINISH()],
         [FINISH()]),
     'TYUTORIAL_10': event([TYUTO_MESSAGE('雲をタッチするとハートがもらえます'), FINISH()]),
     'TYUTORIAL_KOUKAN': event([TYUTO_MESSAGE('他の惑星の生物と交換できます'), FINISH()]),

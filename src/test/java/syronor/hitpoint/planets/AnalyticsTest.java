@@ -24,5 +24,11 @@ public class AnalyticsTest {
 		for (int i = 0; i < 10 && m.getGameID() == GMain.GAME_PROLOGUE; i++) d.tap(320, 480).frames(2);
 		assertEquals(GMain.GAME_TITLE, m.getGameID());
 		assertTrue(d.act.trackerEvents.toString(), d.act.trackerEvents.contains("charapagos_story,chapter000,clear,1"));
+
+		// はじめての惑星の説明を終えると章とオプションの状態が送られる
+		d.tap(320, 480).frames(5);
+		for (int i = 0; i < 15 && !m.gEvt.checkFlag(89); i++) d.tap(320, 480).frames(2);
+		assertTrue(d.act.trackerEvents.toString(), d.act.trackerEvents.contains("charapagos_story,chapter005,clear,1"));
+		assertTrue(d.act.trackerEvents.toString(), d.act.trackerEvents.contains("charapagos_option,select_TimeCharge,off,1"));
 	}
 }
