@@ -301,7 +301,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** 惑星マップの処理(開いている画面が無い時) */
 	private void procMap() {
-		gSys.enableTouch();
 		procMapTime();
 		for (GbgAnimeImage b : bgAnime) b.proc();
 		gKumo.proc_Animation(this);

@@ -97,8 +97,6 @@ public class HpLib_OpenGLView extends GLSurfaceView implements GLSurfaceView.Ren
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
 		case MotionEvent.ACTION_POINTER_DOWN:
-			// disableTouch() holds until every finger is up: a new first touch turns touch back on
-			if (gSys.getTouchCount() == 0) gSys.enableTouch();
 			for (int pp = 0; pp < HpLib_GSystem.TOUCH_MAX; pp++) {
 				if (gSys.mTouch[pp] < 0) {
 					gSys.touchesBegan(pp, ev.getPointerId(idx), toGameX(ev.getX(idx)), toGameY(ev.getY(idx)));
