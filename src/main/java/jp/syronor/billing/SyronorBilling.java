@@ -119,6 +119,16 @@ public class SyronorBilling {
 						public void biillingError(String err_code) {
 							result(2, err_code);
 						}
+
+						// 購入情報の更新(itemなし)はストアサーバーに尋ねるだけで、購入画面は開かない
+						@Override
+						public void access_Activity() {
+							if (item.isEmpty()) {
+								result(0, null);
+							} else {
+								super.access_Activity();
+							}
+						}
 					};
 					gplay.start_Billing(item);
 				}

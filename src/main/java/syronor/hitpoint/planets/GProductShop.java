@@ -412,9 +412,8 @@ public class GProductShop
                     debugOk = true;
                 }
                 if (this.gMain.act.retCoin == 1) {
-                    // The billing layer's point total overwrites chargesPoint instead of being
-                    // added to it, then it is saved.
-                    this.gMain.chargesPoint = this.gMain.act.mBilling.getPoint();
+                    // The points the store delivered are added to chargesPoint, then it is saved.
+                    this.gMain.addChargesPoint(this.gMain.act.getCoin);
                     this.gMain.saveCoinData();
                     this.menuSubProc = 0;
                     // The bonus pack is offered only after a restore (updataactFlag), when the

@@ -116,6 +116,28 @@ public class PaidShopTest {
 	}
 
 	@Test
+	public void purchasesAddToWhatWasSpentAndGiven() throws Exception {
+		knownUser();
+		pick(BUY_POINTS);
+		purchaseScreen("kemcoit01060002");
+		m.addChargesPoint(-5);	// 使った分
+		pick(BUY_POINTS);
+		purchaseScreen("kemcoit01060001");
+		assertEquals(60 - 5 + 25, m.getChargesPoint());
+	}
+
+	@Test
+	public void restoreWithNothingOpensNoScreen() throws Exception {
+		knownUser();
+		pick(RESTORE);
+		yes(560);
+		waitFor(() -> d.act.retCoin != -1);
+		assertEquals(0, d.act.retCoin);
+		assertEquals(0, m.getChargesPoint());
+		assertNull(shadowOf(d.act).peekNextStartedActivityForResult());
+	}
+
+	@Test
 	public void restoreTakesThePointsTheStoreHolds() throws Exception {
 		knownUser().point = 100;
 		pick(RESTORE);
