@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
-"""Writes the event script files res/drawable/evt00_data.bin and evt01_data.bin (HpLib_Event's format)
-and the map chips res/drawable/map_data.bin.
+"""Writes the event script files res/drawable/evt00_data.bin and evt01_data.bin (HpLib_Event's format),
+the map chips res/drawable/map_data.bin and the scripts' animation res/drawable/anime_data.bin.
 
 File: u8 N, N names (SJIS + LF), N x {u32 offset, u16 size}, bodies. Offsets are counted as if the
 names were absent (the first body starts at 1 + 6N). Body: u16 B, B x s16 block addresses, code.
@@ -38,6 +38,17 @@ def ADD_INT(i, v, lo, hi): return u16(20) + u16(i) + s32(v) + s32(lo) + s32(hi)
 def TALK(name, msg): return u16(22) + s(name) + s(msg)
 def SELECT(*items): return u16(23) + u16(len(items)) + b''.join(s(i) for i in items)
 def PLAY_BGM(name, time): return u16(505) + s(name) + u16(time)
+def LOAD_ANIME(n, data, number, image): return u16(518) + u8(n) + s(data) + u16(number) + s(image)
+def ON_ANIME(n, x, y, action): return u16(519) + u8(n) + s16(x) + s16(y) + u8(action)
+def DEL_ANIME(n): return u16(521) + u8(n)
+def LOAD_FACE(n, name, base, eyes, mouths):
+    """eyes, mouths: (image, frames, x, y, w, h) each; the frames lie one above the other in a w x h image"""
+    out = u16(527) + u8(n) + s(name) + s(base) + u8(len(eyes)) + u8(len(mouths))
+    for image, frames, x, y, w, h in eyes + mouths:
+        out += s(image) + u8(frames) + s16(x) + s16(y) + u16(w) + u16(h)
+    return out
+def ON_FACE(n, x, y, fits): return u16(528) + u8(n) + s16(x) + s16(y) + u8(fits)  # fits: 1 centre, 4 right, 8 bottom
+def DEL_FACE(n): return u16(530) + u8(n)
 def CHANGE_HAIKEI(): return u16(200)
 def SHOP(kind): return u16(201) + u16(kind)
 def SET_LOAD_MAP(map_no, loading): return u16(203) + u16(map_no) + u16(loading)
@@ -200,22 +211,31 @@ def tables():
             APP(10, PLL, 1),
             APP(14, KOUKOKU, 3, KOUKOKU_TEXT), FINISH()]
 
+# the prologue's speaker: base face_0, eyes face_eye_0/1, mouths face_mouth_0/1 (one frame each); %fcFACE,EYE,MOUTH in a talk
+FACE = LOAD_FACE(0, '？？？', 'face_0', [('face_eye_0', 1, 30, 50, 100, 24), ('face_eye_1', 1, 30, 56, 100, 10)],
+                 [('face_mouth_0', 1, 50, 110, 60, 12), ('face_mouth_1', 1, 50, 100, 60, 36)])
+
 EVT00 = {
     'START': event(tables()),
     'PROLOGUE': event(
-        [PLAY_BGM('bgm_prologue', 30), TELOP('遠い宇宙のどこかで', 600, 1, 120), TELOP_SKIP(1), WAIT(120)],
-        [EF_OFF(45), PLOLO_ZOOM(20, 12000), TALK('？？？', 'ようこそ、小さな惑星へ。%rあなたがこの星の主です。'),
+        [PLAY_BGM('bgm_prologue', 30), FACE, LOAD_ANIME(0, 'anime_data', 0, 'anime_0'), ON_ANIME(0, 540, 120, 0),
+         TELOP('遠い宇宙のどこかで', 600, 1, 120), TELOP_SKIP(1), WAIT(120)],
+        [EF_OFF(45), PLOLO_ZOOM(20, 12000), ON_FACE(0, 16, 650, 8),
+         TALK('？？？', 'ようこそ、小さな惑星へ。%fc0,1,1%rあなたがこの星の主です。'),
          PLOLO_OFF(0), TALK('？？？', 'この星で生き物を育てますか？'), SELECT('はい', 'もう少し聞く'), NULL(), CHECK_NUMBER(3, 2)],
         [TALK('？？？', '生き物はマナとハートを生みます。%rハートで新しい仲間を迎えましょう。'), JUMP(3)],
-        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), APP(15, STORY_PROLOGUE, 1), PLLG_END(), FINISH()]),
+        [PLOLO_OFF(1), TALK('？？？', 'それでは、はじめましょう！'), DEL_FACE(0), DEL_ANIME(0), APP(15, STORY_PROLOGUE, 1), PLLG_END(),
+         FINISH()]),
     # flag 89 (TYUTORIAL_FLAG_ALLCOMP): the first visit's explanation is done
     'GAME_START': event(
-        [SET_LOAD_MAP(0, 0), LOAD_MAP(), JUMP(1, 89), TYUTO_HEART(), TYUTO_KUMO(),
-         TYUTO_MESSAGE('生物をタッチすると%rたまったハートとマナを集められます'), TYUTO_MESSAGE('雲をタッチしてもハートがもらえます'),
+        [PLAY_BGM('bgm_map', 30), SET_LOAD_MAP(0, 0), LOAD_MAP(), JUMP(1, 89), TYUTO_HEART(), TYUTO_KUMO(),
+         TYUTO_PICTURE(212, 300, 10, 0), TYUTO_MESSAGE('生物をタッチすると%rたまったハートとマナを集められます'), TYUTO_PICTURE_END(),
+         TYUTO_PICTURE(250, 300, 10, 1), TYUTO_MESSAGE('雲をタッチしてもハートがもらえます'), TYUTO_PICTURE_END(),
          EF_ON(89), APP(15, STORY_FIRST_VISIT, 1), SAVE(), FINISH()],
         [FINISH()]),
     'TYUTORIAL_10': event([TYUTO_MESSAGE('雲をタッチするとハートがもらえます'), FINISH()]),
-    'TYUTORIAL_KOUKAN': event([TYUTO_MESSAGE('他の惑星の生物と交換できます'), FINISH()]),
+    # flag 93 (TYUTORIAL_FLAG_KOUKAN): the trade explanation was shown
+    'TYUTORIAL_KOUKAN': event([TYUTO_MESSAGE('他の惑星の生物と交換できます'), EF_ON(93), FINISH()]),
 }
 EVT01 = {
     'CHANGE_HAIKEI': event([BLACK(0, 10, 255), WAIT(10), CHANGE_HAIKEI(), BLACK(1, 10, 255), FINISH()]),
@@ -236,9 +256,21 @@ def map_data():
     body = u16(MAP_W) + u16(MAP_H) + b''.join(u16(c) for row in grid for c in row)
     return u32(len(chips + body)) + u16(2) + u32(0) + u32(len(chips)) + u32(len(chips)) + u32(len(body)) + chips + body
 
+# ---- the scripts' animation (HpLib_Animation.load, pack entry 0) as a resource pack holding one HpLib_AnimeData block:
+# module 0 is all of anime_0.png (32 x 32); frame 0 shows it, frame 1 shows it 8 px higher; action 0 loops 8 + 8 steps
+def anime_data():
+    block = (u8(1) + u8(0) + u8(0) + u8(32) + u8(32) + u8(0)
+             + u8(2) + u16(0) + u16(1) + u16(0) * 8 + u16(1) + u16(1) + u16(0) * 8
+             + u16(2) + s16(0) + s16(-16) + s16(-16) + s16(0) + s16(0) + s16(-16) + s16(-24) + s16(0)
+             + u8(1) + u16(0) + u8(16) + u16(0) * 4
+             + u16(16) + u8(0) + u8(8) + u8(1) + u8(8))
+    return u32(len(block)) + u16(1) + u32(0) + u32(len(block)) + block
+
 if __name__ == '__main__':
     res = os.path.join(os.path.dirname(os.path.abspath(__file__)), '..', 'res', 'drawable')
     write(os.path.join(res, 'evt00_data.bin'), EVT00)
     write(os.path.join(res, 'evt01_data.bin'), EVT01)
     with open(os.path.join(res, 'map_data.bin'), 'wb') as f:
         f.write(map_data())
+    with open(os.path.join(res, 'anime_data.bin'), 'wb') as f:
+        f.write(anime_data())

@@ -167,8 +167,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		for (int i = 0; i < tyutoimg.length; i++) tyutoimg[i] = new GTyutoImae();
 		sList = new GSelectList[4];
 		for (int i = 0; i < sList.length; i++) sList[i] = new GSelectList(this, g);
-		exObject = new HpLib_Animation[0];
-		exFace = new HpExLib_Face[0];
+		exObject = new HpLib_Animation[4];
+		exFace = new HpExLib_Face[4];
 		evtFileName = new String[] { "evt00_data", "evt01_data" };
 		bgmNameString = new String[] { "bgm_title", "bgm_prologue", "bgm_map" };
 		loadSeNameString = new String[] { "se_cursor", "se_decide", "se_cancel", "se_get" };
@@ -588,6 +588,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				soundIn(1);
 				if (sysSaveData[13] == 0) {
 					setGameID(GAME_PROLOGUE);
+					for (int[] r : appData[EVID_WELCOME_PLL_DATA]) PloloAlpha[r[0]] = 255;	//プロローグの絵(表10)を出す。スクリプトが消していく
 					gEvt.setEventer(evtFileName[0], "PROLOGUE");
 				} else {
 					gEvt.setEventer(evtFileName[0], "GAME_START");
@@ -616,6 +617,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		default:
 			procEvent();
 			break;
+		}
+		//スクリプトの顔・アニメ
+		for (HpExLib_Face f : exFace) {
+			if (f != null) f.math(gSys, gMes.isDraw && !gMes.isEnd());
+		}
+		for (HpLib_Animation a : exObject) {
+			if (a != null) a.proc();
 		}
 		if (screenBlackCount < screenBlackTime) screenBlackCount++;
 	}
@@ -694,6 +702,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			drawOverlay();
 			break;
 		}
+		for (HpLib_Animation a : exObject) {
+			if (a != null) a.DrawAnimetion(g, 0, 0);
+		}
+		for (HpExLib_Face f : exFace) {
+			if (f != null) f.draw(g);
+		}
 		for (int i = 0; i < GtyutCount; i++) {
 			tyutoimg[i].draw(g, prologue2Image[tyutoimg[i].imgnumber], gimasize.prologue2_W[tyutoimg[i].imgnumber], gimasize.prologue2_H[tyutoimg[i].imgnumber]);
 		}
@@ -736,6 +750,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public void GotoTitle_go() {
 		for (int i = 0; i < PloloAlpha.length; i++) PloloAlpha[i] = 0;
 		setGameID(GAME_TITLE);
+		gEvt.ms_EV_PLAY_BGM(bgmNameString[0], 30);
 	}
 
 	/**

@@ -544,12 +544,13 @@ public class HpExLib_Face {
 								+ face.eyeY[face.eyeFaceNumber], fits);
 			}
 			if (face.mouthKindNumber > 0) {
-				// This branch draws mouthImage[0] at a fixed offset with a fixed size and ignores
-				// mouthFaceNumber and the mouth frame.
-				g.drawScaleImage(face.mouthImage[0], g.orgX + 960, g.orgY + 640,
-						2 * face.mouthImage[0].width, 2 * face.mouthImage[0].height,
-						12);
-
+				g.drawRegion(face.mouthImage[face.mouthFaceNumber],
+						face.mouthRect[face.mouthFaceNumber][face.mouthAnimeNumber][0],
+						face.mouthRect[face.mouthFaceNumber][face.mouthAnimeNumber][1],
+						face.mouthRect[face.mouthFaceNumber][face.mouthAnimeNumber][2],
+						face.mouthRect[face.mouthFaceNumber][face.mouthAnimeNumber][3],
+						face.x + face.mouthX[face.mouthFaceNumber], face.y
+								+ face.mouthY[face.mouthFaceNumber], fits);
 			}
 			g.freeGroup();
 		}
