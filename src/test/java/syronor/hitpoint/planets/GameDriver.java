@@ -24,6 +24,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import jp.co.cymevan.adventure.HpExLib_Face;
+import jp.co.cymevan.library.HpLib_Animation;
 import renderer.GLStandIn;
 import server.DownloadPart;
 
@@ -163,6 +165,13 @@ public class GameDriver {
 		StringBuilder sb = new StringBuilder();
 		sb.append("frame ").append(m.frameCount).append(" | ").append(scene(m.getGameID()));
 		if (m.gMes.isDraw) sb.append(" | talk ").append(m.gMes.title).append(": ").append(m.gMes.getText().replace('\n', '/'));
+		for (int i = 0; m.getGameID() == GMain.GAME_PROLOGUE && i < m.PloloAlpha.length; i++) {
+			if (m.PloloAlpha[i] > 0) { sb.append(" | picture prologue_").append(i); break; }	//一番上に見える絵
+		}
+		for (int i = 0; i < m.GtyutCount; i++) sb.append(" | tutorial picture prologue2_").append(m.tyutoimg[i].imgnumber);
+		for (HpExLib_Face f : m.exFace) if (f != null && f.active) sb.append(" | face ").append(f.faceName).append(" eye ").append(f.eyeFaceNumber).append(" mouth ").append(f.mouthFaceNumber);
+		for (HpLib_Animation a : m.exObject) if (a != null && a.disp) sb.append(" | anime at ").append((int) a.x).append(",").append((int) a.y).append(" action ").append(a.animeNumber);
+		if (m.gAp.nowPlayingBGM != null) sb.append(" | music ").append(m.gAp.nowPlayingBGM);
 		if (m.gEvt.activeList >= 0) sb.append(" | list ").append(items((GSelectList) m.sList[m.gEvt.activeList]));
 		if (m.dlList != null) sb.append(" | download list ").append(items(m.dlList));
 		if (m.asyncReq != null && m.asyncReq.isActive) sb.append(" | downloading ").append(m.gDataDownLoad.downloadUrl.substring(m.gDataDownLoad.downloadUrl.lastIndexOf('/') + 1));

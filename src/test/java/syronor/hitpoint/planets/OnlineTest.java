@@ -197,6 +197,9 @@ public class OnlineTest {
 		assertEquals("OK", post("type", "19", "uid", "2", "no", "" + o.no));
 		FacilityTest.closeMessage(d);
 		d.tap(80, 910);				//戻る
+		tap(d, KOUKAN).frames(10);
+		assertEquals("the trade explanation is not shown again", null, m.getSystemMessage());
+		d.tap(80, 910);
 		tap(d, ODEKAKE);
 		d.waitReply();
 		assertEquals(181, m.getGold());

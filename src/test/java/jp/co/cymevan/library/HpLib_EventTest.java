@@ -2,6 +2,8 @@ package jp.co.cymevan.library;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -12,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import jp.co.cymevan.adventure.HpExLib_Adventure;
+import jp.co.cymevan.adventure.HpExLib_Face;
 import syronor.hitpoint.planets.GameDriver;
 
 /** The event engine's branches, run through the game's own GEvent with small event files. */
@@ -102,6 +106,41 @@ public class HpLib_EventTest {
 		assertEquals(9, evt.t[2]);
 		assertEquals(1, evt.t[3]);
 		assertFalse(evt.isEventActive[slot]);
+	}
+
+	@Test
+	public void faceAndAnimeCommandsLoadShowChangeHideAndDelete() {
+		HpExLib_Adventure adv = (HpExLib_Adventure) evt;
+		evt.play(load("f6", new Code[] { new Code()
+			.op(527).u8(1).str("A").str("face_0").u8(2).u8(1)				// LOAD_FACE 1: two eyes, one mouth
+				.str("face_eye_0").u8(1).u16(30).u16(50).u16(100).u16(24)
+				.str("face_eye_1").u8(1).u16(30).u16(56).u16(100).u16(10)
+				.str("face_mouth_0").u8(1).u16(50).u16(110).u16(60).u16(12)
+			.op(518).u8(2).str("anime_data").u16(0).str("anime_0").op(1) }, null));	// LOAD_ANIME 2
+		HpExLib_Face face = adv.exFace[1];
+		HpLib_Animation anime = adv.exObject[2];
+		assertFalse("loaded, not shown", face.active || anime.disp);
+		assertNull(face.baseImage);
+		assertEquals(1, anime.aData.actionCounter);
+
+		evt.play(load("f7", new Code[] { new Code()
+			.op(528).u8(1).u16(320).u16(650).u8(9)							// ON_FACE: bottom centre at 320,650
+			.op(532).u8(1).u8(5).u8(0)										// CHANGE_FACE: eye 5 is past the last
+			.op(519).u8(2).u16(100).u16(-20 & 0xffff).u8(0).op(1) }, null));	// ON_ANIME at 100,-20
+		assertTrue(face.active);
+		assertEquals("240,490", face.x + "," + face.y);
+		assertEquals(1, face.eyeFaceNumber);
+		assertTrue(anime.disp && anime.active);
+		assertEquals("100,-20", (int) anime.x + "," + (int) anime.y);
+
+		evt.play(load("f8", new Code[] { new Code().op(529).u8(1).op(520).u8(2).op(1) }, null));	// OFF_FACE, OFF_ANIME
+		assertFalse(face.active || anime.disp);
+		assertNotNull("kept for the next ON", face.baseImage);
+		evt.play(load("f9", new Code[] { new Code().op(530).u8(1).op(521).u8(2).op(1) }, null));	// DEL_FACE, DEL_ANIME
+		assertNull(adv.exFace[1]);
+		assertNull(adv.exObject[2]);
+		assertNull("images freed", face.baseImage);
+		assertNull(anime.image);
 	}
 
 	@Test
