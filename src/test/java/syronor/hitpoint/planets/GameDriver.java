@@ -3,16 +3,26 @@ package syronor.hitpoint.planets;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.Button;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -74,7 +84,8 @@ public class GameDriver {
 
 	public GameDriver frames(int n) {
 		for (int i = 0; i < n; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
+			// メインスレッドの時計も1フレーム分進める(遅らせて出した処理が端末と同じ頃に動く)
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis((long) (1000 / GMain.FPS)));
 			act.mGLView.onDrawFrame(gl);
 			// ダウンロード中は端末の速さ(30fps)で進める(進まなければ打ち切る300フレームが端末と同じ10秒になる)
 			if (main().asyncReq != null && main().asyncReq.isActive) {
@@ -117,10 +128,37 @@ public class GameDriver {
 		return frames(2);
 	}
 
+	/** キーを端末のように、アクティビティへ送る: 押して、holdフレームの間押したままにして、離す */
+	public GameDriver key(int code, int hold) {
+		long down = SystemClock.uptimeMillis();
+		act.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, code, 0));
+		frames(hold);
+		act.dispatchKeyEvent(new KeyEvent(down, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
+		return frames(1);
+	}
+
+	/** ふつうの押し方で押しているフレーム数(0.1秒ほど) */
+	public static final int KEY_HOLD = 3;
+
 	public GameDriver key(int code) {
-		act.onKeyDown(code, new KeyEvent(KeyEvent.ACTION_DOWN, code));
-		frames(1);
-		act.onKeyUp(code, new KeyEvent(KeyEvent.ACTION_UP, code));
+		return key(code, KEY_HOLD);
+	}
+
+	/** フォーカスのある入力欄に、キーボードが確定する時のように文字を入れる */
+	public GameDriver text(String words) {
+		View v = act.getWindow().getDecorView().findFocus();
+		if (v == null) throw new IllegalStateException("no text field has the focus");
+		v.onCreateInputConnection(new EditorInfo()).commitText(words, 1);
+		return frames(1);
+	}
+
+	private static final int[] BUTTONS = { DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL };
+
+	/** 出ているAndroidのダイアログのボタンを押す。n 1:肯定 2:否定 3:中立(describeの[n ...]) */
+	public GameDriver dialog(int n) {
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (d == null || !d.isShowing()) throw new IllegalStateException("no dialog is shown");
+		d.getButton(BUTTONS[n - 1]).performClick();
 		return frames(1);
 	}
 
@@ -182,10 +220,24 @@ public class GameDriver {
 		if (m.getGameID() == GMain.GAME_MAP) {
 			sb.append(" | hearts ").append(m.getGold()).append(", points ").append(m.getChargesPoint()).append(", vouchers ").append(m.getHikikaeKen());
 			sb.append(" | ").append(mapObjects(m));
+			sb.append(" | background ").append(m.haikei_data_help[m.p[1]][0]).append(" | food");
+			int food = sb.length();
+			for (int i = 0; i < m.esa_data_moto.length; i++) {
+				if (m.esa_data_Syoji[i] > 0) sb.append(' ').append(m.esa_data_help[i][0]).append(" x").append(m.esa_data_Syoji[i]);
+			}
+			if (sb.length() == food) sb.append(" none");
 		}
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		if (d != null && d.isShowing()) {
 			sb.append(" | dialog: ").append(shadowOf(d).getMessage());
+			for (int i = 0; i < BUTTONS.length; i++) {
+				Button b = d.getButton(BUTTONS[i]);
+				if (b != null && b.getVisibility() == View.VISIBLE) sb.append(" [").append(i + 1).append(' ').append(b.getText()).append(']');
+			}
+		}
+		ViewGroup content = act.findViewById(android.R.id.content);
+		for (int i = 0; i < content.getChildCount(); i++) {
+			if (content.getChildAt(i) instanceof WebView) sb.append(" | web page ").append(page(shadowOf((WebView) content.getChildAt(i)).getLastLoadedUrl()));
 		}
 		return sb.toString();
 	}
@@ -195,6 +247,7 @@ public class GameDriver {
 		int creatures = 0, facilities = 0, clouds = 0;
 		String creatureAt = "", cloudAt = "";
 		float x = m.getMapTSValue_X(), y = m.getMapTSValue_Y(), sc = m.getMapTSValue_ScalX();
+		StringBuilder each = new StringBuilder();
 		for (GSeibutuData s : m.seibutuData[m.SeiTypeCursol]) {
 			if (!s.active) continue;
 			if (s.type == 1) {
@@ -202,11 +255,23 @@ public class GameDriver {
 			} else if (creatures++ == 0) {
 				creatureAt = " (first at " + (int) ((s.setObj.x + x) * sc) + "," + (int) ((s.setObj.y - s.setObj.sizeH / 2 + y) * sc) + ")";
 			}
+			// 生物の名前・満腹度・寝ているか
+			if (s.type != 1) each.append(creatures > 1 ? ", " : " | ").append(s.name.isEmpty() ? m.seibutu_data_help[s.ID][0] : s.name)
+				.append(" fullness ").append(s.haraheri).append('/').append(s.maxsharaheri).append(s.neru ? " asleep" : "");
 		}
 		for (int[] k : m.gKumo.set_getID) {
 			if (k[0] != -1 && k[4] == 0 && clouds++ == 0) cloudAt = " (first at " + (int) ((k[2] + x) * sc) + "," + (int) ((k[3] + y) * sc) + ")";
 		}
-		return "creatures " + creatures + creatureAt + ", facilities " + facilities + ", clouds " + clouds + cloudAt;
+		return "creatures " + creatures + creatureAt + ", facilities " + facilities + ", clouds " + clouds + cloudAt + each;
+	}
+
+	/** WebViewが開いたページの文字(端末のWebViewが読むのと同じ所から読む) */
+	private static String page(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return url + ": " + new String(in.readAllBytes(), StandardCharsets.UTF_8).replaceAll("<title>.*</title>", "").replaceAll("<[^>]*>", " ").replaceAll("\\s+", " ").trim();
+		} catch (IOException e) {
+			return url + ": not loaded (" + e + ")";
+		}
 	}
 
 	/** 惑星の時間をminutes分進める(最後に時間を進めた時刻をその分戻す) */

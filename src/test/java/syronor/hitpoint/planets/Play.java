@@ -11,7 +11,9 @@ import server.LocalServer;
 /**
  * The start command: boots GActivity and replays the steps given in -Dplay, printing what the
  * player would see after each one. Steps, separated by ';':
- *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME (BACK, MENU, DPAD_UP, ...) | time MINUTES | restart
+ *   frames N | tap X Y | drag X1 Y1 X2 Y2 | key NAME [FRAMES] (BACK, MENU, ENTER, DEL, ...; held FRAMES frames, 3 unless given)
+ *   text WORDS (typed into the focused in-game text field) | dialog N (presses button N of the shown Android dialog)
+ *   time MINUTES | restart
  *   wait (until the game's request to the game server is answered)
  *   player (another player posts a planet with one creature to the local server)
  *   offer UID ID PRICE (that player offers a creature of species ID for PRICE hearts)
@@ -32,7 +34,9 @@ public class Play {
 			case "frames": d.frames(Integer.parseInt(w[1])); break;
 			case "tap": d.tap(Integer.parseInt(w[1]), Integer.parseInt(w[2])); break;
 			case "drag": d.drag(Integer.parseInt(w[1]), Integer.parseInt(w[2]), Integer.parseInt(w[3]), Integer.parseInt(w[4])); break;
-			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1])); break;
+			case "key": d.key(KeyEvent.keyCodeFromString("KEYCODE_" + w[1]), w.length > 2 ? Integer.parseInt(w[2]) : GameDriver.KEY_HOLD); break;
+			case "text": d.text(step.trim().substring(4).trim()); break;
+			case "dialog": d.dialog(Integer.parseInt(w[1])); break;
 			case "time": d.passTime(Integer.parseInt(w[1])); break;
 			case "restart": d.restart(); break;
 			case "wait": d.waitReply(); break;
