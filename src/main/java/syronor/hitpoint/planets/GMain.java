@@ -76,11 +76,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		frameCount++;
 		gameTimer++;
 		keyState = gSys.getKeyPadState();
+		keyTrg = keyState & ~keyOld;	//このフレームで押されたキー(getKeyPadStateは押している間ずっと返す)
+		keyOld = keyState;
 		gSys.enableTouch();	//前のフレームで画面が止めたタッチを戻す
 		procScene();
 		//デバッグの早送り: 同じフレームの処理をskipFlame回余分に回す(タッチ・キーは拾わない)
 		if (skipFlame > 0) {
-			keyState = 0;
+			keyState = keyTrg = 0;
 			gSys.SkipLoopTouchNotFlag = true;
 			for (int i = 0; i < skipFlame; i++) {
 				gameTimer++;
@@ -128,6 +130,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public String[][][] appHelp = new String[16][][];
 
 	public int keyState;
+	private int keyOld, keyTrg;
 	private boolean bootStart;
 	private int screenBlackType, screenBlackTime, screenBlackCount, screenBlackAlpha, screenBlackColor;
 	private String[] sysMessageLine = new String[10];
@@ -835,7 +838,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	public boolean PUSH_BACK() {
-		return (keyState & gSys.pushBack) != 0;
+		return (keyTrg & gSys.pushBack) != 0;
 	}
 
 	/** 効果音 0:カーソル 1:決定 2:キャンセル 3:獲得 */

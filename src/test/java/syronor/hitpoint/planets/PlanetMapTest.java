@@ -103,7 +103,7 @@ public class PlanetMapTest {
 	@Test
 	public void backOnTheMapAsksToQuit() throws Exception {
 		GameDriver d = toMap();
-		d.key(KeyEvent.KEYCODE_BACK);
+		d.key(KeyEvent.KEYCODE_BACK, 10);	//押したままの10フレームで聞くのは1回
 		assertNotNull(d.main().yesNoList);
 		assertEquals(HpLib_Dialog.InputMessage[0][4], d.main().selectQuestion);
 		d.key(KeyEvent.KEYCODE_BACK);		//いいえ
