@@ -295,6 +295,8 @@ public class GActivity extends HpLib_Activity {
 	public void onPause() {
 		super.onPause();
 		mGLView.onPause();
+		// 止めたゲームのまだ書いていない保存を書く(マップ以外の画面で受け取ったリブなど)
+		if (gMain.continue_save_flg != 0) gMain.saveGameData(false);
 	}
 
 	@Override

@@ -200,6 +200,8 @@ public class OnlineTest {
 		tap(d, ODEKAKE);
 		d.waitReply();
 		assertEquals(181, m.getGold());
+		// メニューを開いたまま離れても、受け取ったリブは残る
+		assertEquals(181, PlanetMapTest.fromTitle(d.restart()).main().getGold());
 	}
 
 	@Test
