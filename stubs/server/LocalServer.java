@@ -1,8 +1,8 @@
 /*
  * Local stand-in server: plays every server the game talks to (game server, store server, push
- * registration, extra-data download, server time) on 127.0.0.1, with the JDK's HTTP server.
- * Each part registers its paths here and keeps what is posted to it in memory, so replies are
- * computed from requests. Runs and tests point the game at it with the setting
+ * registration, extra-data download, server time, help and news pages) on 127.0.0.1, with the
+ * JDK's HTTP server. Each part registers its paths here and keeps what is posted to it in memory,
+ * so replies are computed from requests. Runs and tests point the game at it with the setting
  * "planets.server" (System property), whose default is each call site's own .example host.
  */
 package server;
@@ -52,6 +52,9 @@ public class LocalServer {
 		game = new PlanetsPart(this);
 		download = new DownloadPart(this);
 		time = new TimePart(this);
+		// ヘルプ(WebView)とお知らせ(ブラウザ)の開くページ
+		add("/help/index.html", req -> text("<html><head><meta charset=\"utf-8\"><title>ヘルプ</title></head><body><h1>ヘルプ</h1><p>生物を置いて育て、ハートを集めましょう。</p></body></html>"));
+		add("/news/index.html", req -> text("<html><head><meta charset=\"utf-8\"><title>お知らせ</title></head><body><h1>お知らせ</h1><p>お知らせはありません。</p></body></html>"));
 	}
 
 	/** 起動してplanets.serverをこのサーバーに向ける */
