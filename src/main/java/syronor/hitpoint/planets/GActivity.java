@@ -144,6 +144,8 @@ public class GActivity extends HpLib_Activity {
 			@Override
 			public void callBack(int status_no) {
 				mInterstitialState = status_no;
+				// 読み込めている間はショップに広告ボタンを出せる
+				gMain.shopKoukokuViewFlag = status_no == STATE_OK;
 				// 見せた後の読み込み待ち・エラーは閉じた知らせ
 				if (mIsShowInterstitialFlag && status_no != STATE_OK) {
 					mIsShowInterstitialFlag = false;

@@ -684,6 +684,8 @@ public class GImage
 	, 327
 	, 425
 	,125
+	, 100	// 121, 122: the map buttons for the fever video and instant production
+	, 100
 	};
 
 	public int[] system_H
@@ -808,6 +810,8 @@ public class GImage
 	,	 85
 	,	 86
 	,	375
+	,	100
+	,	100
 	};
 
 	/**

@@ -159,6 +159,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			{ 3, 8, 812, 120, 140 }, { 4, 134, 812, 120, 140 },	//マップ: ショップ, 持ち物
 			{ 5, 260, 812, 120, 140 }, { 6, 386, 812, 120, 140 },	//マップ: メニュー, 生物一覧
 			{ 7, 512, 812, 120, 140 },								//マップ: 機能
+			{ 17, 532, 64, 100, 100 }, { 18, 532, 172, 100, 100 },	//マップ: 動画(フィーバー), 今すぐ生産
 		};
 		for (int[] b : btn) sysBtn[b[0]].set(true, b[3], b[4], b[1], b[2]);
 		menuBtn[0].set(true, 120, 80, 20, 870);		//戻る
@@ -281,9 +282,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	//1時間ごとのスタミナ(満腹なら増え、空腹で起きていれば減る)、1回に作るマナ
 	private static final int SUTAMINA_UP = 2, SUTAMINA_DOWN = 4, SEISAN_MANA = 1;
 	private static final int HAITI_SEIBUTU_MAX = 20, HAITI_SYURUI_MAX = 7, HAITI_SISETU_MAX = 30;
-	//マップのボタン(sysBtn, sysImage)と名前: ショップ, 持ち物, メニュー, 生物一覧
-	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 }, { 7, 12 } };
-	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物", "機能" }, { "Shop", "Items", "Menu", "Creatures", "Functions" } };
+	//マップのボタン(sysBtn, sysImage)と名前: ショップ, 持ち物, メニュー, 生物一覧, 機能, 動画, 今すぐ生産
+	private static final int[][] MAP_BTN = { { 3, 9 }, { 4, 10 }, { 5, 11 }, { 6, 14 }, { 7, 12 }, { 17, 121 }, { 18, 122 } };
+	private static final String[][] MAP_BTN_NAME = { { "ショップ", "持ち物", "メニュー", "生物", "機能", "動画", "生産" }, { "Shop", "Items", "Menu", "Creatures", "Functions", "Video", "Produce" } };
 	//時刻(GSaveriaruTime.NOW_TIMEの形)
 	private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss", Locale.US);
 
@@ -343,7 +344,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 				case 1: gShop.set(this, g, SHOP_TYPE_ZUKAN); break;	//持ち物
 				case 2: gSonota.set(this, g, DekakeWakuseiFlag ? SONOTA_TYPE_WAKUSEI : SONOTA_TYPE_NORMAL); break;
 				case 3: gSisetuDousa.set(this, g, SHOP_TYPE_SEIBUTUITIRAN, 0); break;
-				default: gSonota.set(this, g, SONOTA_TYPE_KINOU); break;
+				case 4: gSonota.set(this, g, SONOTA_TYPE_KINOU); break;
+				case 5: gSonota.set(this, g, SONOTA_TYPE_KOUKOKU); break;
+				default: gSonota.set(this, g, SONOTA_TYPE_SEISEI); break;
 				}
 				return;
 			}
@@ -1779,6 +1782,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 		SeiTypeCursol = 1;
 		DekakeWakuseiFlag = true;
+		if (gAData != null) gAData.sendTrendOdekake();
 		checkTimeEnd = System.currentTimeMillis() + KOUSIN_TIME;
 		CheckTimeLOng = KOUSIN_TIME / 1000;
 	}
@@ -1890,7 +1894,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	/** お問い合わせ(メールかよくある質問を選ぶダイアログ) */
 	public void SetOtoiawase() {
-		SendMail.otoiawase(act, act.getPackageName(), "", "");
+		if (tuusinData == null) loadTuusinData();
+		SendMail.otoiawase(act, act.getPackageName(), "", "" + tuusinUid);
 	}
 
 	public void setpostProcArrayState(int n0) {
@@ -2159,6 +2164,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 		if (gSys.checkPushRect(koukokuObjX, koukokuObjY, 80, 100)) {
 			soundIn(1);
+			if (gAData != null) gAData.sendTrendDougaButton(true);
 			SetDialogKoukoku(koukokuObj, true);
 			koukokuObj = -1;
 			return true;
@@ -2199,6 +2205,12 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		FiverEndTime = System.currentTimeMillis() + FIVE_TIME;
 		saveFiveData();
 		if (gAData != null) gAData.sendTrendDougaPlay(false);
+		//はじめて動画を見た(フラグ94で覚える)
+		if (!gEvt.checkFlag(TYUTORIAL_FLAG_DOUGA)) {
+			eventFlg(true, TYUTORIAL_FLAG_DOUGA);
+			continue_save_flg = 1;
+			if (gAData != null) gAData.sendTrendDouga();
+		}
 		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14] == 0 ? 0 : 1][78], true);
 	}
 
@@ -2211,8 +2223,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 		addChargesPoint(-5);
 		if (gAData != null) gAData.sendTrendImasugukaisyuu();
-		//マナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
-		for (GSeibutuData d : seibutuData[SeiTypeCursol]) {
+		//自分の惑星の生物のマナ・ハートの時間だけ1時間進める(次のTimeSeiseiMana_2で生産される)
+		for (GSeibutuData d : seibutuData[0]) {
 			if (!d.active || d.dead) continue;
 			if (d.SyojiID > 0) d.Hozon_tMana += 60;
 			if (d.type == 0) d.Hozon_tHeart += 60;
@@ -3080,6 +3092,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 			setItemList(l, seibutu_data_moto.length, 20);
 			for (int i = 0; i < seibutu_data_moto.length; i++) {
 				int kei = seibutu_data_moto[i][1];
+				if (kei < 0) continue;	//使わない行
 				int n = 0;
 				while (n < l.getItemNumber() && l.getData(n, 0) != kei) n++;
 				if (n == l.getItemNumber()) {
@@ -4026,6 +4039,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		Copy_SetObj2(newMapObj(3, 2, x + 240, y - 160), 1, 2);
 		CheckCollection(1, 1, 0);
 		CheckCollection(1, 1, 2);
+		addHaikei(p[1]);
 		setNowTime();
 		tMapTime.fastTimeSet();
 	}

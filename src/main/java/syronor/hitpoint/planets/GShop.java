@@ -21,7 +21,7 @@ class GShop
 	public GSousaObject Gsousa = new GSousaObject();
 	private GIconButton kakinButton = new GIconButton();
 	private GIconButton kounyuButton = new GIconButton();
-	private GIconButton newkoukokuButton = new GIconButton();
+	GIconButton newkoukokuButton = new GIconButton();
 
 	public int endtimer;
 	public String inputStrName;

@@ -1302,6 +1302,11 @@ class GSonota
             {
                 if ( menuID == 3 )
                 {
+                    if ( gMain.gAData != null )
+                    {
+                        gMain.gAData.sendTrendDougaButton( false );
+                    }
+
                     // Connection is checked before showing the ad; without it, message 44 is shown
                     // and menu 5 returns to 3 on the next frame.
                     if ( !gMain.act.isConnected() )

@@ -62,6 +62,7 @@ public class CreatureListTest {
 		assertEquals(0, sd.state);
 		d.tap(320, 873);
 		assertEquals(5, sd.state);
+		assertEquals("no blank category for the unused rows", 5, sd.seibutuList2.getItemNumber());
 		FacilityTest.tapItem(d, sd.seibutuList2, 0);	// ポッコの系統
 		assertEquals("？？？", sd.seibutuList.getName(1, 0));
 		FacilityTest.tapItem(d, sd.seibutuList, 0);

@@ -230,6 +230,7 @@ public class GameDriver {
 	/** ショップ: 種類・状態・カテゴリ・品・数 */
 	private static String shop(GShop s) {
 		StringBuilder sb = new StringBuilder(s.shopType == 0 ? "shop" : "items").append(" state ").append(s.state);
+		if (s.shopType == 0 && s.state == 0 && s.newkoukokuButton.active) sb.append(", ad button");
 		if (s.state > 0) sb.append(", ").append(new String[] { "creatures", "facilities", "food", "backgrounds" }[s.ListNumber_Type]);
 		if (s.state >= 2 && s.shop_phelp != null) sb.append(", ").append(s.shop_phelp[s.ListNumber_Go][0]);
 		if (s.ListNumber_Type == 2 && (s.shopType == 0 && s.state >= 2 && s.state <= 4 || s.state == 17 || s.state == 18)) sb.append(" x").append(s.ListNumber_Num);

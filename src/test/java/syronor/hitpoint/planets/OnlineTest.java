@@ -3,7 +3,10 @@ package syronor.hitpoint.planets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -12,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import server.LocalServer;
 import server.PlanetsPart;
@@ -60,6 +64,7 @@ public class OnlineTest {
 		assertTrue(s, s.contains("online visiting プレイヤー１") && s.contains("creatures 1 (first at 380,672), facilities 0"));
 		assertEquals("ポチ", m.seibutuData[1][0].name);
 		assertTrue(server.game.visits.iterator().next().startsWith("2,1,"));
+		assertTrue(d.act.trackerEvents.contains("charapagos_progress_data,odekake,count_Odekake,1"));
 
 		d.key(KeyEvent.KEYCODE_BACK);
 		assertTrue(d.describe(), d.describe().contains("yes/no 自分の惑星に帰りますか？"));
@@ -70,6 +75,12 @@ public class OnlineTest {
 
 		// 次に起動しても同じプレイヤーで、今日行った惑星は選べない
 		m = PlanetMapTest.fromTitle(d.restart()).main();
+		// お問い合わせのメールにはサーバーがくれたプレイヤーのID
+		SonotaTest.tap(SonotaTest.open(d, 4), SonotaTest.INQUIRY);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		d.frames(1);
+		assertTrue(shadowOf(d.act).getNextStartedActivity().getStringExtra(Intent.EXTRA_TEXT).contains("UserID:2\n"));
+		d.key(KeyEvent.KEYCODE_BACK).frames(12);
 		tap(tap(d, MENU), ODEKAKE);
 		d.waitReply();
 		assertEquals(2, server.game.players.size());

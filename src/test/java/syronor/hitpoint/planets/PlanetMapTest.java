@@ -134,6 +134,10 @@ public class PlanetMapTest {
 		d.passTime(61).frames(2);
 		assertEquals(3, fuwari.ID);
 		assertTrue(m.CheckCollection(0, 0, 3));
+		// 精霊の木のある星では、ポッコリンは精霊ヒカリに
+		pokko.AddLove3(m, 100);
+		d.passTime(61).frames(2);
+		assertEquals(4, pokko.ID);
 	}
 
 	@Test

@@ -81,12 +81,38 @@ public class ShopTest {
 	}
 
 	@Test
+	public void aBoughtAltarOpensItsScreenWhenTappedOnTheMap() throws Exception {
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		tap(d, SHOP);
+		tap(d, CATEGORY[1]);
+		d.tap(600, 599).frames(10);	//次のページ: 精霊のエサ台, 精霊の祭壇, 虹の泉
+		tap(d, CELL[1]);	//精霊の祭壇: 100リブ
+		tap(d, BUY);
+		tap(d, PLACE_OK);
+		answer(d, 0);
+		assertEquals(3, count(m, 1));
+		assertEquals(50, m.getGold());
+		d.tap(580, 60).frames(20);
+		assertFalse(m.gShop.active);
+		for (GSeibutuData s : m.seibutuData[0]) {
+			if (s.active && s.type == 1 && s.ID == 5) {
+				float sc = m.getMapTSValue_ScalX();
+				d.tap((int) ((s.setObj.x + m.getMapTSValue_X()) * sc), (int) ((s.setObj.y + m.getMapTSValue_Y()) * sc));
+			}
+		}
+		assertTrue(m.gSisetuDousa.active);
+		assertEquals(6, m.gSisetuDousa.shopType);
+	}
+
+	@Test
 	public void buyingABackgroundPreviewsAndAppliesIt() throws Exception {
 		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();
 		m.addGold(200);
 		tap(d, SHOP);
 		tap(d, CATEGORY[3]);
+		assertTrue("the starting background is owned", m.gShop.shop_BuyFlag[0]);
 		tap(d, CELL[1]);	//夜空: 300リブ
 		tap(d, BUY);
 		assertEquals("previewed", 1, m.p[1]);
@@ -204,6 +230,13 @@ public class ShopTest {
 		answer(d, 0).frames(40);
 		assertFalse(m.gShop.active);
 		assertEquals(1, m.p[1]);
+		// 最初の背景に戻せる
+		tap(d, ITEMS);
+		tap(d, CATEGORY[3]);
+		tap(d, item(0));
+		tap(d, BUY);
+		answer(d, 0).frames(40);
+		assertEquals(0, m.p[1]);
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,17 +34,16 @@ import server.LocalServer;
 public class SonotaTest {
 	// 機能メニュー(種類4)のボタンの中心
 	static final int[] CAMERA = { 207, 345 }, OPTION = { 467, 345 }, HELP = { 207, 565 }, INQUIRY = { 467, 565 }, NEWS = { 337, 785 };
-	static final int[] DECIDE = { 320, 748 }, YES = { 484, 611 }, SHUTTER = { 320, 871 };
+	static final int[] DECIDE = { 320, 748 }, YES = { 484, 611 }, SHUTTER = { 320, 871 }, AD_BUTTON = { 320, 598 };
 
-	/** 惑星マップまで進めて、その他メニューを種類typeで開く(マップのメニューボタンの代わり) */
+	/** 惑星マップまで進めて、その他メニューを種類type(3 動画 4 機能 5 今すぐ生産)のマップのボタンで開く */
 	static GameDriver open(int type) throws Exception {
 		return open(PlanetMapTest.toMap(), type);
 	}
 
 	static GameDriver open(GameDriver d, int type) {
-		GMain m = d.main();
-		m.gSonota.set(m, m.g, type);
-		return d.frames(2);
+		GIconButton b = d.main().sysBtn[type == 3 ? 17 : type == 4 ? 7 : 18];
+		return d.tap(b.getCenterX(), b.getCenterY()).frames(2);
 	}
 
 	static GameDriver tap(GameDriver d, int[] p) {
@@ -180,8 +181,10 @@ public class SonotaTest {
 		assertFalse(m.CheckFiveTime());
 		assertEquals(GMain.FIVE_COUNT_MAX - 1, m.getFiveCount());
 		assertEquals(HpLib_Dialog.InputMessage[0][78].replace("%r", "\n"), m.getSystemMessage());
+		assertTrue(d.act.trackerEvents.toString(), d.act.trackerEvents.containsAll(Arrays.asList("charapagos_progress_data,tap_videoButton,video_button,1",
+				"charapagos_progress_data,douga,count_Douga,1", "charapagos_progress_data,first_douga,count_FirstDouga,1")));
 		// フィーバー中は動画のボタンが押せない
-		d.frames(12);
+		d.frames(12).tap(320, 20);
 		open(d, 3);
 		assertTrue(m.sysBtn[27].noSel);
 		d.key(KeyEvent.KEYCODE_BACK).frames(12);
@@ -214,16 +217,20 @@ public class SonotaTest {
 	public void adDialogFromTheShopButtonAndFromTheMapGivesItsReward() throws Exception {
 		GameDriver d = open(4).key(KeyEvent.KEYCODE_BACK).frames(12);
 		GMain m = d.main();
-		// ショップの広告ボタンと同じ呼び出し
-		m.SetDialogKoukoku(0, false);
-		d.frames(1);
+		// 広告が読み込めていれば、ショップを開くと3割で広告ボタンが出る
+		assertTrue(m.shopKoukokuViewFlag);
+		for (int i = 0; i < 40 && !m.gShop.newkoukokuButton.active; i++) {
+			if (m.gShop.active) d.tap(580, 60).frames(20);
+			ShopTest.tap(d, ShopTest.SHOP);
+		}
+		tap(d, AD_BUTTON);
 		assertTrue(m.koukokuDialogFlag);
 		assertEquals(m.appHelp[GMain.EVID_WELCOME_KOUKOKU][0][0], m.selectQuestion);
 		tap(d, YES);
 		assertFalse(m.koukokuDialogFlag);
 		assertEquals(1, m.getChargesPoint());
 		assertEquals("虹リブ ×1", m.getSystemMessage());
-		d.tap(320, 480);
+		d.tap(320, 20).tap(580, 60).frames(20);	//ショップを閉じる
 
 		// マップに流れてくる広告オブジェクト
 		m.setDialogKoukokuObject();
@@ -231,6 +238,7 @@ public class SonotaTest {
 		d.frames(1);
 		d.tap(m.koukokuObjX + 40, m.koukokuObjY + 40);
 		assertEquals(-1, m.koukokuObj);
+		assertTrue(d.act.trackerEvents.contains("charapagos_progress_data,koukoku_tap_videoButton,video_button,1"));
 		assertEquals(m.appHelp[GMain.EVID_WELCOME_KOUKOKU][kind][0], m.selectQuestion);
 		tap(d, YES);
 		int[] reward = m.appData[GMain.EVID_WELCOME_KOUKOKU][kind];
