@@ -42,6 +42,7 @@ public class DebugMenuTest {
 		GMain m = d.main();
 		int gold = m.getGold();
 		assertNull(m.gDebug);
+		for (int[] k : m.gKumo.set_getID) k[2] = -1000;	//雲をどける(タップが雲に当たらないように)
 		d.tap(590, 330).frames(5);
 		assertEquals(gold, m.getGold());
 		assertFalse(d.describe().contains("debug"));

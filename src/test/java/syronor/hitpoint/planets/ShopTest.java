@@ -95,6 +95,7 @@ public class ShopTest {
 		assertEquals(50, m.getGold());
 		d.tap(580, 60).frames(20);
 		assertFalse(m.gShop.active);
+		for (int[] k : m.gKumo.set_getID) k[2] = -1000;	//雲をどける
 		for (GSeibutuData s : m.seibutuData[0]) {
 			if (s.active && s.type == 1 && s.ID == 5) {
 				float sc = m.getMapTSValue_ScalX();
