@@ -64,7 +64,8 @@ public class HpExLib_AdventureMessage extends HpLib_Message implements
 					gAd.exFace[faceNumber].changeFace(eyeNumber, mouthNumber);
 				}
 			} else {
-				kouhoFlag = false;
+				// Unknown "f" tag: steps back as the "p" tag does, so it is handled elsewhere.
+				checkCount -= 2;
 			}
 		}
 		return kouhoFlag;

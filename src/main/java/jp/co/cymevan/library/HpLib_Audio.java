@@ -96,7 +96,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 		{
 			if (player[i]!=null)
 			{
-				player[i].stop();
+				try{ player[i].stop(); }catch(Exception e){}
 				player[i].setOnCompletionListener(null);
 				player[i].release();
 				player[i] = null;
@@ -268,6 +268,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 				player[0].setAudioStreamType(AudioManager.STREAM_MUSIC);
 				player[0].setDataSource(assDes.getFileDescriptor(),
 						assDes.getStartOffset(),	assDes.getLength());
+				assDes.close();
 				player[0].prepare();
 
 			}else if (rid == 0){
@@ -668,9 +669,8 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 	        	}
 	        }
 	    }
-		// The pool is released unconditionally, so initSE must run before this method and before
-		// any second call.
-		spool.release();
+		// The pool is released only while one exists, so this also runs without initSE or twice.
+		if(spool!=null) spool.release();
 		spool = null;
 	}
 

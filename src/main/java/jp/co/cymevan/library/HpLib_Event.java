@@ -277,6 +277,7 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 
 				isEventActive[eventerNum] = true;
 				subBlockDeep[eventerNum] = 0;
+				waitTimer[eventerNum] = 0;
 
 				return eventerNum;
 
@@ -698,6 +699,8 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 			}
 		}else{
 			waitTimer[playingNumber] =  readEvent(2);//待ち時間
+			// A count of 0 stops this slot for this call only and moves on.
+			if(waitTimer[playingNumber] <= 0) return true;
 			// Together with the -2 below, this rewinds over both the operand and the opcode, so
 			// the WAIT opcode is read again next call.
 			readPosition[playingNumber] -= 2;//戻す

@@ -259,6 +259,7 @@ public class HpLib_GSystem {
 						// The external files directory is tried first, then the internal file
 						// directory. The first readable, non-empty copy wins.
 						if( j == 0 ){
+							if( c.getExternalFilesDir(null) == null ) continue;
 							path = c.getExternalFilesDir(null).getAbsolutePath() + "/";
 						}
 						else{
@@ -278,11 +279,13 @@ public class HpLib_GSystem {
 					                	}
 					                    if((len1 = fin.read(w_read, readPos, w_size)) < 0 ) break;
 					                }
-					                fin.close();
 									break;
 								}
 							}
 							catch (Exception ioex) {
+							}
+							finally{
+								fin.close();
 							}
 						}
 						catch (Exception ioex) {
@@ -313,6 +316,7 @@ public class HpLib_GSystem {
 			       	// An empty stream gives null even when earlier parts were read, so the parts
 			       	// collected so far are lost.
 			       	if( c_size <= 0 ){
+						in.close();
 						return null;
 			       	}
 					w_read = new byte[c_size];
@@ -465,6 +469,7 @@ public class HpLib_GSystem {
 		resourceData[number] = null;
 		resourceNumber[number] = 0;
 		resourcePos[number] = null;
+		resourceName[number] = null;
 		resourceFileSize[number] = 0;
 		System.gc();
 	}
@@ -548,13 +553,12 @@ public class HpLib_GSystem {
 		int saveSize = 0;
 		String working = null;
 		int franemlen;
-		// The 2-byte length prefix is followed by that many characters, each width bytes wide. The
-		// buffer holds 500 chars, so a length above 500 throws.
+		// The 2-byte length prefix is followed by that many characters, each width bytes wide.
 		franemlen = ConnectRead(src,pos+0,2);
 		saveSize+=2;
 		// A zero length returns null, not "".
 		if (franemlen != 0){
-          char moji[] = new char[500];
+          char moji[] = new char[franemlen];
           StringBuffer sb = new StringBuffer(0);
           for(int m = 0; m < franemlen; m++){
               moji[m] = (char)ConnectRead(src,pos+saveSize,width);
@@ -599,9 +603,9 @@ public class HpLib_GSystem {
 
 	public static byte[] ConnectReadBytes(byte[] src, int pos,int termVal){
 		int head = pos;
-		// Scans until a byte equals termVal. src[pos] is a signed byte, so a termVal of 128 or
-		// more never matches, and a missing terminator runs off the end of the array.
-		while( src[pos] != termVal ){
+		// Scans until a byte equals termVal, compared as a byte so 0..255 match; a missing
+		// terminator runs off the end of the array.
+		while( src[pos] != (byte)termVal ){
 			pos++;
 		}
 		int size = pos-head;
@@ -696,11 +700,12 @@ public class HpLib_GSystem {
 	 * 説明：文字数に関わらず、文字列の任意の部分を変更する
 	 */
 	public static String strSwap(String baseString , String beforeString , String newString){
-		int fPos;
-		// If newString contains beforeString, the search starts again from the front and never
-		// ends. An empty beforeString also never ends.
-		while( ( fPos = baseString.indexOf(beforeString) ) >= 0 ){
+		int fPos = 0;
+		// The search goes on behind the text just put in, so a newString that contains
+		// beforeString is not replaced again. An empty beforeString changes nothing.
+		while( beforeString.length() > 0 && ( fPos = baseString.indexOf(beforeString,fPos) ) >= 0 ){
 			baseString = baseString.substring(0,fPos) + newString + baseString.substring(fPos+beforeString.length());
+			fPos += newString.length();
 		}
 		return baseString;
 	}
@@ -1329,11 +1334,10 @@ public class HpLib_GSystem {
 
 	public boolean checkPushRect(int x,int y,int ex,int ey,boolean leave){
 		if( leave == true ){
-			// Grows the rect by 10% plus 5 px on each side. For ex=100, x moves left by 5 and ex
-			// becomes 130. A small ex gives a negative shrink term, so the left shift can be
-			// smaller than 5 px.
-			x -= ex*1/10-5;
-			y -= ey*1/10-5;
+			// Grows the rect by 10% plus 5 px on each side. For ex=100, x moves left by 15 and ex
+			// becomes 130.
+			x -= ex*1/10+5;
+			y -= ey*1/10+5;
 			ex += ex*2/10+10;
 			ey += ey*2/10+10;
 		}

@@ -1279,6 +1279,7 @@ public class HpLib_Graphics {
         int crop[] = {0,256,256,-256};
         ((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
         ((GL11Ext)gl).glDrawTexfOES(0, 0, 0, 256, 256);
+        gl.glDeleteTextures(1, SecondaryTextureId, 0);
     }
     public void coppy(){
         byte [] piz = new byte[256*256*4];
@@ -1304,5 +1305,6 @@ public class HpLib_Graphics {
         int crop[] = {0,0,256,256};
         ((GL11)gl).glTexParameteriv(GL10.GL_TEXTURE_2D, GL11Ext.GL_TEXTURE_CROP_RECT_OES, crop, 0);
         ((GL11Ext)gl).glDrawTexfOES(0, 0, 0, 256, 256);
+        gl.glDeleteTextures(1, SecondaryTextureId2, 0);
     }
 }

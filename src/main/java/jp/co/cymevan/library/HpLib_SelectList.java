@@ -380,6 +380,13 @@ public class HpLib_SelectList
 	public boolean setCursor(int _listID,boolean f){
 		int i;
 		
+		//今のリストのカーソル位置を残す
+		for(i = 0;i < ID_MAX && listIDList[i] != 0;i++){
+			if(listIDList[i] == listID){
+				backCursorX[i] = cursorX;	backCursorY[i] = cursorY;	backDispRow[i] = dispRow;
+			}
+		}
+		
 		if(_listID > 0){
 			i = 0;
 			int setnum = -1;
@@ -397,6 +404,7 @@ public class HpLib_SelectList
 				cursorX = backCursorX[setnum];
 				cursorY = backCursorY[setnum];
 				dispRow = backDispRow[setnum];
+				listID = _listID;
 				return true;
 			}
 			
@@ -608,7 +616,7 @@ public class HpLib_SelectList
 	 * @return : アイテム数
 	 */
 	public int getNames( String []_target, int _dataNumber){
-		String []targetData = new String[itemNumber];
+		String []targetData = _target;
 		int i;
 		
 		for(i=0;i<itemNumber;i++){
@@ -625,7 +633,7 @@ public class HpLib_SelectList
 	 * @return : アイテム数
 	 */
 	public int getDatas( int []_target, int _dataNumber ){
-		int []targetData = new int[itemNumber];
+		int []targetData = _target;
 		int i;
 		
 		for(i=0;i<itemNumber;i++){

@@ -16,16 +16,20 @@ import org.robolectric.RobolectricTestRunner;
 
 import jp.co.cymevan.adventure.HpExLib_Adventure;
 import jp.co.cymevan.adventure.HpExLib_Face;
+import syronor.hitpoint.planets.GMain;
+import syronor.hitpoint.planets.GSelectList;
 import syronor.hitpoint.planets.GameDriver;
 
-/** The event engine's branches, run through the game's own GEvent with small event files. */
+/** The event engine's branches, run through the game's own GEvent with small event files, and other library parts the game holds. */
 @RunWith(RobolectricTestRunner.class)
 public class HpLib_EventTest {
+	private GameDriver d;
 	private HpLib_Event evt;
 
 	@Before
 	public void start() {
-		evt = new GameDriver().start().frames(2).main().gEvt;
+		d = new GameDriver().start().frames(2);
+		evt = d.main().gEvt;
 	}
 
 	private static final class Code extends ByteArrayOutputStream {
@@ -154,5 +158,47 @@ public class HpLib_EventTest {
 		assertEquals(1, evt.getDeep(a));
 		assertEquals(0, evt.getDeep(b));
 		evt.Finalize();
+	}
+
+	@Test
+	public void audioCleanupRunsTwice() {
+		HpLib_Audio ap = d.act.gAp;
+		ap.Finalize();
+		ap.Finalize();
+		assertNull(ap.player[0]);
+	}
+
+	@Test
+	public void selectListFillsTheCallersArrays() {
+		GMain m = d.main();
+		GSelectList l = new GSelectList(m, m.g, 3, 1, 1);
+		l.entryItem(-1, "a");
+		l.entryItem(-1, "b");
+		l.setData(1, 0, 7);
+		String[] names = new String[2];
+		int[] datas = new int[2];
+		assertEquals(2, l.getNames(names, 0));
+		assertEquals(2, l.getDatas(datas, 0));
+		assertEquals("a,b", names[0] + "," + names[1]);
+		assertEquals(7, datas[1]);
+	}
+
+	@Test
+	public void strSwapEndsWhenTheNewTextHoldsTheOld() throws InterruptedException {
+		String[] got = new String[1];
+		Thread t = new Thread(() -> got[0] = HpLib_GSystem.strSwap("a<名前>b", "<名前>", "<名前>さん"));
+		t.setDaemon(true);
+		t.start();
+		t.join(5000);
+		assertEquals("a<名前>さんb", got[0]);
+	}
+
+	@Test
+	public void screenCopiesReleaseTheirTextures() {
+		int gen = d.glCalls.count("glGenTextures"), del = d.glCalls.count("glDeleteTextures");
+		d.act.mGLView.g.scoppy();
+		d.act.mGLView.g.coppy();
+		assertEquals(2, d.glCalls.count("glGenTextures") - gen);
+		assertEquals(2, d.glCalls.count("glDeleteTextures") - del);
 	}
 }
