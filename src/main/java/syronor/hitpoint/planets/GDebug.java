@@ -1939,8 +1939,7 @@ public class GDebug {
 					debugyesNoList = null;
 
 					if(ret==0){
-						// yes: 擬似的なフリーズ
-						debugyesNoList.startProc();
+						// yes: 擬似的なフリーズ(一覧の無いモード40のままで、どの入力にも応えない)
 					}else{
 						dList.startProc();
 						debugMode = 1;

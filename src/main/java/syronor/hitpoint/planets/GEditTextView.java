@@ -156,7 +156,7 @@ public class GEditTextView extends LinearLayout {
             editText.setText( _str);
             int setcuro = 0;
             // A null string puts the cursor at 0; otherwise it goes at the end of the text.
-            if( _str != null )setcuro = _str.length();
+            if( _str != null )setcuro = editText.length();
             editText.setSelection(setcuro);
         }
     }
@@ -212,14 +212,14 @@ public class GEditTextView extends LinearLayout {
     }
 
     /**
-     * Both branches set the same hint, so every language value gets the same text.
+     * Language 0 gets the Japanese hint and every other value the English one.
      */
     public void setLanguage( int _lan ){
         if(_lan == 0){
             editText.setHint( "最大全角8文字" );
         }
         else{
-            editText.setHint( "最大全角8文字" );
+            editText.setHint( "up to 8 letters" );
         }
     }
 }

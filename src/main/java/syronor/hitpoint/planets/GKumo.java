@@ -207,7 +207,7 @@ public class GKumo {
 				do{
 					
 					chckkoukoku = chckkoukoku - getKakuritu[randStart2];
-					if(chckkoukoku<=0){
+					if(chckkoukoku<0){
 						break;
 					}else{
 						randStart2++;

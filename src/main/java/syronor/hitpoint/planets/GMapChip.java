@@ -142,28 +142,28 @@ public class GMapChip {
             checkchipmau = getCheckLineMapChip(3, checkAAtariX, checkAAtariY, false);
             if (checkchipmau != -1) {
                 Checkasimoto = chipSet[checkchipmau][chip_hit];
-                stopfoglag = true;
+                stopfoglag = !returnMoveAsimoto(asimoto, Checkasimoto, obj_x, obj_y, obj_size, obj_sizeH);
             }
 
             //右上
             checkchipmau = getCheckLineMapChip(3, checkAAtariX + obj_size, checkAAtariY, false);
-            if (checkchipmau != -1) {
+            if (checkchipmau != -1 && !stopfoglag) {
                 Checkasimoto = chipSet[checkchipmau][chip_hit];
-                stopfoglag = true;
+                stopfoglag = !returnMoveAsimoto(asimoto, Checkasimoto, obj_x, obj_y, obj_size, obj_sizeH);
             }
 
             //左下
             checkchipmau = getCheckLineMapChip(3, checkAAtariX, checkAAtariY + obj_sizeH, false);
-            if (checkchipmau != -1) {
+            if (checkchipmau != -1 && !stopfoglag) {
                 Checkasimoto = chipSet[checkchipmau][chip_hit];
-                stopfoglag = true;
+                stopfoglag = !returnMoveAsimoto(asimoto, Checkasimoto, obj_x, obj_y, obj_size, obj_sizeH);
             }
 
             //右下
             checkchipmau = getCheckLineMapChip(3, checkAAtariX + obj_size, checkAAtariY + obj_sizeH, false);
-            if (checkchipmau != -1) {
+            if (checkchipmau != -1 && !stopfoglag) {
                 Checkasimoto = chipSet[checkchipmau][chip_hit];
-                stopfoglag = true;
+                stopfoglag = !returnMoveAsimoto(asimoto, Checkasimoto, obj_x, obj_y, obj_size, obj_sizeH);
             }
             if (stopfoglag) {
                 //当たったときに動しく動作をする
@@ -383,7 +383,7 @@ public class GMapChip {
         for (int i = 0; i < mapHeight; i++) {
             for (int j = 0; j < mapWidth; j++) {
                 //DrawAreaの大きさから描画X描画Y描画範囲を計算
-                countnum = chipSet[chipMap[3][i][j]][chip_hit];
+                countnum = getCheckLineMapChip_get(3, j * CHECKCHIP_W, i * CHECKCHIP_H, false);
                 switch (countnum) {
                     case 1:
                         g.setColor(0, 0, 255, 155);
@@ -394,6 +394,9 @@ public class GMapChip {
                         break;
                     case 3:
                         g.setColor(255, 0, 0, 155);
+                        break;
+                    default:
+                        g.setColor(0, 0, 0, 0);
                         break;
                 }
                 _mx = _x + j * drawW;

@@ -360,7 +360,7 @@ public class GSelectList extends HpLib_SelectList {
 				//金ハート分の空白出す
 				
 				param = HpLib_GSystem.strSwap(s[0],"金ハート","　");
-				int hear = g.stringWidth(s[0]);
+				int hear = g.stringWidth(param);
 				g.drawImage(gMain.sysImage[60], x+w/2 - hear/2, y + h/2, g.VCENTER|g.LEFT);
 			}
 			g.drawString(param, x + w/2, y + h/2, g.VCENTER|g.HCENTER);
@@ -506,7 +506,7 @@ public class GSelectList extends HpLib_SelectList {
 				DrawListSlider(x, y, w, h);
 				break;
 			case 42:
-				if(gMain.gEvt.checkFlag(54) || gMain.gEvt.checkFlag(55)){
+				if(yubiAsiFlag && (gMain.gEvt.checkFlag(54) || gMain.gEvt.checkFlag(55))){
 					gMain.TyutoYubiImage(yubiSAsiX, yubiSAsiY);
 				}
 				break;

@@ -138,6 +138,11 @@ class GShop
 			kounyuButton.Finalize();
 			kounyuButton = null;
 		}
+		if (newkoukokuButton != null)
+		{
+			newkoukokuButton.Finalize();
+			newkoukokuButton = null;
+		}
 		gSys = null;
 		_releaseGmain = null;
 	}

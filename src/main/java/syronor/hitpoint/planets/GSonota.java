@@ -521,7 +521,7 @@ class GSonota
             {
                 // Lists other than 1, and list 1 outside menu 26, take the plain proc. List 1 in
                 // menu 26 uses the two-argument form.
-                if ( ( menuID != 26 ) && ( i != 1 ) )
+                if ( ( menuID != 26 ) || ( i != 1 ) )
                 {
                     itemList[i].proc( gMain.gSys );
                 }
@@ -969,7 +969,10 @@ class GSonota
             }
             if ( menu_back_flg == 4 )
             {
-                itemList[0].endProc();
+                if ( itemList[0] != null )
+                {
+                    itemList[0].endProc();
+                }
 
                 menuID = 12;
 

@@ -77,7 +77,8 @@ class GbgAnimeImage {
 		image_num = (short) gEvt.readEvent(2);
 		bg_type = (short) gEvt.readEvent(2);
 		
-		//配列記録
+		//配列記録(往復の戻りの分も入る大きさ)
+		bunArray = new short[Math.max(10, max_bunkatu*2)];
 		int i;
 		for(i=0;i<max_bunkatu;i++){
 			int bunnum  = 0;

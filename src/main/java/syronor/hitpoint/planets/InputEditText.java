@@ -33,16 +33,15 @@ public class InputEditText extends Activity {
 	}
 
 	/**
-	 * 破棄時に入力文字列を結果として返す.
+	 * 終了時に入力文字列を結果として返す.
 	 */
-	public void onDestroy() {
-		// The typed text goes back under GETSTRING with RESULT_OK whenever the activity is
-		// destroyed, under the same key the confirm button uses.
+	public void finish() {
+		// The typed text goes back under GETSTRING with RESULT_OK whenever the activity
+		// finishes, under the same key the confirm button uses.
 		Intent data = new Intent();
 		data.putExtra("GETSTRING", editText.getText().toString());
 		setResult(RESULT_OK, data);
-		super.onDestroy();
-		finish();
+		super.finish();
 	}
 
 	/**

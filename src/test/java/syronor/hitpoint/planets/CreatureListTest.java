@@ -78,4 +78,14 @@ public class CreatureListTest {
 		assertEquals("ぴこ", m2.GetInputStringName(0));
 		server.stop();
 	}
+
+	@Test
+	public void aLongerNameIsCutToEightCharacters() throws Exception {
+		GameDriver d = new GameDriver().start().frames(2);
+		d.act.setEditText("あいうえおかきくけこ");
+		d.frames(1);
+		EditText edit = (EditText) d.act.editTextView.getChildAt(0);
+		assertEquals("あいうえおかきく", edit.getText().toString());
+		assertEquals(8, edit.getSelectionEnd());
+	}
 }

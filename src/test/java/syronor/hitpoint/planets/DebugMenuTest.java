@@ -37,6 +37,21 @@ public class DebugMenuTest {
 	}
 
 	@Test
+	public void pseudoFreezeAnsweredYesHoldsTheScreenWithoutCrashing() throws Exception {
+		HpLib_compileTime.debug_flg = true;
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		d.tap(590, 330);
+		d.tapDebugRow(11);		//擬似フリーズ
+		assertEquals(40, m.gDebug.debugMode);
+		java.lang.reflect.Field f = GDebug.class.getDeclaredField("debugyesNoList");
+		f.setAccessible(true);
+		FacilityTest.tapItem(d, (GSelectList) f.get(m.gDebug), 0);	//はい
+		d.tap(320, 600).frames(5);
+		assertEquals(40, m.gDebug.debugMode);
+	}
+
+	@Test
 	public void withoutTheFlagNothingOfItIsThere() throws Exception {
 		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();

@@ -185,6 +185,26 @@ public class OnlineTest {
 	}
 
 	@Test
+	public void searchAgainAfterAVisitFromTheSearchFails() throws Exception {
+		post("type", "1", "uid", "0", "seibutu", "0\t2\t640\t1120\t0\t");
+		GameDriver d = PlanetMapTest.toMap();
+		GMain m = d.main();
+		tap(tap(d, MENU), ODEKAKE);
+		d.waitReply().waitReply();
+		tap(d, KENSAKU);
+		enterName(d, "１");
+		d.waitReply();
+		tap(d, ROW1);
+		server.stop();
+		FacilityTest.tapItem(d, m.gSonota.yesNoList, 0);	//はい: 通信できない
+		d.waitReply();
+		FacilityTest.closeMessage(d);
+		assertEquals(9, m.gSonota.menuID);
+		tap(d, KENSAKU);
+		assertEquals(12, m.gSonota.menuID);
+	}
+
+	@Test
 	public void offerACreatureAndGetHeartsWhenItIsTaken() throws Exception {
 		GameDriver d = PlanetMapTest.toMap();
 		GMain m = d.main();

@@ -219,6 +219,49 @@ public class PlanetMapTest {
 		tapCloud(d, slot, 320, 240);
 		assertEquals(points + 3, m.getChargesPoint());
 		assertEquals(3, m.p[40]);
+
+		// 重みを順に引く方式: 重み99と1なら1の方も選ばれる
+		m.kakurituNewProcFlag = true;
+		k.init_set();
+		k.set_tokusyu(2, 0, 99, 1);
+		k.set_tokusyu(2, 1, 1, 1);
+		boolean last = false;
+		for (int i = 0; i < 2000 && !last; i++) {
+			k.makeKumo(m, true, 0, 0);
+			last = k.set_getID[0][1] == 1;
+		}
+		assertTrue(last);
+	}
+
+	@Test
+	public void mapChipsBlockOnAnyCornerAndLongBackgroundAnimationsLoad() throws Exception {
+		GameDriver d = toMap();
+		GMain m = d.main();
+		// 左上の角だけが岩(当たり4、マス(11,6))の上: 当たり1,4で止まる動き方3では進めない
+		GMapChip c = m.gMapChip;
+		c.getObjAPIObjX = 900;
+		c.getObjAPIObjY = 500;
+		assertFalse(c.CheckHit_shop(1000, 600, 80, 80, 1000, 600, 3, 3));
+		// 空きのマス(-1)のあるマップも当たりを描ける
+		java.lang.reflect.Field f = GMapChip.class.getDeclaredField("chipMap");
+		f.setAccessible(true);
+		((short[][][]) f.get(c))[3][0][0] = -1;
+		c.DebugDraw(m.g, 0, 0, 1f);
+
+		// 7枚の往復の背景アニメ(7+5コマ)を読む
+		final int[] v = { 0, 7, 64, 256, 8, 520, 820, 1, 100, 0, 0 };
+		GEvent e = new GEvent(m) {
+			int n;
+			@Override
+			public int readEvent(int size) {
+				return v[n++];
+			}
+			@Override
+			public String readEventString() {
+				return "bg_anime_0";
+			}
+		};
+		new GbgAnimeImage().load(e, 0);
 	}
 
 	@Test
