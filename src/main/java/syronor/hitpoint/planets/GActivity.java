@@ -64,7 +64,7 @@ public class GActivity extends HpLib_Activity {
 	/** 送ったアナリティクスのイベント(カテゴリ,アクション,ラベル,値)。送り先の代わりに記録する */
 	public final ArrayList<String> trackerEvents = new ArrayList<String>();
 
-	/** 登録が済んでから通知の許可確認をする(startGCMcheckは登録前だと初回確認を「不許可」で終える) */
+	/** 登録が済んでから通知の許可確認をする(startGCMcheckは登録前だと何もせず、初回確認は次の起動に残る) */
 	private final Runnable gcmCheck = new Runnable() {
 		@Override
 		public void run() {

@@ -360,7 +360,6 @@ public class GDataDownLoad {
 				mainProc=MPROC_DOWNLOAD_OK;
 				subProc=0;
 				nowFileDownloaded=infoSize[nowDLFileNumber];
-				retryCount=0;
 			}else{ // 失敗failed
 				GMain.Dprint("MPROC_DOWNLOADING sub:6");
 				if(gMain.asyncReq!=null) gMain.asyncReq.resBuffer=null;
@@ -387,7 +386,8 @@ public class GDataDownLoad {
 				if(!checkCRC()){ // 再ダウンロード
 					GMain.Dprint("MPROC_DOWNLOAD_OK sub:CRC_OK");
 					nowFileDownloaded=0;
-					mainProc=MPROC_DOWNLOAD_START;
+					mainProc=retryCount>=3?MPROC_ERROR_FINISH:MPROC_DOWNLOAD_START;
+					retryCount++;
 					subProc=0;
 				}
 				break;
@@ -401,6 +401,7 @@ public class GDataDownLoad {
 					break;
 				}
 				GMain.Dprint("MPROC_DOWNLOAD_OK sub:5");
+				retryCount=0;
 				dledCount++;
 				// 終了か
 				if(dledCount==needDlCount){

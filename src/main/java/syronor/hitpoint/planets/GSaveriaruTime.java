@@ -382,6 +382,8 @@ public class GSaveriaruTime {
 			}
 		}catch(IOException e){
 			sReturn = null;
+		}finally{
+			objHttp.getConnectionManager().shutdown();//通信終了(読みかけのストリームも閉じる)
 		}
 		return sReturn;
 	}

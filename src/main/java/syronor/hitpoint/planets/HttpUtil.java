@@ -106,6 +106,7 @@ public class HttpUtil {
     HttpConnectionParams.setSoTimeout(httpParams, soTimeout);
     // リクエストの作成
     HttpUriRequest request = createHttpRequest(urlString, method, queryStrings, bodyBytes);
+    if (request == null) return null; // リクエストを作れなかった(URLが不正など)
     String ret = null;
     DefaultHttpClient httpClient = new DefaultHttpClient(httpParams);
     try {

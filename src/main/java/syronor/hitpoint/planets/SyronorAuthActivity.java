@@ -21,12 +21,14 @@ public class SyronorAuthActivity extends Activity {
 
 	public void onStart() {
 		super.onStart();
-		// 例外発生時ハンドラ設定
+		// 例外発生時ハンドラ設定(ログを出してから元のハンドラに渡す)
+		final Thread.UncaughtExceptionHandler defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread
 				.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
 					@Override
 					public void uncaughtException(Thread thread, Throwable ex) {
-						Log.e("Uncaught Exception", ex.getMessage());
+						Log.e("Uncaught Exception", String.valueOf(ex.getMessage()));
+						if (defaultHandler != null) defaultHandler.uncaughtException(thread, ex);
 					}
 				});
 		// 認証ライブラリ準備

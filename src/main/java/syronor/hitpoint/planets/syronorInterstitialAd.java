@@ -2,6 +2,7 @@ package syronor.hitpoint.planets;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.util.Log;
 
 import com.google.android.gms.ads.AdListener;
@@ -32,12 +33,12 @@ public class syronorInterstitialAd {
 		// マニフェストからAdMobのパブリッシャーにアクセス取得できない場合はadMobを生成しない
 		try {
 			// If the package lookup fails, the state becomes STATE_ERR and p_id stays "", so no ad
-			// is created.
-			this.p_id = this._this
+			// is created. Without meta-data or the id p_id stays "" as well.
+			Bundle metaData = this._this
 					.getPackageManager()
 					.getApplicationInfo(_this.getPackageName(),
-							PackageManager.GET_META_DATA).metaData
-					.getString("ADMOB_INTERSTITIAL_ID");
+							PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) this.p_id = metaData.getString("ADMOB_INTERSTITIAL_ID", "");
 		} catch (PackageManager.NameNotFoundException e) {
 			this.stateCode = this.STATE_ERR;
 		}
@@ -154,10 +155,10 @@ public class syronorInterstitialAd {
 
 		// マニフェストからAdMobのパブリッシャーにアクセス取得できない場合はadMobを生成しない
 		try {
-			p_id = _this.getPackageManager()
+			Bundle metaData = _this.getPackageManager()
 					.getApplicationInfo(_this.getPackageName(),
-							PackageManager.GET_META_DATA).metaData
-					.getString("ADMOB_PUBLISHER_ID");
+							PackageManager.GET_META_DATA).metaData;
+			if (metaData != null) p_id = metaData.getString("ADMOB_PUBLISHER_ID", "");
 		} catch (PackageManager.NameNotFoundException e) {
 			return interstitial; // nullを渡す
 		}

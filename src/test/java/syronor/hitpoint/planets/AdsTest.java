@@ -2,10 +2,12 @@ package syronor.hitpoint.planets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
@@ -57,6 +59,23 @@ public class AdsTest {
 		single.show();
 		idle();
 		assertEquals(Arrays.asList(1, 2), once);
+	}
+
+	@Test
+	public void noAdWithoutItsIdInTheManifest() {
+		GActivity act = new GameDriver().start().act;
+		ApplicationInfo info = shadowOf(act.getPackageManager()).getInternalMutablePackageInfo(act.getPackageName()).applicationInfo;
+		info.metaData.remove("ADMOB_INTERSTITIAL_ID");
+		info.metaData.remove("ADMOB_PUBLISHER_ID");
+		List<Integer> states = new ArrayList<Integer>();
+		interstitial(act, true, states);
+		assertNull(syronorInterstitialAd.AddAdMobInterstitial(act));
+		// meta-dataが一つも無い
+		info.metaData = null;
+		interstitial(act, true, states);
+		assertNull(syronorInterstitialAd.AddAdMobInterstitial(act));
+		idle();
+		assertEquals("nothing loads", 0, states.size());
 	}
 
 	@Test

@@ -3,10 +3,16 @@ package syronor.hitpoint.planets;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** 署名の確認はこのビルドを拒み、デバッグの「強制嫌がらせ」はdebug_flgの時だけ効く */
 @RunWith(RobolectricTestRunner.class)
@@ -22,6 +28,22 @@ public class CrackCheckTest {
 		GMain m = d.main();
 		assertFalse(new kmLib_CheckLicense().checkSign(d.act));
 		assertEquals(1, m.checkCrack());
+	}
+
+	@Test
+	public void aCrashAfterTheLaunchGateStillReachesTheSystemsHandler() {
+		Thread.UncaughtExceptionHandler system = Thread.getDefaultUncaughtExceptionHandler();
+		List<Throwable> seen = new ArrayList<Throwable>();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> seen.add(e));
+		ActivityController<SyronorAuthActivity> gate = Robolectric.buildActivity(SyronorAuthActivity.class).setup();
+		try {
+			RuntimeException crash = new RuntimeException("crash");
+			Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+			assertEquals(Arrays.asList(crash), seen);
+		} finally {
+			gate.pause().stop().destroy();
+			Thread.setDefaultUncaughtExceptionHandler(system);
+		}
 	}
 
 	@Test

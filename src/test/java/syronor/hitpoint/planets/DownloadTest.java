@@ -79,6 +79,20 @@ public class DownloadTest {
 	}
 
 	@Test
+	public void aFileThatNeverMatchesItsCrcEndsOnTheErrorScreen() throws Exception {
+		server = LocalServer.start();
+		GameDriver d = firstStart();
+		framesUntil(d, () -> d.main().dlList != null);
+		d.tap(560, 426);
+		// 送るたびに壊す
+		framesUntil(d, () -> {
+			server.download.damageNext("bgm_map");
+			return d.describe().contains("download list [終了]");
+		});
+		assertEquals("the first try and three more", 4, (int) server.download.sent.get("bgm_map"));
+	}
+
+	@Test
 	public void withTheServerDownTheErrorScreenQuits() throws Exception {
 		server = LocalServer.start();
 		server.stop();

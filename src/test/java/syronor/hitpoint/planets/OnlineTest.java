@@ -2,6 +2,7 @@ package syronor.hitpoint.planets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,6 +99,12 @@ public class OnlineTest {
 		assertTrue(d.describe(), d.describe().contains("message 通信できませんでした/通信状況をご確認ください"));
 		d.frames(10).tap(320, 20);
 		assertEquals("back at the top of the menu", 0, d.main().gSonota.menuID);
+	}
+
+	@Test
+	public void aMalformedAddressGetsNoReply() {
+		assertNull(HttpUtil.sendHttpRequest(server.url() + "/a b"));
+		assertNull(HttpUtil.sendHttpRequest(server.url() + "/a b", "POST", "x".getBytes()));
 	}
 
 	/** 他のプレイヤー(uid 1)が交換に出した生物: {生物ID, リブ}… */

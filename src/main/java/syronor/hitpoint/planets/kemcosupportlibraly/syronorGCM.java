@@ -300,7 +300,9 @@ public class syronorGCM {
 						}
 					}
 			}
-		}else if(bGCM_FIRST_CHECK){
+		}else if(bGCM_FIRST_CHECK && GooglePlayServicesUtil.isGooglePlayServicesAvailable(me) != ConnectionResult.SUCCESS){
+			// Only a device without Play services ends the first check unasked; a registration still
+			// running or failed leaves it for a later call.
 			bGCM_FIRST_CHECK=false;
 			bGCM_OK=false;
 			gcm_save_in_preferences(me.getApplicationContext());
@@ -422,11 +424,14 @@ public class syronorGCM {
 				    	        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 				    	        method.setEntity(new UrlEncodedFormEntity(lparams, "utf-8"));
 				    	        HttpResponse response = httpClient.execute(method);
-				    	        // A non-200 answer leaves iGCM_ERROR as it was, so only an earlier
-				    	        // 0 lets stored_regid be updated below.
+				    	        // A non-200 answer counts as a communication error, so stored_regid
+				    	        // is not updated below.
 				    	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK){
 				    	        	iGCM_ERROR = 0;
+				    	        }else{
+				    	        	iGCM_ERROR = 1;
 				    	        }
+				    	        httpClient.getConnectionManager().shutdown();
 				    	    } catch (Exception e){
 				    	    	iGCM_ERROR=1;
 				    	    }
@@ -488,9 +493,10 @@ public class syronorGCM {
 				    	        DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 				    	        method.setEntity(new UrlEncodedFormEntity(lparams, "utf-8"));
 				    	        HttpResponse response = httpClient.execute(method);
-				    	        // As in gcm_add, a non-200 reply leaves the previous error code in
-				    	        // place; stGCM_REGID is kept after a delete.
-				    	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) iGCM_ERROR = 0;
+				    	        // As in gcm_add, a non-200 reply counts as a communication error;
+				    	        // stGCM_REGID is kept after a delete.
+				    	        iGCM_ERROR = (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) ? 0 : 2;
+				    	        httpClient.getConnectionManager().shutdown();
 				    	    } catch (Exception e){
 				    	    	iGCM_ERROR=2;
 				    	    }

@@ -20,6 +20,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -125,6 +126,39 @@ public class PushTest {
 		settle();
 		assertEquals(1, server.gcm.registrations.size());
 		assertEquals(0, prefs().getInt("gcm_error", -1));
+	}
+
+	@Test
+	public void aRefusedRegistrationIsNotStoredAsDone() throws Exception {
+		// サーバーが登録を受け付けない(404)
+		server = LocalServer.start();
+		System.setProperty("planets.server", server.url() + "/none");
+		startAndAsk();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertNull(prefs().getString("gcm_regid", null));
+		assertEquals(1, prefs().getInt("gcm_error", 0));
+	}
+
+	@Test
+	public void aRegistrationNotDoneInTimeAsksOnTheNextLaunch() throws Exception {
+		server = LocalServer.start();
+		// 登録が確認を待つ30秒のうちに済まない
+		CountDownLatch hold = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				hold.await();
+			} catch (InterruptedException e) {
+			}
+		});
+		GameDriver d = new GameDriver().start();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+		hold.countDown();
+		settle();
+		assertTrue("not yet asked", prefs().getBoolean("gcm_first_check", true));
+		d.restart();
+		settle();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
