@@ -314,16 +314,16 @@ public class HpExLib_Face {
 	 */
 	public void setPosition(int fits_x, int fits_y, int fits) {
 		if (baseImage != null) {
-			if ((fits & 4) != 0) {
+			if ((fits & RIGHT) != 0) {
 				fits_x -= baseImage.width;
 			}
-			if ((fits & 8) != 0) {
+			if ((fits & BOTTOM) != 0) {
 				fits_y -= baseImage.height;
 			}
-			if ((fits & 1) != 0) {
+			if ((fits & HCENTER) != 0) {
 				fits_x -= baseImage.width / 2;
 			}
-			if ((fits & 2) != 0) {
+			if ((fits & VCENTER) != 0) {
 				fits_y -= baseImage.height / 2;
 			}
 		}
@@ -337,16 +337,16 @@ public class HpExLib_Face {
 
 	public void movePosition(int fits_x, int fits_y, int fits, int time) {
 		if (baseImage != null) {
-			if ((fits & 4) != 0) {
+			if ((fits & RIGHT) != 0) {
 				fits_x -= baseImage.width;
 			}
-			if ((fits & 8) != 0) {
+			if ((fits & BOTTOM) != 0) {
 				fits_y -= baseImage.height;
 			}
-			if ((fits & 1) != 0) {
+			if ((fits & HCENTER) != 0) {
 				fits_x -= baseImage.width / 2;
 			}
-			if ((fits & 2) != 0) {
+			if ((fits & VCENTER) != 0) {
 				fits_y -= baseImage.height / 2;
 			}
 		}
@@ -497,7 +497,7 @@ public class HpExLib_Face {
 		int fits = 0;
 		if (face.flip == 1) {
 			// 左右反転
-			fits |= 0x40;
+			fits |= g.HFLIP;
 		}
 		if (face.scale != 1) {
 			// Scaling pivots on the bottom centre of the base image; eyes and mouth use the same

@@ -1043,7 +1043,7 @@ public class HpLib_GSystem {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);				//テクスチャのバインド
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, b, 0);
 
-		gl.glHint(3155,GL10.GL_NICEST );
+		gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT,GL10.GL_NICEST );
 		if( _type == 0 ){
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);//フィルター
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);//フィルター			
@@ -1361,7 +1361,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 		// Both the start point and the end point must lie inside the rect, so a drag that comes in
@@ -1413,7 +1413,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 			if( ppTimer[i] != 0 && ppSx[i] >= x && ppSx[i] <= x+ex && ppSy[i] >= y && ppSy[i] <= y+ey ){
@@ -1449,7 +1449,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 		if( ppTimer[i] != 0 && ppEx[i] >= x && ppEx[i] <= x+ex && ppEy[i] >= y && ppEy[i] <= y+ey ){

@@ -198,7 +198,7 @@ public class HpLib_SelectList
 		cursorX = 0;
 		cursorY = 0;
 		
-		drawStyle = 0;//DRAW_STYLE_BUTTON;
+		drawStyle = DRAW_STYLE_BUTTON;
 		moveAcc = 0;
 		moveSpeed = 0;
 		movedY = 0;
@@ -753,9 +753,9 @@ public class HpLib_SelectList
 		}
 		
 		switch(drawStyle){
-		// Literal 4 is DRAW_STYLE_BUTTON_POS. The DRAW_STYLE_BUTTON_LOOP test inside this case can
-		// never be true, so this style always uses listMove.
-		case 4:
+		// The DRAW_STYLE_BUTTON_LOOP test inside this case can never be true, so this style always
+		// uses listMove.
+		case DRAW_STYLE_BUTTON_POS:
 			//ドラグ判定
 			if( allRow > row && pageDrugger < 0 && pinchDrugger < 0 && isActive && gSys.checkStartRect(pointX, pointY, listWidth, listHeight) ){
 				drugOkTime ++;
