@@ -320,14 +320,14 @@ public class HpLib_TouchSupport {
 
         if( _yokohosei )    //拡大率情報入手なので横補正か入っているか判断
         {
-            if (_type == 2) {
+            if (_type == Matrix.MTRANS_X) {
                 float sabunY = (screen_w - 640f) / 2f;
 
                 //画面幅もとめる
                 if (sabunY <  88f && sabunY > 0)
                 {
                     HoseiY_Scale = 88f - sabunY;
-                    float hosei = HoseiY_Scale * ret_v[0];
+                    float hosei = HoseiY_Scale * ret_v[Matrix.MSCALE_X];
                     Copyret_v = Copyret_v - hosei * 2f;
                 }
             }
@@ -360,11 +360,11 @@ public class HpLib_TouchSupport {
      * keep the values from the last getValues call.
      */
     public void setMatrixValues(float[] _ret_v){
-        ret_v[2] = _ret_v[2];
-        ret_v[5] = _ret_v[5];
-        ret_v[0] = _ret_v[0];
-        ret_v[4] = _ret_v[4];
-        curRatio = _ret_v[0];
+        ret_v[Matrix.MTRANS_X] = _ret_v[Matrix.MTRANS_X];
+        ret_v[Matrix.MTRANS_Y] = _ret_v[Matrix.MTRANS_Y];
+        ret_v[Matrix.MSCALE_X] = _ret_v[Matrix.MSCALE_X];
+        ret_v[Matrix.MSCALE_Y] = _ret_v[Matrix.MSCALE_Y];
+        curRatio = _ret_v[Matrix.MSCALE_X];
         matrix.setValues(ret_v);
         limit();
     }
@@ -373,8 +373,8 @@ public class HpLib_TouchSupport {
     public void zoom(float _x,float _y,float _scale) {
         // Maps the point through the current scale and translation to find the pivot, then clamps
         // the result to the scroll limits.
-        float move_scale_x = ret_v[0] * _x + ret_v[2];
-        float move_scale_y = ret_v[4] * _y + ret_v[5];
+        float move_scale_x = ret_v[Matrix.MSCALE_X] * _x + ret_v[Matrix.MTRANS_X];
+        float move_scale_y = ret_v[Matrix.MSCALE_Y] * _y + ret_v[Matrix.MTRANS_Y];
         matrix.postScale(_scale, _scale, move_scale_x, move_scale_y);
         limit();
     }
@@ -383,8 +383,8 @@ public class HpLib_TouchSupport {
     public void zoomReset() {
         matrix.getValues(ret_v);
         curRatio = 0.85f;
-        ret_v[0] = curRatio;
-        ret_v[4] = curRatio;
+        ret_v[Matrix.MSCALE_X] = curRatio;
+        ret_v[Matrix.MSCALE_Y] = curRatio;
         matrix.setValues(ret_v);
     }
 
@@ -392,8 +392,8 @@ public class HpLib_TouchSupport {
     public void zoomAllReset(){
         matrix.getValues(ret_v);
         curRatio = minScaleArra[limit_type];
-        ret_v[0]=curRatio;
-        ret_v[4]=curRatio;
+        ret_v[Matrix.MSCALE_X]=curRatio;
+        ret_v[Matrix.MSCALE_Y]=curRatio;
         matrix.setValues(ret_v);
     }
 
@@ -401,8 +401,8 @@ public class HpLib_TouchSupport {
     public void zoomAllSetIn(){
         matrix.getValues(ret_v);
         curRatio = 0.85f;
-        ret_v[0]=curRatio;
-        ret_v[4]=curRatio;
+        ret_v[Matrix.MSCALE_X]=curRatio;
+        ret_v[Matrix.MSCALE_Y]=curRatio;
         matrix.setValues(ret_v);
     }
 
@@ -440,36 +440,36 @@ public class HpLib_TouchSupport {
         float scr_max2X = scale_x+screen_hoseiL;     //start position
         float scr_max2Y = scale_y+screen_hoseiT;     //start position
 
-        // Dividing by the scale means ret_v[0] and ret_v[4] must not be 0, or the limits become
+        // Dividing by the scale means neither scale entry of ret_v may be 0, or the limits become
         // infinite or NaN.
-        float maxTransY = -(ret_v[4]*scr_max2Y)-(sabunY/ret_v[4]);
-        float minTransY = -(ret_v[4]*scr_maxY-scr_minY);
-        float maxTransX = -(ret_v[0]*scr_max2X)-(sabunX/ret_v[0]);
-        float minTransX = -(ret_v[0]*scr_maxX-scr_minX);
-        float allFloat = (addsabunY/ret_v[4]);
+        float maxTransY = -(ret_v[Matrix.MSCALE_Y]*scr_max2Y)-(sabunY/ret_v[Matrix.MSCALE_Y]);
+        float minTransY = -(ret_v[Matrix.MSCALE_Y]*scr_maxY-scr_minY);
+        float maxTransX = -(ret_v[Matrix.MSCALE_X]*scr_max2X)-(sabunX/ret_v[Matrix.MSCALE_X]);
+        float minTransX = -(ret_v[Matrix.MSCALE_X]*scr_maxX-scr_minX);
+        float allFloat = (addsabunY/ret_v[Matrix.MSCALE_Y]);
         // The top clamp is tested before the bottom clamp. When the map is shorter than the view
         // the two limits cross, and the bottom limit wins.
-        if (ret_v[5] >= maxTransY-allFloat){
-            ret_v[5] = maxTransY-allFloat;
+        if (ret_v[Matrix.MTRANS_Y] >= maxTransY-allFloat){
+            ret_v[Matrix.MTRANS_Y] = maxTransY-allFloat;
             speed.y = 0;
         }else{
             scrollFlgTop = true;
         }
-        if (ret_v[5] <= minTransY-allFloat) {
-            ret_v[5] = minTransY-allFloat;
+        if (ret_v[Matrix.MTRANS_Y] <= minTransY-allFloat) {
+            ret_v[Matrix.MTRANS_Y] = minTransY-allFloat;
             speed.y = 0;
         }else{
             scrollFlgBottom = true;
         }
 
-        if (ret_v[2] >= maxTransX){
-            ret_v[2] = maxTransX;
+        if (ret_v[Matrix.MTRANS_X] >= maxTransX){
+            ret_v[Matrix.MTRANS_X] = maxTransX;
             speed.x = 0;
         }else{
             scrollFlgLeft = true;
         }
-        if (ret_v[2] <= minTransX) {
-            ret_v[2] = minTransX;
+        if (ret_v[Matrix.MTRANS_X] <= minTransX) {
+            ret_v[Matrix.MTRANS_X] = minTransX;
             speed.x = 0;
         }else{
             scrollFlgRight = true;
@@ -693,26 +693,26 @@ public class HpLib_TouchSupport {
     }
 
     public float getScaleX() {
-        return getMatrixValue(0);
+        return getMatrixValue(Matrix.MSCALE_X);
     }
 
     public float getScaleY() {
-        return getMatrixValue(4);
+        return getMatrixValue(Matrix.MSCALE_Y);
     }
 
     public float getSkewX() {
-        return getMatrixValue(1);
+        return getMatrixValue(Matrix.MSKEW_X);
     }
 
     public float getSkewY() {
-        return getMatrixValue(3);
+        return getMatrixValue(Matrix.MSKEW_Y);
     }
 
     public float getTransX() {
-        return getMatrixValue(2);
+        return getMatrixValue(Matrix.MTRANS_X);
     }
 
     public float getTransY() {
-        return getMatrixValue(5);
+        return getMatrixValue(Matrix.MTRANS_Y);
     }
 }
