@@ -889,8 +889,8 @@ public class HpLib_GSystem {
 		// decode.
 		ops.inJustDecodeBounds = true;
 		Bitmap work = BitmapFactory.decodeResource(c.getResources(),id, ops);
-		int hn = (int)ops.outHeight;
-		int wn = (int)ops.outWidth;
+		int hn = ops.outHeight;
+		int wn = ops.outWidth;
 		int texh = 1;
 		int texw = 1;
 		if( targetImg.ScaleMiniFlg >= 1 ){

@@ -190,7 +190,7 @@ public class HpLib_Graphics {
         	defTransX = 0;
         	// Moves the origin to the top, offset down by orgY, so callers pass positive y
         	// downward and send it negated (see setOrigin and drawLine).
-        	defTransY = (float)y1-orgY;
+        	defTransY = y1-orgY;
         	gl.glTranslatef(defTransX, defTransY, 0);
         	
         	screenWidth = baseWidth;
@@ -1148,7 +1148,7 @@ public class HpLib_Graphics {
 		gl.glViewport((int)clipX, (int)clipY, (int)clipW, (int)clipH);
 
         //元の座標系に戻す
-        setOrth_and_Translate((float)clipW, (float)clipH);
+        setOrth_and_Translate(clipW, clipH);
 		
 		clippingNow = false;
 	}
