@@ -571,9 +571,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 	 */
 	public boolean LoadPlaySE(int musicNumber)
 	{
-		boolean on ;
-		on = loadOnFlag[musicNumber] ;
-		return on ;
+		return loadOnFlag[musicNumber] ;
 	}
 
 //=======================================================................................

@@ -598,10 +598,8 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 	//---
 	/*==============*/
 	private int startSetEventer(String mes0,String mes1,int  eventFlg){
-		int startEvent;
 		if((eventFlg!=0) && !checkFlag(eventFlg)) return -1;
-		startEvent = setEventer( (mes0.equals("") ? eventerFileName[playingNumber] : mes0) , mes1);
-		return startEvent;
+		return setEventer( (mes0.equals("") ? eventerFileName[playingNumber] : mes0) , mes1);
 	}
 
 	/*==============*/
@@ -978,9 +976,8 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 	//---
 	/*==============*/
 	public	boolean ms_EV_DELETE_LIST(int listNum){
-		int listNum2 = listNum;
-		sList[listNum2].endProc();
-		if(activeList == listNum2)	activeList = -1;
+		sList[listNum].endProc();
+		if(activeList == listNum)	activeList = -1;
 		return true;
 	}
 

@@ -616,11 +616,10 @@ public class HpLib_SelectList
 	 * @return : アイテム数
 	 */
 	public int getNames( String []_target, int _dataNumber){
-		String []targetData = _target;
 		int i;
 		
 		for(i=0;i<itemNumber;i++){
-			targetData[i] = name[i][_dataNumber];
+			_target[i] = name[i][_dataNumber];
 		}
 			
 		return itemNumber;
@@ -633,11 +632,10 @@ public class HpLib_SelectList
 	 * @return : アイテム数
 	 */
 	public int getDatas( int []_target, int _dataNumber ){
-		int []targetData = _target;
 		int i;
 		
 		for(i=0;i<itemNumber;i++){
-			targetData[i] = data[i][_dataNumber];
+			_target[i] = data[i][_dataNumber];
 		}
 		
 		return itemNumber;

@@ -341,8 +341,6 @@ public class HpLib_TouchSupport {
         {
             Copyret_v[i] = ret_v[i];
         }
-        float bottom_mergin = (screen_h - 960f) / 2f;
-        float left_mergin = (screen_w - 640f) / 2f;
         return Copyret_v;
     }
 
