@@ -64,7 +64,7 @@ public abstract class HpExLib_Adventure extends HpLib_Event implements HpExLib_A
 			return false;
 		case 507: {	//EV_CHANGE_VOLUME	u8 音量(0～100), u16 かける時間
 			int volume = readEvent(1);
-			gAp.setBGMVolumeVolume(volume, readEvent(2));
+			gAp.setBGMVolumeFad(volume, readEvent(2));
 			return false;
 		}
 		case 508:	//EV_DISP_MODE	u8 モード

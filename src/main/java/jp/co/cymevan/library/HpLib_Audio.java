@@ -192,7 +192,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 	}
 
 	//**********************************************************************************
-	public void setBGMVolumeVolume(int goVolume, int time){
+	public void setBGMVolumeFad(int goVolume, int time){
 		volumeFadTarget = goVolume ;
 
 		
@@ -242,7 +242,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 			stopBGM();
 			// A hard stop or new track resets any fade, so the next track starts at full fade
 			// volume.
-			setBGMVolumeVolume(100, 0);//音量MAXにする
+			setBGMVolumeFad(100, 0);//音量MAXにする
 			playBGMSuper(musicFile, number, _seek);
 		}
 	}
@@ -352,7 +352,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 				// The fade level is set to 0 after stopBGM, because stopBGM itself resets the fade
 				// to 100.
 				volumeFadNow = 0 ;
-				setBGMVolumeVolume(100, time) ;
+				setBGMVolumeFad(100, time) ;
 			}
 			if( !musicFile.equals(" ") ){
 				playBGMSuper(musicFile, count, 0) ;
@@ -370,7 +370,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 			// nowPlayingBGM is cleared at once so that the same track can be requested again while
 			// it is still fading out.
 			nowPlayingBGM = null ;
-			setBGMVolumeVolume(0, time) ;//音量MINにする
+			setBGMVolumeFad(0, time) ;//音量MINにする
 		}else{
 			stopBGM() ;
 		}
@@ -380,7 +380,7 @@ public class HpLib_Audio implements MediaPlayer.OnCompletionListener{
 	public void stopBGM() {
 		
 		//音量を戻す
-		setBGMVolumeVolume(100, 0) ;
+		setBGMVolumeFad(100, 0) ;
 		
 		if(player[0]!=null){
 			try{
