@@ -620,10 +620,10 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 		exmoji[0] = (readEventString());		//転送先
 		exmoji[1] = (readEventString());		//転送先
 		exdata[0] = (short)readEvent(2);		//CHECK NUM
-		int nouse = startSetEventer( exmoji[0], exmoji[1], exdata[0]);
+		int startEvent = startSetEventer( exmoji[0], exmoji[1], exdata[0]);
 		// The replacement event takes over as the sub event, so a parent waiting on this slot
 		// keeps waiting.
-		if(nowSubEvent == playingNumber)	nowSubEvent = nouse;
+		if(nowSubEvent == playingNumber)	nowSubEvent = startEvent;
 		deleteEventer(playingNumber);
 		return true;
 	}
