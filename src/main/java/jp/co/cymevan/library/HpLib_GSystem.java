@@ -97,7 +97,7 @@ public class HpLib_GSystem {
 	public int clickTime = 500;
 	public int clickPremissible = 20;
 	public int tapTime = 750;
-	private long[] checkInteger = new long[TOUCH_MAX];
+	private long[] lastTapTimes = new long[TOUCH_MAX];
 
 	public boolean isEnableTouch = true;
 
@@ -1175,8 +1175,8 @@ public class HpLib_GSystem {
     	// whatever the distance moved.
     	if( System.currentTimeMillis() - ppTimer[pp] < tapTime ){
     		ppRelease[pp] = true;
-    		checkInteger[0] = ppTimer[pp];
-    		checkInteger[1] = System.currentTimeMillis();
+    		lastTapTimes[0] = ppTimer[pp];
+    		lastTapTimes[1] = System.currentTimeMillis();
     	}
 
     	if( System.currentTimeMillis() - ppTimer[pp] < clickTime && (ppEx[pp] != ppSx[pp] || ppEy[pp] != ppSy[pp]) ){
