@@ -106,7 +106,7 @@ public class HpLib_TouchSupport {
     public float lastMinTransX;
     public float lastMaxTransY;
     public float lastMinTransY;
-    public float HoseiY_Scale;
+    public float HoseiX_Scale;
 
     float[] ret_v = new float[9];
 
@@ -121,7 +121,7 @@ public class HpLib_TouchSupport {
             if( distanceBuf[_count] ==null ){distanceBuf[_count] =new  PointF();}
             distanceBuf[_count].set(0, 0);
         }
-        HoseiY_Scale = 0;
+        HoseiX_Scale = 0;
 
         for(int i=0;i<10;i++){
             minScaleArra[i] = 0.85f;
@@ -321,13 +321,13 @@ public class HpLib_TouchSupport {
         if( _yokohosei )    //拡大率情報入手なので横補正か入っているか判断
         {
             if (_type == Matrix.MTRANS_X) {
-                float sabunY = (screen_w - 640f) / 2f;
+                float sabunX = (screen_w - 640f) / 2f;
 
                 //画面幅もとめる
-                if (sabunY <  88f && sabunY > 0)
+                if (sabunX <  88f && sabunX > 0)
                 {
-                    HoseiY_Scale = 88f - sabunY;
-                    float hosei = HoseiY_Scale * ret_v[Matrix.MSCALE_X];
+                    HoseiX_Scale = 88f - sabunX;
+                    float hosei = HoseiX_Scale * ret_v[Matrix.MSCALE_X];
                     Copyret_v = Copyret_v - hosei * 2f;
                 }
             }
