@@ -788,25 +788,25 @@ public class HpLib_Graphics {
 	 * @param axisFlag 		軸の中心位置
 	 */
 	public void draw3DImage(HpLib_Image image,float x,float y,float width,float height,float xPos,float yPos,int flag,float xRotate,float yRotate,float zRotate,int axisFlag,float _scale) {
-		int _tmp=0,_tmp2=0;
+		int axisX=0,axisY=0;
 		
 		// Turns axisFlag into a pivot offset inside the image. Values are truncated to int, so
 		// half of an odd width loses 0.5.
 		if((axisFlag&RIGHT)!=0) {
-			_tmp+=width;
+			axisX+=width;
 		}
 		if((axisFlag&BOTTOM)!=0) {
-			_tmp2+=height;
+			axisY+=height;
 		}
 		if((axisFlag&HCENTER)!=0) {
-			_tmp+=width/2.0f;
+			axisX+=width/2.0f;
 		}
 		if((axisFlag&VCENTER)!=0) {
-			_tmp2+=height/2.0f;
+			axisY+=height/2.0f;
 		}
 
 		
-		draw3DImage(image, x, y, width, height, xPos, yPos,flag, xRotate, yRotate, zRotate, _tmp,_tmp2,_scale);		//画像の回転や拡大・縮小は行わない
+		draw3DImage(image, x, y, width, height, xPos, yPos,flag, xRotate, yRotate, zRotate, axisX,axisY,_scale);		//画像の回転や拡大・縮小は行わない
 
 	}
 	/*****************************************
