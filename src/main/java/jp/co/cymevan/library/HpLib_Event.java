@@ -598,10 +598,8 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 	//---
 	/*==============*/
 	private int startSetEventer(String mes0,String mes1,int  eventFlg){
-		int startEvent;
 		if((eventFlg!=0) && !checkFlag(eventFlg)) return -1;
-		startEvent = setEventer( (mes0.equals("") ? eventerFileName[playingNumber] : mes0) , mes1);
-		return startEvent;
+		return setEventer( (mes0.equals("") ? eventerFileName[playingNumber] : mes0) , mes1);
 	}
 
 	/*==============*/
@@ -622,10 +620,10 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 		exmoji[0] = (readEventString());		//転送先
 		exmoji[1] = (readEventString());		//転送先
 		exdata[0] = (short)readEvent(2);		//CHECK NUM
-		int nouse = startSetEventer( exmoji[0], exmoji[1], exdata[0]);
+		int startEvent = startSetEventer( exmoji[0], exmoji[1], exdata[0]);
 		// The replacement event takes over as the sub event, so a parent waiting on this slot
 		// keeps waiting.
-		if(nowSubEvent == playingNumber)	nowSubEvent = nouse;
+		if(nowSubEvent == playingNumber)	nowSubEvent = startEvent;
 		deleteEventer(playingNumber);
 		return true;
 	}
@@ -978,9 +976,8 @@ public abstract class HpLib_Event implements HpLib_EventHeader {
 	//---
 	/*==============*/
 	public	boolean ms_EV_DELETE_LIST(int listNum){
-		int listNum2 = listNum;
-		sList[listNum2].endProc();
-		if(activeList == listNum2)	activeList = -1;
+		sList[listNum].endProc();
+		if(activeList == listNum)	activeList = -1;
 		return true;
 	}
 

@@ -97,7 +97,7 @@ public class HpLib_GSystem {
 	public int clickTime = 500;
 	public int clickPremissible = 20;
 	public int tapTime = 750;
-	private long[] checkInteger = new long[TOUCH_MAX];
+	private long[] lastTapTimes = new long[TOUCH_MAX];
 
 	public boolean isEnableTouch = true;
 
@@ -889,8 +889,8 @@ public class HpLib_GSystem {
 		// decode.
 		ops.inJustDecodeBounds = true;
 		Bitmap work = BitmapFactory.decodeResource(c.getResources(),id, ops);
-		int hn = (int)ops.outHeight;
-		int wn = (int)ops.outWidth;
+		int hn = ops.outHeight;
+		int wn = ops.outWidth;
 		int texh = 1;
 		int texw = 1;
 		if( targetImg.ScaleMiniFlg >= 1 ){
@@ -1043,7 +1043,7 @@ public class HpLib_GSystem {
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, textures[0]);				//テクスチャのバインド
 		GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, b, 0);
 
-		gl.glHint(3155,GL10.GL_NICEST );
+		gl.glHint(GL10.GL_POLYGON_SMOOTH_HINT,GL10.GL_NICEST );
 		if( _type == 0 ){
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_NEAREST);//フィルター
 			gl.glTexParameterf(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_NEAREST);//フィルター			
@@ -1175,8 +1175,8 @@ public class HpLib_GSystem {
     	// whatever the distance moved.
     	if( System.currentTimeMillis() - ppTimer[pp] < tapTime ){
     		ppRelease[pp] = true;
-    		checkInteger[0] = ppTimer[pp];
-    		checkInteger[1] = System.currentTimeMillis();
+    		lastTapTimes[0] = ppTimer[pp];
+    		lastTapTimes[1] = System.currentTimeMillis();
     	}
 
     	if( System.currentTimeMillis() - ppTimer[pp] < clickTime && (ppEx[pp] != ppSx[pp] || ppEy[pp] != ppSy[pp]) ){
@@ -1361,7 +1361,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 		// Both the start point and the end point must lie inside the rect, so a drag that comes in
@@ -1413,7 +1413,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 			if( ppTimer[i] != 0 && ppSx[i] >= x && ppSx[i] <= x+ex && ppSy[i] >= y && ppSy[i] <= y+ey ){
@@ -1449,7 +1449,7 @@ public class HpLib_GSystem {
 		if( SkipLoopTouchNotFlag ){
 			return false;
 		}
-		if( i < 0 || i >= 5 ){
+		if( i < 0 || i >= TOUCH_MAX ){
 			return false;
 		}
 		if( ppTimer[i] != 0 && ppEx[i] >= x && ppEx[i] <= x+ex && ppEy[i] >= y && ppEy[i] <= y+ey ){
