@@ -1197,7 +1197,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		else gEvt.ms_EV_EF_OFF(flag);
 	}
 
-	//==================== a1.1 Core object refs
+	//==================== Core object refs
 
 	public String[] evtFileName;
 
@@ -1209,7 +1209,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public HpLib_Image[] sysImage;
 
-	//==================== a1.10 Shop / feeding / background
+	//==================== Shop / feeding / background
 
 	//エサを食べられる生物の印(HaraHeriColorCheck)
 	private boolean[] haraHeriColor = new boolean[OBJ_NUM_MAX];
@@ -1388,7 +1388,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean TikaTIkaSyokujiFlag;
 
-	//==================== a1.11 Map, camera, placement
+	//==================== Map, camera, placement
 
 	/** 置く物を動かし始める時(true)今のカメラを覚え、false(やめた時)でそこへ戻す */
 	public void CameraSetObjPos(boolean set, int id, int kind) {
@@ -1550,7 +1550,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 	}
 
-	//==================== a1.12 Creature / facility state
+	//==================== Creature / facility state
 
 	/** この寝床に指定できる生物の数(精霊・神獣は寝床を使わない) */
 	public int CheckSeibutNum_neru(int facility) {
@@ -1713,7 +1713,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		seibutuData[SeiTypeCursol][idx].neru = sleep;
 	}
 
-	//==================== a1.13 HTTP / async / online
+	//==================== HTTP / async / online
 
 	/*
 	 * ゲームサーバーとの通信(形式はここだけで決める)。呼ぶ側は
@@ -1979,7 +1979,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean WIFITuusinFlag;
 
-	//==================== a1.14 Billing / purchase
+	//==================== Billing / purchase
 
 	/** 署名の確認。正規の署名でなければ1(有料ショップのボタンを出さない) */
 	public int checkCrack() {
@@ -2004,7 +2004,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private static final int OTOKU_DAYS = 15;
 	private long genteiTime;
 
-	/** フィーバーパックを買い直せるまでの時間(msg 93) */
+	/** フィーバーパックを買い直せるまでの時間(InputMessage 93) */
 	public String getGenteiTime() {
 		long t = Math.max(0, genteiTime - System.currentTimeMillis()) / 1000;
 		return String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
@@ -2024,7 +2024,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public boolean OtokuPackOkFlag = true;	//フィーバーパックを渡す通信をしてよいか
 
 	/**
-	 * フィーバーパックの特典(msg 87-91): 引換券5、すぐにフィーバー5時間、15日分のリブ50・虹リブ2
+	 * フィーバーパックの特典(InputMessage 87-91): 引換券5、すぐにフィーバー5時間、15日分のリブ50・虹リブ2
 	 * (日ごとに渡す仕組みが無いのでまとめて渡す)。ドラードはGProductShopが置く
 	 */
 	public void SetOtokuPack() {
@@ -2044,7 +2044,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + act.getPackageName())));
 	}
 
-	//==================== a1.15 Ads / fever
+	//==================== Ads / fever
 
 	//フィーバー(動画広告のごほうび): 発動中はリブ・マナの回収が2倍(GSeibutuData.RibumanaFiver)
 	public static final int FIVE_COUNT_MAX = 3;				//1日に動画を見られる回数
@@ -2252,7 +2252,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean shopKoukokuViewFlag;
 
-	//==================== a1.16 Debug flags / debug-only calls
+	//==================== Debug flags / debug-only calls
 
 	/** デバッグ: 自分の惑星に置いた生物(creatures)・施設(facilities)を消す */
 	public void debug_del_haiti(boolean creatures, boolean facilities) {
@@ -2539,11 +2539,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 	}
 
-	//==================== a1.17 Game state, misc
+	//==================== Game state, misc
 
 	public boolean NewTopViewFlag = true;	//その他メニューを新しい並び(機能メニュー=種類4)で出す
 
-	//==================== a1.2 Drawing helpers
+	//==================== Drawing helpers
 
 	/** 数字ドラム(SetCurolsShopと同じ位置)の数字と▲▼ */
 	public void DrawAllNumber(int a, int b, int digits, int value) {
@@ -2566,7 +2566,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (!closeOnly) menuBtn[0].drawButton(g, sysImage[12]);
 	}
 
-	/** フィーバー中なら残り時間(msg 77) */
+	/** フィーバー中なら残り時間(InputMessage 77) */
 	public void DrawFiveTime(int x, int y) {
 		if (CheckFiveTime()) return;
 		long t = (FiverEndTime - System.currentTimeMillis()) / 1000;
@@ -2850,7 +2850,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		drawItemStatus(1, id, sisetu_data_help[id], inventory ? new String[] { num } : new String[0], x, y, w, h);
 	}
 
-	//==================== a1.3 System messages, lists
+	//==================== System messages, lists
 
 	/** 番号listIdのリストを作る(中身はmake_createList) */
 	public GSelectList createList(int listId) {
@@ -3269,7 +3269,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int systemMessageTimer;
 
-	//==================== a1.4 Yes/No lists
+	//==================== Yes/No lists
 
 	public String selectQuestion;
 
@@ -3277,7 +3277,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public String[][] yesnoMes;
 
-	//==================== a1.5 Buttons, input
+	//==================== Buttons, input
 
 	/** 画面を開いた時に共通ボタンの押せない・押している状態を消す */
 	public void AllSYSBTN_noSel() {
@@ -3346,11 +3346,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GIconButton[] sysBtn;
 
-	//==================== a1.6 Sound
+	//==================== Sound
 
 	public String[] loadSeNameString;
 
-	//==================== a1.7 Save data
+	//==================== Save data
 
 	public int continue_save_flg;
 
@@ -3542,7 +3542,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[] sysSaveData;
 
-	//==================== a1.8 Money, points, items
+	//==================== Money, points, items
 
 	/** 生物idを自分の惑星に加える(置き場所はこのあとCopy_SetObj2で入る)。collectなら図鑑に登録 */
 	public void addSeibutu(int id, boolean collect) {
@@ -3586,7 +3586,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[] sisetu_data_Syoji;
 
-	//==================== a1.9 Master data tables
+	//==================== Master data tables
 
 	public String[][] esa_data_help;
 
@@ -3608,7 +3608,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[][] sisetu_data_moto;
 
-	//==================== b1a Objects GMain must own and hand out, and the visible constructors that consume them
+	//==================== Owned objects, data download, server time
 
 	public AsyncHttpRequest asyncReq;
 
@@ -3697,13 +3697,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GTyutoImae[] tyutoimg;
 
-	//==================== b1b Static members of GMain
+	//==================== Static members of GMain
 
 	public static final boolean DOUSA_KEYBORAD_SYUTU = false;
 
 	public static final boolean KEYBORAD_FORCASE = false;
 
-	//==================== b1c Game state, script bridge, messages
+	//==================== Game state, script bridge, messages
 
 	public String[] bgmNameString;
 
@@ -3713,20 +3713,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean NotSoundFlag;
 
-	//==================== b1d Save / system data
+	//==================== Save / system data
 
 	public boolean noStorageData;
 
-	//==================== b1f Tutorial / prologue
+	//==================== Tutorial / prologue
 
 	public float PloloScaleAdd;
 
-	//==================== b1h Map / camera / placement
+	//==================== Map / camera / placement
 
 	/** 置く物の大きさを変えた時、配置できる範囲に収め直す */
 	public boolean OokisaHoseiFlag = true;
 
-	//==================== zz other
+	//==================== Other
 
 	/** 置き始める物obj(kind 0:生物 1:施設id)。施設は表の倍率が1より大きければ大きくする(GSousaObjectの拡縮と同じ) */
 	public void BuySeiSisetu(GObject obj, int kind, int id) {
@@ -3903,7 +3903,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		limitCamera();
 	}
 
-	/** 通信の返信(形式はa1.13の始めのコメント)。受け取った物を置いてからpostReturnStateを決める */
+	/** 通信の返信(形式はHTTP / async / onlineの始めのコメント)。受け取った物を置いてからpostReturnStateを決める */
 	public void onPostExecute(GAsyncHttpRequest req, int type, String res) {
 		String[] line = res == null ? new String[] { "" } : res.split("\n");
 		if (!line[0].equals("OK")) {
@@ -4005,8 +4005,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public int[] ZoomMatomeX = { (MAP_W - TYPE_BACK_W[0]) / 2, (MAP_W - TYPE_BACK_W[1]) / 2, 0 };
 
 	public int[] ZoomMatomeY = { (MAP_H - TYPE_BACK_H[0]) / 2, (MAP_H - TYPE_BACK_H[1]) / 2, 0 };
-
-	//==================== zz added
 
 	/**
 	 * マップを読む。最初は保存データから惑星を戻す(無ければ最初の惑星を作る)。
