@@ -1648,10 +1648,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return seibutuData[SeiTypeCursol][idx].SendNameFlag;
 	}
 
-	public void InputSeibutuName(int idx, String n1) {
+	public void InputSeibutuName(int idx, String name) {
 		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
-		if (!n1.equals(s.name)) {
-			s.name = n1;
+		if (!name.equals(s.name)) {
+			s.name = name;
 			s.SendNameFlag = true;
 		}
 	}
@@ -1830,8 +1830,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 行った惑星から一時的に自分の惑星へ(0:配置のため 1:行った惑星に戻る) */
-	public void ItijiRetrunWakusei(int n0) {
-		SeiTypeCursol = n0 == 0 ? 0 : 1;
+	public void ItijiRetrunWakusei(int type) {
+		SeiTypeCursol = type == 0 ? 0 : 1;
 	}
 
 	public void KensakuCopyDataTuusin(String name) {
@@ -1863,31 +1863,31 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][3], true);
 	}
 
-	public void SelectKoukanDelUseID(int n0) {
+	public void SelectKoukanDelUseID(int idx) {
 		koukanKind = 10;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
-	public void SelectKoukanSetUseID(int n0) {
+	public void SelectKoukanSetUseID(int idx) {
 		koukanKind = 12;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
-	public void SelectKoukanWalkuseiSetUseID(int n0) {
+	public void SelectKoukanWalkuseiSetUseID(int idx) {
 		koukanKind = 11;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
 	public String Selectonline_Name;
 
-	public void SelectWakuseiSeachSetUseID(int n0) {
+	public void SelectWakuseiSeachSetUseID(int idx) {
 		selectKind = 7;
-		Selectonline_Name = tuusinData[7].name[n0];
+		Selectonline_Name = tuusinData[7].name[idx];
 	}
 
-	public void SelectWakuseiSetUseID(int n0) {
+	public void SelectWakuseiSetUseID(int idx) {
 		selectKind = 6;
-		Selectonline_Name = tuusinData[6].name[n0];
+		Selectonline_Name = tuusinData[6].name[idx];
 	}
 
 	public void SetActiveFalse(int kind, int idx) {
@@ -1916,18 +1916,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		SendMail.otoiawase(act, act.getPackageName(), "", "" + tuusinUid);
 	}
 
-	public void setpostProcArrayState(int n0) {
-		postProcArrayState = n0;
+	public void setpostProcArrayState(int kind) {
+		postProcArrayState = kind;
 	}
 
 	public void setpostProcState(int kind) {
 		postProcState = kind;
 	}
 
-	/** n1: 種類1では古ければ取り直す一覧(6 惑星 12 交換) */
-	public void setpostProcState(int kind, int n1) {
+	/** list: 種類1では古ければ取り直す一覧(6 惑星 12 交換) */
+	public void setpostProcState(int kind, int list) {
 		postProcState = kind;
-		postProcArrayState = n1;
+		postProcArrayState = list;
 	}
 
 	/** postProcStateの通信を始める。通信中ならfalse */
@@ -2629,9 +2629,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawScaleImage(img, x + 116 + offX, y + 83 + offY, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
 	}
 
-	/** 枠(x,y,w,h)の中に品の絵(n0 0:生物 2:エサ。餌場の枠がエサを描く) */
-	public void DrawWakuSeibutu(int n0, int creatureID, int n2, int x, int y, int w, int h) {
-		drawGazouFit(getShopGazou(n0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
+	/** 枠(x,y,w,h)の中に品の絵(cat 0:生物 2:エサ。餌場の枠がエサを描く) */
+	public void DrawWakuSeibutu(int cat, int id, int n2, int x, int y, int w, int h) {
+		drawGazouFit(getShopGazou(cat, id), x + w / 2, y + h / 2, w - 20, h - 20);
 	}
 
 	/** 絵を(cx,cy)を中心にw×hに収まる大きさで */
@@ -2944,8 +2944,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 選んだ行のデータ */
-	public int GetListData(GSelectList n0, int col) {
-		return n0.getDataOfCursor(col);
+	public int GetListData(GSelectList list, int col) {
+		return list.getDataOfCursor(col);
 	}
 
 	//設定の項目(行データ0) → sysSaveDataの番号と、OFFを1で持つか(既定がON)
@@ -2990,18 +2990,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public boolean isSystemMessageNow;
 
 	/** 前へ・次へ(sysBtn 9/10)で有効な隣の行へ。その行の生物の番号を返す(押していなければcur) */
-	public int ListKirikaeSei_new(GSelectList n0, int cur) {
-		if (n0 == null || n0.ListActiveCount < 2) return cur;
+	public int ListKirikaeSei_new(GSelectList list, int cur) {
+		if (list == null || list.ListActiveCount < 2) return cur;
 		int d = sysBtn[9].check(gSys) ? -1 : sysBtn[10].check(gSys) ? 1 : 0;
 		if (d == 0) return cur;
 		soundIn(0);
-		int n = n0.getItemNumber();
-		int i = n0.getCursorPos();
+		int n = list.getItemNumber();
+		int i = list.getCursorPos();
 		do {
 			i = (i + d + n) % n;
-		} while (!n0.getActiveFlag(i));
-		n0.setCursorPos(i);
-		return n0.getData(i, 0);
+		} while (!list.getActiveFlag(i));
+		list.setCursorPos(i);
+		return list.getData(i, 0);
 	}
 
 	/** デバッグのリストの形(GDebugの項目69と同じ)。項目は後から入れる */
@@ -3263,8 +3263,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 生物リストの行を選んだ */
-	public boolean ReturnIdCheck(GSelectList n0) {
-		return n0.checkTouchSelect(gSys) >= 0;
+	public boolean ReturnIdCheck(GSelectList list) {
+		return list.checkTouchSelect(gSys) >= 0;
 	}
 
 	public int systemMessageTimer;
