@@ -93,14 +93,14 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			break ;
 
 		case 202:{
-			ex[0] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
 			gMain.SetAppData(ex[0]) ;
 			break ;
 			}
 
 		case 203:
-			ex[0] = (int)readEvent(2) ;
-			ex[1] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
+			ex[1] = readEvent(2) ;
 			gMain.loadMapNo = ex[0] ;
 			gMain.loadingNo = ex[1] ;
 			gMain.setGameID(33) ;
@@ -177,7 +177,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 				ms_EV_DISP_MODE(0);
 			}
 			else {
-					changeSepiaColor((float)((float)ex[0] / 256) , (float)((float)ex[1] / 256) , (float)((float)ex[2] / 256));
+					changeSepiaColor((float)ex[0] / 256 , (float)ex[1] / 256 , (float)ex[2] / 256);
 				ms_EV_DISP_MODE(1);
 			}
 			}
@@ -338,17 +338,17 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			break;
 
 		case 232:{//プロール画像消す
-			ex[0] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
 			gMain.PloloAlpha[ex[0]] = 0 ;
 			break;
 		}
 		case 233:{//プロール画像拡大
-			ex[0] = (int)readEvent(2) ;
-			ex[1] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
+			ex[1] = readEvent(2) ;
 			// Parameters are fixed-point with four decimal places: 150 gives 0.015, 10000 gives
 			// 1.0.
-			gMain.PloloScaleAdd = (float)ex[0]/ (float)10000;
-			gMain.PloloScaleMax = (float)ex[1]/ (float)10000;
+			gMain.PloloScaleAdd = (float)ex[0]/ 10000;
+			gMain.PloloScaleMax = (float)ex[1]/ 10000;
 			break;
 		}
 		case 234:
@@ -545,7 +545,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		if( gMain.selectQuestion == null )return ;
 		// Each question row adds 16 to a base of 134, e.g. 2 rows give 166.
 		int winH = gMain.selectQuestionRow*16+134  ;
-		int topbottonH = (int)gMain.gimasize.system_H[(int)104]+(int)gMain.gimasize.system_H[(int)106] ;
+		int topbottonH = gMain.gimasize.system_H[104]+gMain.gimasize.system_H[106] ;
 		int baseY = 300 ;
 		if( gMain.selectSitaFlag )
 			baseY+=200 ;
@@ -554,7 +554,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		// its height snaps to the piece grid.
 		if( winH > topbottonH ){
 			int loopCount = winH / topbottonH ;
-			int allH = topbottonH+(int)(gMain.gimasize.system_H[(int)105])*loopCount ;
+			int allH = topbottonH+gMain.gimasize.system_H[105]*loopCount ;
 			winH= allH ;
 			winY =	baseY-(allH>>1) ;
 		}
@@ -563,11 +563,11 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		if(!gMain.STRCMP(gMain.selectQuestion, ""))return ;
 		gMain.setNormalFont() ;
 		gMain.DrawLineWindow_firo(12,winY,616,winH);
-		gMain.setDefaultFontColor((int)2) ;
+		gMain.setDefaultFontColor(2) ;
 		gMain.setNormalFont() ;
 		for( int i = 0 ; i < gMain.selectQuestionRow ; i++ ){
 			// Rows are spaced 36 apart and the block is centred on baseY + 18.
-			g.drawString(gMain.selectQuestioneMoji[i],320.0F,(float)( baseY+18-(gMain.selectQuestionRow*36)/2+i*36),3);
+			g.drawString(gMain.selectQuestioneMoji[i],320.0F,baseY+18-(gMain.selectQuestionRow*36)/2+i*36,3);
 		}
 	}
 

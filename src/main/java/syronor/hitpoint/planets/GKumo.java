@@ -1,7 +1,5 @@
 package syronor.hitpoint.planets;
 
-import java.lang.reflect.Array;
-
 import jp.co.cymevan.library.HpLib_Graphics;
 import jp.co.cymevan.library.HpLib_Image;
 
@@ -31,7 +29,7 @@ public class GKumo {
 		// cloud, 1 for a special cloud; field 1 is the special-table index or -1; fields 2-3 are
 		// position; 4 is state (0 idle, 1 taken); 5 and 8 are animation counters; 7 indexes
 		// ScaleKumo and so stays in 0..3.
-		set_getID = (int[][]) Array.newInstance(int.class, new int[]{15, 10});
+		set_getID = new int[15][10];
 		init_set();
 	}
 	

@@ -1,7 +1,5 @@
 package syronor.hitpoint.planets;
 
-import java.lang.reflect.Array;
-
 import jp.co.cymevan.library.HpLib_Graphics;
 
 public class GMapChip {
@@ -97,8 +95,8 @@ public class GMapChip {
             // becomes 40, so later lookups never return -1 for leaving the map.
             obj_x = (short) (0 + (CHECKCHIP_W / 2));
         }
-        if (obj_x >= (int) (mapWidth) * CHECKCHIP_W) {
-            obj_x = (short) ((int) (mapWidth) * CHECKCHIP_W - (CHECKCHIP_W / 2));
+        if (obj_x >= mapWidth * CHECKCHIP_W) {
+            obj_x = (short) (mapWidth * CHECKCHIP_W - (CHECKCHIP_W / 2));
         }
         if (obj_y < 0) {
             obj_y = (short) (0 + (CHECKCHIP_H / 2));
@@ -252,7 +250,7 @@ public class GMapChip {
         int checkno;
         int chekchipW;
         int chekchipH;
-        checkno = (short) -1;
+        checkno = -1;
 
         // Returns -1 for points outside the map rather than throwing on the array index.
         if (_h < 0 || _h >= (mapHeight) * CHECKCHIP_H) {
@@ -261,8 +259,8 @@ public class GMapChip {
         if (_w < 0 || _w >= (mapWidth) * CHECKCHIP_W) {
             return checkno;
         }
-        chekchipW = (int) (_w) / CHECKCHIP_W;
-        chekchipH = (int) (_h) / CHECKCHIP_H;
+        chekchipW = _w / CHECKCHIP_W;
+        chekchipH = _h / CHECKCHIP_H;
 
         checkno = (chipMap[_hitindex][chekchipH][chekchipW]);
         return checkno;
@@ -279,9 +277,9 @@ public class GMapChip {
         if (_w < 0 || _w >= (mapWidth) * CHECKCHIP_W) {
             return -1;
         }
-        checkno = (chipMap[_hitindex][(int) (_h / CHECKCHIP_H)][(int) (_w / CHECKCHIP_W)]);
+        checkno = (chipMap[_hitindex][_h / CHECKCHIP_H][_w / CHECKCHIP_W]);
         // An empty cell gives 0 here, unlike getCheckLineMapChip which gives -1.
-        if (checkno == (short) -1) {
+        if (checkno == -1) {
         } else {
             retunno = (chipSet[checkno][chip_hit]);
         }
@@ -296,10 +294,10 @@ public class GMapChip {
             // Clears row 0 of every layer and copies it into rows 1 to 29, so cells beyond the new
             // map size hold chip 0 rather than stale data.
             for (int i = 0; i < 30; i++) {
-                chipMap[0][0][i] = (short) (0);
-                chipMap[1][0][i] = (short) (0);
-                chipMap[2][0][i] = (short) (0);
-                chipMap[3][0][i] = (short) (0);
+                chipMap[0][0][i] = 0;
+                chipMap[1][0][i] = 0;
+                chipMap[2][0][i] = 0;
+                chipMap[3][0][i] = 0;
             }
             for (int i = 0; i < 4; i++) {
                 for (int i2 = 1; i2 < 30; i2++) {

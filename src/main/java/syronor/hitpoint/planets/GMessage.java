@@ -44,7 +44,7 @@ public class GMessage extends HpExLib_AdventureMessage {
 
         for (int i = COLOR_BLACK; i <= COLOR_DARKRED; i++) {
             // The alpha byte is forced to 0xff so every palette colour is fully opaque.
-            setColor(i, (0xff000000 | (int) color[i]));
+            setColor(i, (0xff000000 | color[i]));
         }
     }
 

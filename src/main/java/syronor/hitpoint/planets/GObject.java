@@ -447,13 +447,13 @@ public class GObject {
 		oldX = this.x;
 		oldY = this.y;
 
-		this.x = (float) x;
-		this.y = (float) y;
-		goX = (float) x;
-		goY = (float) y;
+		this.x = x;
+		this.y = y;
+		goX = x;
+		goY = y;
 
-		defX = (float) x;
-		defY = (float) y;
+		defX = x;
+		defY = y;
 	}
 
 	public void move(int x, int y, int speed) {
@@ -471,8 +471,8 @@ public class GObject {
 			float fx = anm.goX - anm.x;
 			float fy = anm.goY - anm.y;
 			float fv = (float) Math.sqrt(fx * fx + fy * fy);
-			float mx = (float) anm.moveSpeed * fx / fv;
-			float my = (float) anm.moveSpeed * fy / fv;
+			float mx = anm.moveSpeed * fx / fv;
+			float my = anm.moveSpeed * fy / fv;
 
 			anm.x += mx;
 			if (mx > 0 && anm.x > anm.goX || mx < 0 && anm.x < anm.goX) {

@@ -771,7 +771,7 @@ public class GSeibutuData {
                         if (!zureflag && !crackFlag) {
                             Hozon_tHeart2 += _kasanByosuu;
                             if (Hozon_tHeart2 > 60) {
-                                purasuTime = (int) (Hozon_tHeart2 / 60);
+                                purasuTime = Hozon_tHeart2 / 60;
                                 Hozon_tHeart2 = Hozon_tHeart2 % 60;
                             }
                         }
@@ -885,7 +885,7 @@ public class GSeibutuData {
                         if (Hozon_tMana >= SyojimakeTime) {
                             // Integer math, with _makemana as a percentage. For example,
                             // seisanMana 5 at 150% gives 7. The result is capped at SyojiMaxMana.
-                            SyojiMana += (int) (seisanMana * _makemana / 100);
+                            SyojiMana += seisanMana * _makemana / 100;
                             if (SyojiMana > SyojiMaxMana) {
                                 SyojiMana = SyojiMaxMana;
                             }
@@ -901,7 +901,7 @@ public class GSeibutuData {
                         if (Hozon_tHeart >= 60) {
                             // Heart is produced once per 60 minutes, with _makeheart as a
                             // percentage, and capped at 9999.
-                            SyojiHeart += (int) ((SyojiMakeHeart * _makeheart) / 100);
+                            SyojiHeart += (SyojiMakeHeart * _makeheart) / 100;
                             if (SyojiHeart > 9999) {
                                 SyojiHeart = 9999;
                             }
@@ -1149,7 +1149,7 @@ public class GSeibutuData {
                 // success rate. A place of -1, or a Bg of -1, matches any location; otherwise the
                 // place must equal Bg-1.
                 for (int i = 0; i < 6; i++) {
-                    int sinkaBg = (int) seibutumoto[64 + i * 3];
+                    int sinkaBg = seibutumoto[64 + i * 3];
                     //有効な場所
                     if (sinkaBg == -1 || Bg == -1 || sinkaBg == Bg-1) {
                         sinkaID = seibutumoto[65 + (i * 3)];
@@ -1274,7 +1274,7 @@ public class GSeibutuData {
             //肥大化フラグ追加
             float SetScaleObj=g_Mane.returnSisetuScale(ID);
             if(SetScaleObj>1){
-                kakutyounum=(int)((float)kakutyounum * SetScaleObj);
+                kakutyounum=(int)(kakutyounum * SetScaleObj);
             }
         }
           return kakutyounum;
@@ -1301,7 +1301,7 @@ public class GSeibutuData {
   
      //現在の年齢(日数)を返す
     public int getNennreiNisuu(){
-        return (int)(Hozon_tAllJyumyou / 1440);
+        return Hozon_tAllJyumyou / 1440;
     }
     
     //リブマナ

@@ -907,7 +907,7 @@ public class GSelectList extends HpLib_SelectList {
 			float hosei_x = gMain.seibutu_data_moto[_id][56];
 			float hosei_y = gMain.seibutu_data_moto[_id][57];
 			// Column 55 holds the scale as a percentage; for example, 70 becomes 0.7.
-			float hosei_scale = (float)gMain.seibutu_data_moto[_id][55] / 100.0f;
+			float hosei_scale = gMain.seibutu_data_moto[_id][55] / 100.0f;
 			
 			// A row partly scrolled above the top of the list has its clip height reduced by the
 			// amount hidden. For example, y 10 px above pointY with h 80 gives a height of 70.
