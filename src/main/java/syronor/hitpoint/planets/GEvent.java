@@ -103,12 +103,12 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			ex[1] = readEvent(2) ;
 			gMain.loadMapNo = ex[0] ;
 			gMain.loadingNo = ex[1] ;
-			gMain.setGameID(33) ;
+			gMain.setGameID(GMain.GAME_LOAD) ;
 			break ;
 
 		case 204:
 			ret = true ;
-			if (gMain.getGameID() == 33 || gMain.getGameID() == 35) {
+			if (gMain.getGameID() == GMain.GAME_LOAD || gMain.getGameID() == GMain.GAME_LOAD2) {
 				// Re-reading this same command on the next pass: stepping the read position back
 				// two bytes (the command code width) keeps the script parked here while the game
 				// ID is 33 or 35.
@@ -333,7 +333,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		case 231: {/* テロップ(スキップで次に進む) */
 			// Jump target stored for TelopSkip, which jumps there when the telop is skipped.
 			telopJump = readEvent(1);
-			ms_EV_EF_ON(45);
+			ms_EV_EF_ON(TELOP_PROC_FLAG);
 			}
 			break;
 

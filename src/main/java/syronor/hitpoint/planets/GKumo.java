@@ -340,7 +340,7 @@ public class GKumo {
 							if(tyutorial){
 								//-----------------------------------------------------------------------------
 								//チュートリアル用2
-								if (gMain.gEvt.checkFlag(78)){
+								if (gMain.gEvt.checkFlag(GEventHeader.TYUTORIAL_FLAG_10)){
 									gMain.gEvt.setEventer("evt00_data", "TYUTORIAL_10");
 								}
 							}else{

@@ -2174,7 +2174,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	/** マップに画面が開いていない時。オブジェクトをタッチしたらtrue */
 	private boolean procKoukokuObject() {
 		if (koukokuObj < 0) {
-			if (gEvt.checkFlag(89) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
+			if (gEvt.checkFlag(TYUTORIAL_FLAG_ALLCOMP) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
 				koukokuObjWait = 0;
 				setDialogKoukokuObject();
 			}
