@@ -197,15 +197,15 @@ public class GKumo {
 			int randStart2;
 			if(gMain.kakurituNewProcFlag){
 				randStart2 = 0;
-				int chckkoukoku = GMain.rndNextInt(100);
+				int randKakuritu = GMain.rndNextInt(100);
 				// Weighted pick: a roll of 0..99 is reduced by each weight in turn, wrapping at
 				// getMaxlenght. With weights 30 and 70, a roll of 45 gives 15 after entry 0 and
 				// -55 after entry 1, so entry 1 is chosen. If every weight is zero the loop never
 				// ends.
 				do{
 					
-					chckkoukoku = chckkoukoku - getKakuritu[randStart2];
-					if(chckkoukoku<0){
+					randKakuritu = randKakuritu - getKakuritu[randStart2];
+					if(randKakuritu<0){
 						break;
 					}else{
 						randStart2++;
@@ -320,15 +320,15 @@ public class GKumo {
 				// Only idle clouds can be hit; clouds already taken are left until their animation
 				// ends.
 				if(set_getID[j][4] <= 0){
-					final int scaleX = set_getID[j][2];
-					final int scaleY = set_getID[j][3];
+					final int kumoX = set_getID[j][2];
+					final int kumoY = set_getID[j][3];
 					final float kumoScale = ScaleKumo[set_getID[j][7]];
 					final int scaleW= (int)(100.0f *kumoScale);
 					final int scaleH= (int)(100.0f *kumoScale);
 					// The hit box is centred on the cloud position and sized 100 times its scale,
 					// in the same screen space that draw uses.
-					_x2 = (int)((scaleX-scaleW/2+Value_X)*Value_ScaleX);
-					_y2 = (int)((scaleY-scaleH/2+Value_Y)*Value_ScaleX);
+					_x2 = (int)((kumoX-scaleW/2+Value_X)*Value_ScaleX);
+					_y2 = (int)((kumoY-scaleH/2+Value_Y)*Value_ScaleX);
 					_w2 = (int)(scaleW*_scale);
 					_h2 = (int)(scaleH*_scale);
 					if(gMain.gSys.checkClickRect(_x2, _y2, _w2, _h2)){
@@ -392,11 +392,11 @@ public class GKumo {
 		HpLib_Image image;
 		for(int j=0;j<15;j++){
 			if (set_getID[j][0]!=-1){
-				final int scaleX = set_getID[j][2];
-				final int scaleY = set_getID[j][3];
+				final int kumoX = set_getID[j][2];
+				final int kumoY = set_getID[j][3];
 				kumoScale = ScaleKumo[set_getID[j][7]];
-				_x = (scaleX+Value_X)*Value_ScaleX;
-				_y = (scaleY+Value_Y)*Value_ScaleX;
+				_x = (kumoX+Value_X)*Value_ScaleX;
+				_y = (kumoY+Value_Y)*Value_ScaleX;
 				if(set_getID[j][0]==1){
 					g.colorFilter(0.98f, 0.96f, 0.0f);
 				}
@@ -432,7 +432,7 @@ public class GKumo {
 						g.drawScaleImage(image, _x,_y,_imgw*_scale*drawScale*kumoScale, _imgh*_scale*drawScale*kumoScale, 3);
 						_imgw = gMain.gimasize.system_W[21];
 						_imgh = gMain.gimasize.system_H[21];
-						_y = ((set_getID[j][8]+scaleY+68)+Value_Y)*Value_ScaleX;
+						_y = ((set_getID[j][8]+kumoY+68)+Value_Y)*Value_ScaleX;
 						image = gMain.sysImage[21];
 						g.drawScaleImage(image, _x,_y,_imgw*_scale*1.0f*kumoScale, _imgh*_scale*1.0f*kumoScale, 1);
 						break;

@@ -303,12 +303,12 @@ public class GSousaObject {
 	//スクロール移動などの情報を取得し、保存
 	private void HozonAtai(GMain gMain) {
 		//タッチ位置からオブジェクト位置までのずれを保存
-		int scaleX = (int)((setObj.x + gMain.getMapTSValue_X()) * gMain.getMapTSValue_ScalX());
+		int screenX = (int)((setObj.x + gMain.getMapTSValue_X()) * gMain.getMapTSValue_ScalX());
 		// Both axes are multiplied by the X scale, so the map is treated as scaled evenly.
-		int scaleY = (int)((setObj.y + gMain.getMapTSValue_Y()) * gMain.getMapTSValue_ScalX());
+		int screenY = (int)((setObj.y + gMain.getMapTSValue_Y()) * gMain.getMapTSValue_ScalX());
 		// The offset is in screen pixels between the object's screen position and the touch point.
-		hoseiTaouchX = scaleX - gMain.gSys.ppEx[gMain.gSys.ctPP];
-		hoseiTaouchY = scaleY - gMain.gSys.ppEy[gMain.gSys.ctPP];
+		hoseiTaouchX = screenX - gMain.gSys.ppEx[gMain.gSys.ctPP];
+		hoseiTaouchY = screenY - gMain.gSys.ppEy[gMain.gSys.ctPP];
 	}
 	
 	private void HaitiHanniHosei(GMain gMain) {
