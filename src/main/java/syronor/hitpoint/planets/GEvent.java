@@ -404,8 +404,8 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			if (telopString[i] != null) {
 				int alpha = 0xFF ;
 				// Fade in over the first 16 frames and out over the last 16: alpha = frames
-				// elapsed times 16, so frame 5 gives 80, and 16 frames before the end gives 256
-				// clamped by the next branch only at full brightness.
+				// elapsed times 16, so frame 5 gives 80; the fade out starts 15 frames before the
+				// end at 240.
 				if (telopTime[i] < 0x10) {
 					alpha = (telopTime[i]) << 4 ;
 				}
@@ -486,7 +486,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			}
 			else {
 				int count = 0 ;
-				// Count is 1 unless the name matches bgmNameString[1] per STRCMP.
+				// Count is 1 only when the name equals bgmNameString[1] (STRCMP is true for a mismatch).
 				if (!gMain.STRCMP(bgmName, gMain.bgmNameString[1])) count = 1 ;
 				gAp.playBGMFadIn(bgmName, volmaxtime, count) ;
 			}
@@ -558,8 +558,8 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			winH= allH ;
 			winY =	baseY-(allH>>1) ;
 		}
-		// Returns here when STRCMP reports no match with an empty string, after the geometry has
-		// been computed.
+		// Returns here when the question is empty (STRCMP finds no difference from ""), after the
+		// geometry has been computed.
 		if(!gMain.STRCMP(gMain.selectQuestion, ""))return ;
 		gMain.setNormalFont() ;
 		gMain.DrawLineWindow_firo(12,winY,616,winH);

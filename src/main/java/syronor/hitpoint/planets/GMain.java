@@ -3400,7 +3400,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return true;
 	}
 
-	private static final int SEIBUTU_SAVE_SIZE = 920;	//GSeibutuData.getSetDataBufferの長さ(生物。施設は381)
+	private static final int SEIBUTU_SAVE_SIZE = 920;	//1体分の枠(GSeibutuData.getSetDataBufferが使うのは生物864・施設437バイト)
 	private int savePos;
 
 	/** ゲームデータの並び。saveなら書き、でなければ読む。bufがnullなら長さだけ数える */
