@@ -93,22 +93,22 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			break ;
 
 		case 202:{
-			ex[0] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
 			gMain.SetAppData(ex[0]) ;
 			break ;
 			}
 
 		case 203:
-			ex[0] = (int)readEvent(2) ;
-			ex[1] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
+			ex[1] = readEvent(2) ;
 			gMain.loadMapNo = ex[0] ;
 			gMain.loadingNo = ex[1] ;
-			gMain.setGameID(33) ;
+			gMain.setGameID(GMain.GAME_LOAD) ;
 			break ;
 
 		case 204:
 			ret = true ;
-			if (gMain.getGameID() == 33 || gMain.getGameID() == 35) {
+			if (gMain.getGameID() == GMain.GAME_LOAD || gMain.getGameID() == GMain.GAME_LOAD2) {
 				// Re-reading this same command on the next pass: stepping the read position back
 				// two bytes (the command code width) keeps the script parked here while the game
 				// ID is 33 or 35.
@@ -177,7 +177,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 				ms_EV_DISP_MODE(0);
 			}
 			else {
-					changeSepiaColor((float)((float)ex[0] / 256) , (float)((float)ex[1] / 256) , (float)((float)ex[2] / 256));
+					changeSepiaColor((float)ex[0] / 256 , (float)ex[1] / 256 , (float)ex[2] / 256);
 				ms_EV_DISP_MODE(1);
 			}
 			}
@@ -333,22 +333,22 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		case 231: {/* テロップ(スキップで次に進む) */
 			// Jump target stored for TelopSkip, which jumps there when the telop is skipped.
 			telopJump = readEvent(1);
-			ms_EV_EF_ON(45);
+			ms_EV_EF_ON(TELOP_PROC_FLAG);
 			}
 			break;
 
 		case 232:{//プロール画像消す
-			ex[0] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
 			gMain.PloloAlpha[ex[0]] = 0 ;
 			break;
 		}
 		case 233:{//プロール画像拡大
-			ex[0] = (int)readEvent(2) ;
-			ex[1] = (int)readEvent(2) ;
+			ex[0] = readEvent(2) ;
+			ex[1] = readEvent(2) ;
 			// Parameters are fixed-point with four decimal places: 150 gives 0.015, 10000 gives
 			// 1.0.
-			gMain.PloloScaleAdd = (float)ex[0]/ (float)10000;
-			gMain.PloloScaleMax = (float)ex[1]/ (float)10000;
+			gMain.PloloScaleAdd = (float)ex[0]/ 10000;
+			gMain.PloloScaleMax = (float)ex[1]/ 10000;
 			break;
 		}
 		case 234:
@@ -404,8 +404,8 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			if (telopString[i] != null) {
 				int alpha = 0xFF ;
 				// Fade in over the first 16 frames and out over the last 16: alpha = frames
-				// elapsed times 16, so frame 5 gives 80, and 16 frames before the end gives 256
-				// clamped by the next branch only at full brightness.
+				// elapsed times 16, so frame 5 gives 80; the fade out starts 15 frames before the
+				// end at 240.
 				if (telopTime[i] < 0x10) {
 					alpha = (telopTime[i]) << 4 ;
 				}
@@ -486,7 +486,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 			}
 			else {
 				int count = 0 ;
-				// Count is 1 unless the name matches bgmNameString[1] per STRCMP.
+				// Count is 1 only when the name equals bgmNameString[1] (STRCMP is true for a mismatch).
 				if (!gMain.STRCMP(bgmName, gMain.bgmNameString[1])) count = 1 ;
 				gAp.playBGMFadIn(bgmName, volmaxtime, count) ;
 			}
@@ -545,7 +545,7 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		if( gMain.selectQuestion == null )return ;
 		// Each question row adds 16 to a base of 134, e.g. 2 rows give 166.
 		int winH = gMain.selectQuestionRow*16+134  ;
-		int topbottonH = (int)gMain.gimasize.system_H[(int)104]+(int)gMain.gimasize.system_H[(int)106] ;
+		int topbottonH = gMain.gimasize.system_H[104]+gMain.gimasize.system_H[106] ;
 		int baseY = 300 ;
 		if( gMain.selectSitaFlag )
 			baseY+=200 ;
@@ -554,20 +554,20 @@ public class GEvent extends HpExLib_Adventure implements GEventHeader , GMainHea
 		// its height snaps to the piece grid.
 		if( winH > topbottonH ){
 			int loopCount = winH / topbottonH ;
-			int allH = topbottonH+(int)(gMain.gimasize.system_H[(int)105])*loopCount ;
+			int allH = topbottonH+gMain.gimasize.system_H[105]*loopCount ;
 			winH= allH ;
 			winY =	baseY-(allH>>1) ;
 		}
-		// Returns here when STRCMP reports no match with an empty string, after the geometry has
-		// been computed.
+		// Returns here when the question is empty (STRCMP finds no difference from ""), after the
+		// geometry has been computed.
 		if(!gMain.STRCMP(gMain.selectQuestion, ""))return ;
 		gMain.setNormalFont() ;
 		gMain.DrawLineWindow_firo(12,winY,616,winH);
-		gMain.setDefaultFontColor((int)2) ;
+		gMain.setDefaultFontColor(2) ;
 		gMain.setNormalFont() ;
 		for( int i = 0 ; i < gMain.selectQuestionRow ; i++ ){
 			// Rows are spaced 36 apart and the block is centred on baseY + 18.
-			g.drawString(gMain.selectQuestioneMoji[i],320.0F,(float)( baseY+18-(gMain.selectQuestionRow*36)/2+i*36),3);
+			g.drawString(gMain.selectQuestioneMoji[i],320.0F,baseY+18-(gMain.selectQuestionRow*36)/2+i*36,3);
 		}
 	}
 

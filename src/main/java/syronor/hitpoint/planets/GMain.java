@@ -1197,7 +1197,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		else gEvt.ms_EV_EF_OFF(flag);
 	}
 
-	//==================== a1.1 Core object refs
+	//==================== Core object refs
 
 	public String[] evtFileName;
 
@@ -1209,7 +1209,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public HpLib_Image[] sysImage;
 
-	//==================== a1.10 Shop / feeding / background
+	//==================== Shop / feeding / background
 
 	//エサを食べられる生物の印(HaraHeriColorCheck)
 	private boolean[] haraHeriColor = new boolean[OBJ_NUM_MAX];
@@ -1388,7 +1388,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean TikaTIkaSyokujiFlag;
 
-	//==================== a1.11 Map, camera, placement
+	//==================== Map, camera, placement
 
 	/** 置く物を動かし始める時(true)今のカメラを覚え、false(やめた時)でそこへ戻す */
 	public void CameraSetObjPos(boolean set, int id, int kind) {
@@ -1550,7 +1550,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 	}
 
-	//==================== a1.12 Creature / facility state
+	//==================== Creature / facility state
 
 	/** この寝床に指定できる生物の数(精霊・神獣は寝床を使わない) */
 	public int CheckSeibutNum_neru(int facility) {
@@ -1648,10 +1648,10 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return seibutuData[SeiTypeCursol][idx].SendNameFlag;
 	}
 
-	public void InputSeibutuName(int idx, String n1) {
+	public void InputSeibutuName(int idx, String name) {
 		GSeibutuData s = seibutuData[SeiTypeCursol][idx];
-		if (!n1.equals(s.name)) {
-			s.name = n1;
+		if (!name.equals(s.name)) {
+			s.name = name;
 			s.SendNameFlag = true;
 		}
 	}
@@ -1713,7 +1713,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		seibutuData[SeiTypeCursol][idx].neru = sleep;
 	}
 
-	//==================== a1.13 HTTP / async / online
+	//==================== HTTP / async / online
 
 	/*
 	 * ゲームサーバーとの通信(形式はここだけで決める)。呼ぶ側は
@@ -1830,8 +1830,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 行った惑星から一時的に自分の惑星へ(0:配置のため 1:行った惑星に戻る) */
-	public void ItijiRetrunWakusei(int n0) {
-		SeiTypeCursol = n0 == 0 ? 0 : 1;
+	public void ItijiRetrunWakusei(int type) {
+		SeiTypeCursol = type == 0 ? 0 : 1;
 	}
 
 	public void KensakuCopyDataTuusin(String name) {
@@ -1863,31 +1863,31 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		SetSystemMessage(HpLib_Dialog.InputMessage[sysSaveData[14]][3], true);
 	}
 
-	public void SelectKoukanDelUseID(int n0) {
+	public void SelectKoukanDelUseID(int idx) {
 		koukanKind = 10;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
-	public void SelectKoukanSetUseID(int n0) {
+	public void SelectKoukanSetUseID(int idx) {
 		koukanKind = 12;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
-	public void SelectKoukanWalkuseiSetUseID(int n0) {
+	public void SelectKoukanWalkuseiSetUseID(int idx) {
 		koukanKind = 11;
-		koukanIdx = n0;
+		koukanIdx = idx;
 	}
 
 	public String Selectonline_Name;
 
-	public void SelectWakuseiSeachSetUseID(int n0) {
+	public void SelectWakuseiSeachSetUseID(int idx) {
 		selectKind = 7;
-		Selectonline_Name = tuusinData[7].name[n0];
+		Selectonline_Name = tuusinData[7].name[idx];
 	}
 
-	public void SelectWakuseiSetUseID(int n0) {
+	public void SelectWakuseiSetUseID(int idx) {
 		selectKind = 6;
-		Selectonline_Name = tuusinData[6].name[n0];
+		Selectonline_Name = tuusinData[6].name[idx];
 	}
 
 	public void SetActiveFalse(int kind, int idx) {
@@ -1916,18 +1916,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		SendMail.otoiawase(act, act.getPackageName(), "", "" + tuusinUid);
 	}
 
-	public void setpostProcArrayState(int n0) {
-		postProcArrayState = n0;
+	public void setpostProcArrayState(int kind) {
+		postProcArrayState = kind;
 	}
 
 	public void setpostProcState(int kind) {
 		postProcState = kind;
 	}
 
-	/** n1: 種類1では古ければ取り直す一覧(6 惑星 12 交換) */
-	public void setpostProcState(int kind, int n1) {
+	/** list: 種類1では古ければ取り直す一覧(6 惑星 12 交換) */
+	public void setpostProcState(int kind, int list) {
 		postProcState = kind;
-		postProcArrayState = n1;
+		postProcArrayState = list;
 	}
 
 	/** postProcStateの通信を始める。通信中ならfalse */
@@ -1979,7 +1979,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean WIFITuusinFlag;
 
-	//==================== a1.14 Billing / purchase
+	//==================== Billing / purchase
 
 	/** 署名の確認。正規の署名でなければ1(有料ショップのボタンを出さない) */
 	public int checkCrack() {
@@ -2004,7 +2004,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	private static final int OTOKU_DAYS = 15;
 	private long genteiTime;
 
-	/** フィーバーパックを買い直せるまでの時間(msg 93) */
+	/** フィーバーパックを買い直せるまでの時間(InputMessage 93) */
 	public String getGenteiTime() {
 		long t = Math.max(0, genteiTime - System.currentTimeMillis()) / 1000;
 		return String.format("%d:%02d:%02d", t / 3600, t / 60 % 60, t % 60);
@@ -2024,7 +2024,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public boolean OtokuPackOkFlag = true;	//フィーバーパックを渡す通信をしてよいか
 
 	/**
-	 * フィーバーパックの特典(msg 87-91): 引換券5、すぐにフィーバー5時間、15日分のリブ50・虹リブ2
+	 * フィーバーパックの特典(InputMessage 87-91): 引換券5、すぐにフィーバー5時間、15日分のリブ50・虹リブ2
 	 * (日ごとに渡す仕組みが無いのでまとめて渡す)。ドラードはGProductShopが置く
 	 */
 	public void SetOtokuPack() {
@@ -2044,7 +2044,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + act.getPackageName())));
 	}
 
-	//==================== a1.15 Ads / fever
+	//==================== Ads / fever
 
 	//フィーバー(動画広告のごほうび): 発動中はリブ・マナの回収が2倍(GSeibutuData.RibumanaFiver)
 	public static final int FIVE_COUNT_MAX = 3;				//1日に動画を見られる回数
@@ -2174,7 +2174,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	/** マップに画面が開いていない時。オブジェクトをタッチしたらtrue */
 	private boolean procKoukokuObject() {
 		if (koukokuObj < 0) {
-			if (gEvt.checkFlag(89) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
+			if (gEvt.checkFlag(TYUTORIAL_FLAG_ALLCOMP) && SeiTypeCursol == 0 && !DekakeWakuseiFlag && ++koukokuObjWait >= KOUKOKU_OBJ_WAIT) {
 				koukokuObjWait = 0;
 				setDialogKoukokuObject();
 			}
@@ -2252,7 +2252,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean shopKoukokuViewFlag;
 
-	//==================== a1.16 Debug flags / debug-only calls
+	//==================== Debug flags / debug-only calls
 
 	/** デバッグ: 自分の惑星に置いた生物(creatures)・施設(facilities)を消す */
 	public void debug_del_haiti(boolean creatures, boolean facilities) {
@@ -2539,11 +2539,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		}
 	}
 
-	//==================== a1.17 Game state, misc
+	//==================== Game state, misc
 
 	public boolean NewTopViewFlag = true;	//その他メニューを新しい並び(機能メニュー=種類4)で出す
 
-	//==================== a1.2 Drawing helpers
+	//==================== Drawing helpers
 
 	/** 数字ドラム(SetCurolsShopと同じ位置)の数字と▲▼ */
 	public void DrawAllNumber(int a, int b, int digits, int value) {
@@ -2566,7 +2566,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		if (!closeOnly) menuBtn[0].drawButton(g, sysImage[12]);
 	}
 
-	/** フィーバー中なら残り時間(msg 77) */
+	/** フィーバー中なら残り時間(InputMessage 77) */
 	public void DrawFiveTime(int x, int y) {
 		if (CheckFiveTime()) return;
 		long t = (FiverEndTime - System.currentTimeMillis()) / 1000;
@@ -2629,9 +2629,9 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		g.drawScaleImage(img, x + 116 + offX, y + 83 + offY, img.width * sc, img.height * sc, g.HCENTER | g.VCENTER);
 	}
 
-	/** 枠(x,y,w,h)の中に品の絵(n0 0:生物 2:エサ。餌場の枠がエサを描く) */
-	public void DrawWakuSeibutu(int n0, int creatureID, int n2, int x, int y, int w, int h) {
-		drawGazouFit(getShopGazou(n0, creatureID), x + w / 2, y + h / 2, w - 20, h - 20);
+	/** 枠(x,y,w,h)の中に品の絵(cat 0:生物 2:エサ。餌場の枠がエサを描く) */
+	public void DrawWakuSeibutu(int cat, int id, int n2, int x, int y, int w, int h) {
+		drawGazouFit(getShopGazou(cat, id), x + w / 2, y + h / 2, w - 20, h - 20);
 	}
 
 	/** 絵を(cx,cy)を中心にw×hに収まる大きさで */
@@ -2850,7 +2850,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		drawItemStatus(1, id, sisetu_data_help[id], inventory ? new String[] { num } : new String[0], x, y, w, h);
 	}
 
-	//==================== a1.3 System messages, lists
+	//==================== System messages, lists
 
 	/** 番号listIdのリストを作る(中身はmake_createList) */
 	public GSelectList createList(int listId) {
@@ -2944,8 +2944,8 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 選んだ行のデータ */
-	public int GetListData(GSelectList n0, int col) {
-		return n0.getDataOfCursor(col);
+	public int GetListData(GSelectList list, int col) {
+		return list.getDataOfCursor(col);
 	}
 
 	//設定の項目(行データ0) → sysSaveDataの番号と、OFFを1で持つか(既定がON)
@@ -2990,18 +2990,18 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public boolean isSystemMessageNow;
 
 	/** 前へ・次へ(sysBtn 9/10)で有効な隣の行へ。その行の生物の番号を返す(押していなければcur) */
-	public int ListKirikaeSei_new(GSelectList n0, int cur) {
-		if (n0 == null || n0.ListActiveCount < 2) return cur;
+	public int ListKirikaeSei_new(GSelectList list, int cur) {
+		if (list == null || list.ListActiveCount < 2) return cur;
 		int d = sysBtn[9].check(gSys) ? -1 : sysBtn[10].check(gSys) ? 1 : 0;
 		if (d == 0) return cur;
 		soundIn(0);
-		int n = n0.getItemNumber();
-		int i = n0.getCursorPos();
+		int n = list.getItemNumber();
+		int i = list.getCursorPos();
 		do {
 			i = (i + d + n) % n;
-		} while (!n0.getActiveFlag(i));
-		n0.setCursorPos(i);
-		return n0.getData(i, 0);
+		} while (!list.getActiveFlag(i));
+		list.setCursorPos(i);
+		return list.getData(i, 0);
 	}
 
 	/** デバッグのリストの形(GDebugの項目69と同じ)。項目は後から入れる */
@@ -3263,13 +3263,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	}
 
 	/** 生物リストの行を選んだ */
-	public boolean ReturnIdCheck(GSelectList n0) {
-		return n0.checkTouchSelect(gSys) >= 0;
+	public boolean ReturnIdCheck(GSelectList list) {
+		return list.checkTouchSelect(gSys) >= 0;
 	}
 
 	public int systemMessageTimer;
 
-	//==================== a1.4 Yes/No lists
+	//==================== Yes/No lists
 
 	public String selectQuestion;
 
@@ -3277,7 +3277,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public String[][] yesnoMes;
 
-	//==================== a1.5 Buttons, input
+	//==================== Buttons, input
 
 	/** 画面を開いた時に共通ボタンの押せない・押している状態を消す */
 	public void AllSYSBTN_noSel() {
@@ -3346,11 +3346,11 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GIconButton[] sysBtn;
 
-	//==================== a1.6 Sound
+	//==================== Sound
 
 	public String[] loadSeNameString;
 
-	//==================== a1.7 Save data
+	//==================== Save data
 
 	public int continue_save_flg;
 
@@ -3400,7 +3400,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		return true;
 	}
 
-	private static final int SEIBUTU_SAVE_SIZE = 920;	//GSeibutuData.getSetDataBufferの長さ(生物。施設は381)
+	private static final int SEIBUTU_SAVE_SIZE = 920;	//1体分の枠(GSeibutuData.getSetDataBufferが使うのは生物864・施設437バイト)
 	private int savePos;
 
 	/** ゲームデータの並び。saveなら書き、でなければ読む。bufがnullなら長さだけ数える */
@@ -3542,7 +3542,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[] sysSaveData;
 
-	//==================== a1.8 Money, points, items
+	//==================== Money, points, items
 
 	/** 生物idを自分の惑星に加える(置き場所はこのあとCopy_SetObj2で入る)。collectなら図鑑に登録 */
 	public void addSeibutu(int id, boolean collect) {
@@ -3586,7 +3586,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[] sisetu_data_Syoji;
 
-	//==================== a1.9 Master data tables
+	//==================== Master data tables
 
 	public String[][] esa_data_help;
 
@@ -3608,7 +3608,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public int[][] sisetu_data_moto;
 
-	//==================== b1a Objects GMain must own and hand out, and the visible constructors that consume them
+	//==================== Owned objects, data download, server time
 
 	public AsyncHttpRequest asyncReq;
 
@@ -3697,13 +3697,13 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public GTyutoImae[] tyutoimg;
 
-	//==================== b1b Static members of GMain
+	//==================== Static members of GMain
 
 	public static final boolean DOUSA_KEYBORAD_SYUTU = false;
 
 	public static final boolean KEYBORAD_FORCASE = false;
 
-	//==================== b1c Game state, script bridge, messages
+	//==================== Game state, script bridge, messages
 
 	public String[] bgmNameString;
 
@@ -3713,20 +3713,20 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 
 	public boolean NotSoundFlag;
 
-	//==================== b1d Save / system data
+	//==================== Save / system data
 
 	public boolean noStorageData;
 
-	//==================== b1f Tutorial / prologue
+	//==================== Tutorial / prologue
 
 	public float PloloScaleAdd;
 
-	//==================== b1h Map / camera / placement
+	//==================== Map / camera / placement
 
 	/** 置く物の大きさを変えた時、配置できる範囲に収め直す */
 	public boolean OokisaHoseiFlag = true;
 
-	//==================== zz other
+	//==================== Other
 
 	/** 置き始める物obj(kind 0:生物 1:施設id)。施設は表の倍率が1より大きければ大きくする(GSousaObjectの拡縮と同じ) */
 	public void BuySeiSisetu(GObject obj, int kind, int id) {
@@ -3903,7 +3903,7 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 		limitCamera();
 	}
 
-	/** 通信の返信(形式はa1.13の始めのコメント)。受け取った物を置いてからpostReturnStateを決める */
+	/** 通信の返信(形式はHTTP / async / onlineの始めのコメント)。受け取った物を置いてからpostReturnStateを決める */
 	public void onPostExecute(GAsyncHttpRequest req, int type, String res) {
 		String[] line = res == null ? new String[] { "" } : res.split("\n");
 		if (!line[0].equals("OK")) {
@@ -4005,8 +4005,6 @@ public class GMain implements HpLib_OpenGLView.GameLoop, GMainHeader, GEventHead
 	public int[] ZoomMatomeX = { (MAP_W - TYPE_BACK_W[0]) / 2, (MAP_W - TYPE_BACK_W[1]) / 2, 0 };
 
 	public int[] ZoomMatomeY = { (MAP_H - TYPE_BACK_H[0]) / 2, (MAP_H - TYPE_BACK_H[1]) / 2, 0 };
-
-	//==================== zz added
 
 	/**
 	 * マップを読む。最初は保存データから惑星を戻す(無ければ最初の惑星を作る)。
