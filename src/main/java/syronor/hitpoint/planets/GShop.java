@@ -1911,8 +1911,6 @@ class GShop
 
 	public void draw(GMain gMain, HpLib_Graphics g)
 	{
-		// dispOffset is computed before the disp check and is not read afterwards.
-		int dispOffset = shop_DispRow * 4;
 		if (disp == false)
 		{
 			return;

@@ -376,10 +376,6 @@ class GSisetuDousa {
 					gMain.gSys.disableTouch();
 					gMain.gSys.AlltouchesCancelled();
 					gMain.connectViewNowFlag = false;
-					if ((gMain.postReturnState == 2)
-							|| (gMain.postReturnState == 3)) {
-						int postProcState = gMain.postProcState;
-					}
 				}
 				if ((shopType == 3) || (shopType == 4) || (shopType == 5)) {
 					switch (state) {
