@@ -579,7 +579,7 @@ public class GDebug {
 						dList.setData(ret, 1, gMain.sysSaveData[31]);
 						tempMozi = debugSt[ret][0]+debugSt[ret][dList.getData(ret, 1)+1];
 						dList.setName(ret, 0, tempMozi);
-						GMain.Dprint("SYS_SAVE_TWIIT_GET:"+(int)gMain.sysSaveData[31]+"  "+dList.getData(ret, 1));
+						GMain.Dprint("SYS_SAVE_TWIIT_GET:"+gMain.sysSaveData[31]+"  "+dList.getData(ret, 1));
 						break;
 					case 10:// メイン ツイッターフラグ_debug
 						gMain.debugkaurituTwiitFlag = debugOnOff(ret);
@@ -2103,9 +2103,9 @@ public class GDebug {
 						int _h = gMain.sysBtn[buttonTypeleft+i].getH();
 						gMain.sysBtn[buttonTypeleft+i].setFilter(gMain.g);
 						if(i ==0 ){
-							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, (float)(_x+(_w/2)),(float)(_y+(_h/2)), 67);
+							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, _x+(_w/2),_y+(_h/2), 67);
 						}else{
-							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, (float)(_x+(_w/2)),(float)(_y+(_h/2)), 3);
+							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, _x+(_w/2),_y+(_h/2), 3);
 						}
 						gMain.sysBtn[buttonTypeleft+i].resetFilter(gMain.g);
 					}

@@ -404,7 +404,7 @@ class GShop
 		TitleCount = 0;
 		Titlefast_Scale = 1f;
 		KoukouTitleCount = 0;
-		KoukouTitlefast_Scale = (float) 0.8;
+		KoukouTitlefast_Scale = 0.8f;
 		KoukouTitleCountsendon = 0;
 
 		switch (shopType)
