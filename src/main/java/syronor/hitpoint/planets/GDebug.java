@@ -1150,12 +1150,12 @@ public class GDebug {
 						break;
 					case 76:
 						// 時間経過1
-						gMain.debug_timePas(0x1e);
+						gMain.debug_timePas(30);
 						back_flg = 1;
 						break;
 					case 77:
 						// 時間経過2
-						gMain.debug_timePas(0x3c);
+						gMain.debug_timePas(60);
 						back_flg = 1;
 						break;
 					case 78:
