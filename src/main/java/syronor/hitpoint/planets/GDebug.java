@@ -1689,8 +1689,8 @@ public class GDebug {
 				if(debugList[debugListCount]!=null)debugList[debugListCount].proc(gMain.gSys);
 				int _w = 200;
 				int _h = 100;
-				int _x = (640-205);
-				int _y = 960-_h;
+				int _x = (GMain.BASE_WIDTH-205);
+				int _y = GMain.BASE_HEIGHT-_h;
 				if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 					debugList[debugListCount].endProc();
 					debugListCount++;
@@ -1705,7 +1705,7 @@ public class GDebug {
 				_w = 200;
 				_h = 100;
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 					back_flg = 1;
 				}
@@ -1751,8 +1751,8 @@ public class GDebug {
 				{
 					int _w = 200;
 					int _h = 100;
-					int _x = (640-205);
-					int _y = 960-_h;
+					int _x = (GMain.BASE_WIDTH-205);
+					int _y = GMain.BASE_HEIGHT-_h;
 
 					if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 						debugListPage++;
@@ -1776,7 +1776,7 @@ public class GDebug {
 					int _w = 200;
 					int _h = 100;
 					int _x = 0;
-					int _y = 960-_h;
+					int _y = GMain.BASE_HEIGHT-_h;
 					if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 						back_flg = 1;
 					}
@@ -2050,8 +2050,8 @@ public class GDebug {
 
 				int _w = 200;
 				int _h = 100;
-				int _x = (640-205);
-				int _y = 960-_h;
+				int _x = (GMain.BASE_WIDTH-205);
+				int _y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2063,7 +2063,7 @@ public class GDebug {
 
 				// もどる
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2115,8 +2115,8 @@ public class GDebug {
 				int _y;
 				int _w =200;
 				int _h =100;
-				_x = (640-205);
-				_y = 960-_h;
+				_x = (GMain.BASE_WIDTH-205);
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2134,7 +2134,7 @@ public class GDebug {
 
 				// もどる
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);

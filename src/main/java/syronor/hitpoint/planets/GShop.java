@@ -323,7 +323,7 @@ class GShop
 			}
 			newkoukokuButton.fast_init();
 
-			_x = 640 / 2 - _w / 2;
+			_x = GMain.BASE_WIDTH / 2 - _w / 2;
 			_y = (480 - _h / 2) +118;
 
 			newkoukokuButton.set(true, _w, _h, _x, _y, 1f, 1f);
