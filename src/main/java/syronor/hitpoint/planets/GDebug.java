@@ -656,15 +656,15 @@ public class GDebug {
 							debugcoltpe = ret-19;
 
 
-							int listLightmax;
+							int listMax;
 							if(debugcoltpe ==4){
-								listLightmax = gMain.kosuuhairetu[0];
+								listMax = gMain.kosuuhairetu[0];
 							}else{
-								listLightmax = gMain.kosuuhairetu[0+debugcoltpe];
+								listMax = gMain.kosuuhairetu[0+debugcoltpe];
 							}
 
 
-							flgList.setInit(listLightmax,1,3);
+							flgList.setInit(listMax,1,3);
 							flgList.setSize(60,80);
 							flgList.setRowColumn(8,10);
 							flgList.setStyle(34);
@@ -674,7 +674,7 @@ public class GDebug {
 							flgList.setDrawStyle(0);
 
 
-							for(int i=0;i<listLightmax;i++){
+							for(int i=0;i<listMax;i++){
 
 								tempMozi ="";
 								switch(debugcoltpe){
@@ -1031,16 +1031,16 @@ public class GDebug {
 						if(itemList==null){
 							int _x = 10;
 							int _y = 80;
-							int listLightmax;
+							int listMax;
 
 							itemList = new GSelectList(gMain,gMain.g);
 
 							// The size and contents come from debug_shop_info_unlock. Each entry
 							// is [category, id, flag]; columns 2 and 3 keep the flag and the id
 							// for mode 15.
-							listLightmax = gMain.debug_shopflag_unlock;
+							listMax = gMain.debug_shopflag_unlock;
 
-							itemList.setInit(listLightmax,1,4);
+							itemList.setInit(listMax,1,4);
 							itemList.setSize(480,80);
 							itemList.setRowColumn(8,1);
 							itemList.setStyle(1);
@@ -1050,7 +1050,7 @@ public class GDebug {
 							itemList.setDrawStyle(0);
 
 							int flagnum,seibutuid;
-							for(int i=0;i<listLightmax;i++){
+							for(int i=0;i<listMax;i++){
 								seibutuid = gMain.debug_shop_info_unlock[i][1];
 								flagnum   = gMain.debug_shop_info_unlock[i][2];
 
@@ -1952,11 +1952,11 @@ public class GDebug {
 		{
 			int ret = se_subList.checkTouchSelect(gMain.gSys);
 			if(ret>=0){
-				int playLively = se_subList.getData(ret, 0);
+				int seNo = se_subList.getData(ret, 0);
 				if(se_subList.getData(ret, 1)==0){
-					gMain.soundIn(playLively+0);
+					gMain.soundIn(seNo+0);
 				}else{
-					gMain.soundIn_playSound(playLively+0);
+					gMain.soundIn_playSound(seNo+0);
 				}
 				back_flg = 2;
 			}else{
