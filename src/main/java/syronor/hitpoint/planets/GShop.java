@@ -1020,46 +1020,46 @@ class GShop
 				// entry in the list is active.
 				if (WarpFlag == false && itemList.ListActiveCount > 1)
 				{
-					int bura;
+					int cursorPos;
 					if (gMain.sysBtn[9].check(gMain.gSys))
 					{
 						KirikaeMoveCheck = true;
 						gMain.soundIn(0);
 
-						bura = itemList.getCursorPos() - 1;
-						if (bura < 0)
+						cursorPos = itemList.getCursorPos() - 1;
+						if (cursorPos < 0)
 						{
-							bura = itemList.getItemNumber() - 1;
+							cursorPos = itemList.getItemNumber() - 1;
 						}
 
 						// 抜けているものがあれば飛ばす
-						while (itemList.getActiveFlag(bura) == false)
-							bura = (bura + itemList.getItemNumber() - 1) % itemList.getItemNumber();
+						while (itemList.getActiveFlag(cursorPos) == false)
+							cursorPos = (cursorPos + itemList.getItemNumber() - 1) % itemList.getItemNumber();
 
-						itemList.setCursorPos(bura);
+						itemList.setCursorPos(cursorPos);
 					}
 					if (gMain.sysBtn[10].check(gMain.gSys))
 					{
 						KirikaeMoveCheck = true;
 						gMain.soundIn(0);
 
-						bura = itemList.getCursorPos() + 1;
-						if (bura >= itemList.getItemNumber())
+						cursorPos = itemList.getCursorPos() + 1;
+						if (cursorPos >= itemList.getItemNumber())
 						{
-							bura = 0;
+							cursorPos = 0;
 						}
 
 						// 抜けているものがあれば飛ばす
-						while (itemList.getActiveFlag(bura) == false)
-							bura = (bura + 1) % itemList.getItemNumber();
+						while (itemList.getActiveFlag(cursorPos) == false)
+							cursorPos = (cursorPos + 1) % itemList.getItemNumber();
 
-						itemList.setCursorPos(bura);
+						itemList.setCursorPos(cursorPos);
 					}
 
 					if (KirikaeMoveCheck == true)
 					{
-						bura = itemList.getCursorPos();
-						ListNumber_Go = itemList.getData(bura, 0);
+						cursorPos = itemList.getCursorPos();
+						ListNumber_Go = itemList.getData(cursorPos, 0);
 						zukanActive(gMain);
 					}
 
@@ -2667,10 +2667,10 @@ class GShop
 			break;
 		case 3:// 背景の動作チェック
 		{
-			int myArre_are = gMain.p[1];
+			int nowarea = gMain.p[1];
 
 			// The background already in use, or one not yet collected, cannot be chosen again.
-			if (myArre_are == ListNumber_Go)
+			if (nowarea == ListNumber_Go)
 			{
 				kounyuButton.noSel = true;
 			}
@@ -2901,7 +2901,7 @@ class GShop
 		int _y;
 
 		int _list_length = 0;
-		int eex;
+		int ret;
 		if (sList_shop == null)
 		{
 			sList_shop = new GSelectList(gMain, gMain.g);
@@ -2928,8 +2928,8 @@ class GShop
 			sList_shop.setStyle(46);
 			for (int i = 0; i < (shopMaxPage); i++)
 			{
-				eex = sList_shop.entryItem(-1, "ページ1");
-				sList_shop.setData(eex, 0, i);
+				ret = sList_shop.entryItem(-1, "ページ1");
+				sList_shop.setData(ret, 0, i);
 			}
 
 			sList_shop.startProc();
