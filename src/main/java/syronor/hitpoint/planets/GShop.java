@@ -2635,7 +2635,7 @@ class GShop
 	{
 		if (shopType == 0)
 		{
-			DrawShooBackImage(gMain, gMain.g, _x, _y - 150 + 60);
+			DrawShopBackImage(gMain, gMain.g, _x, _y - 150 + 60);
 		}
 		else
 		{
@@ -2963,7 +2963,7 @@ class GShop
 	 * Two background strips are drawn at 1.2x scale, one under the other, overlapping by one pixel
 	 * so no seam shows between them.
 	 */
-	public void DrawShooBackImage(GMain gMain, HpLib_Graphics g, float _x, float _y)
+	public void DrawShopBackImage(GMain gMain, HpLib_Graphics g, float _x, float _y)
 	{
 		float addH = 0;
 		int i = 0;
