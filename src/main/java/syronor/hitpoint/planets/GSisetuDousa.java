@@ -994,14 +994,10 @@ class GSisetuDousa {
 									// placeholder tag.
 									tempStritng = HpLib_GSystem.strSwap(tempStritng,
 											"<\u540d\u524d>", inputString_sei);
-									int menu_back_flg = 2;
-
-									if (menu_back_flg == 2) {
-										state = 4;
-										gMain.yesNoList = gMain.createYesNo(0, tempStritng);
-										gMain.yesNoList.setName(0, 0, gMain.yesnoMes[language][0]);
-										gMain.yesNoList.setName(1, 0, gMain.yesnoMes[language][1]);
-									}
+									state = 4;
+									gMain.yesNoList = gMain.createYesNo(0, tempStritng);
+									gMain.yesNoList.setName(0, 0, gMain.yesnoMes[language][0]);
+									gMain.yesNoList.setName(1, 0, gMain.yesnoMes[language][1]);
 								} else {
 									gMain.SetSystemMessage(HpLib_Dialog.InputMessage[language][0], true);
 									state = 3;
