@@ -579,7 +579,7 @@ public class GDebug {
 						dList.setData(ret, 1, gMain.sysSaveData[31]);
 						tempMozi = debugSt[ret][0]+debugSt[ret][dList.getData(ret, 1)+1];
 						dList.setName(ret, 0, tempMozi);
-						GMain.Dprint("SYS_SAVE_TWIIT_GET:"+(int)gMain.sysSaveData[31]+"  "+dList.getData(ret, 1));
+						GMain.Dprint("SYS_SAVE_TWIIT_GET:"+gMain.sysSaveData[31]+"  "+dList.getData(ret, 1));
 						break;
 					case 10:// メイン ツイッターフラグ_debug
 						gMain.debugkaurituTwiitFlag = debugOnOff(ret);
@@ -656,15 +656,15 @@ public class GDebug {
 							debugcoltpe = ret-19;
 
 
-							int listLightmax;
+							int listMax;
 							if(debugcoltpe ==4){
-								listLightmax = gMain.kosuuhairetu[0];
+								listMax = gMain.kosuuhairetu[0];
 							}else{
-								listLightmax = gMain.kosuuhairetu[0+debugcoltpe];
+								listMax = gMain.kosuuhairetu[0+debugcoltpe];
 							}
 
 
-							flgList.setInit(listLightmax,1,3);
+							flgList.setInit(listMax,1,3);
 							flgList.setSize(60,80);
 							flgList.setRowColumn(8,10);
 							flgList.setStyle(34);
@@ -674,7 +674,7 @@ public class GDebug {
 							flgList.setDrawStyle(0);
 
 
-							for(int i=0;i<listLightmax;i++){
+							for(int i=0;i<listMax;i++){
 
 								tempMozi ="";
 								switch(debugcoltpe){
@@ -1031,16 +1031,16 @@ public class GDebug {
 						if(itemList==null){
 							int _x = 10;
 							int _y = 80;
-							int listLightmax;
+							int listMax;
 
 							itemList = new GSelectList(gMain,gMain.g);
 
 							// The size and contents come from debug_shop_info_unlock. Each entry
 							// is [category, id, flag]; columns 2 and 3 keep the flag and the id
 							// for mode 15.
-							listLightmax = gMain.debug_shopflag_unlock;
+							listMax = gMain.debug_shopflag_unlock;
 
-							itemList.setInit(listLightmax,1,4);
+							itemList.setInit(listMax,1,4);
 							itemList.setSize(480,80);
 							itemList.setRowColumn(8,1);
 							itemList.setStyle(1);
@@ -1050,7 +1050,7 @@ public class GDebug {
 							itemList.setDrawStyle(0);
 
 							int flagnum,seibutuid;
-							for(int i=0;i<listLightmax;i++){
+							for(int i=0;i<listMax;i++){
 								seibutuid = gMain.debug_shop_info_unlock[i][1];
 								flagnum   = gMain.debug_shop_info_unlock[i][2];
 
@@ -1150,12 +1150,12 @@ public class GDebug {
 						break;
 					case 76:
 						// 時間経過1
-						gMain.debug_timePas(0x1e);
+						gMain.debug_timePas(30);
 						back_flg = 1;
 						break;
 					case 77:
 						// 時間経過2
-						gMain.debug_timePas(0x3c);
+						gMain.debug_timePas(60);
 						back_flg = 1;
 						break;
 					case 78:
@@ -1689,8 +1689,8 @@ public class GDebug {
 				if(debugList[debugListCount]!=null)debugList[debugListCount].proc(gMain.gSys);
 				int _w = 200;
 				int _h = 100;
-				int _x = (640-205);
-				int _y = 960-_h;
+				int _x = (GMain.BASE_WIDTH-205);
+				int _y = GMain.BASE_HEIGHT-_h;
 				if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 					debugList[debugListCount].endProc();
 					debugListCount++;
@@ -1705,7 +1705,7 @@ public class GDebug {
 				_w = 200;
 				_h = 100;
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 					back_flg = 1;
 				}
@@ -1751,8 +1751,8 @@ public class GDebug {
 				{
 					int _w = 200;
 					int _h = 100;
-					int _x = (640-205);
-					int _y = 960-_h;
+					int _x = (GMain.BASE_WIDTH-205);
+					int _y = GMain.BASE_HEIGHT-_h;
 
 					if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 						debugListPage++;
@@ -1776,7 +1776,7 @@ public class GDebug {
 					int _w = 200;
 					int _h = 100;
 					int _x = 0;
-					int _y = 960-_h;
+					int _y = GMain.BASE_HEIGHT-_h;
 					if(gMain.gSys.checkClickRect(_x, _y, _w, _h)){
 						back_flg = 1;
 					}
@@ -1952,11 +1952,11 @@ public class GDebug {
 		{
 			int ret = se_subList.checkTouchSelect(gMain.gSys);
 			if(ret>=0){
-				int playLively = se_subList.getData(ret, 0);
+				int seNo = se_subList.getData(ret, 0);
 				if(se_subList.getData(ret, 1)==0){
-					gMain.soundIn(playLively+0);
+					gMain.soundIn(seNo+0);
 				}else{
-					gMain.soundIn_playSound(playLively+0);
+					gMain.soundIn_playSound(seNo+0);
 				}
 				back_flg = 2;
 			}else{
@@ -2050,8 +2050,8 @@ public class GDebug {
 
 				int _w = 200;
 				int _h = 100;
-				int _x = (640-205);
-				int _y = 960-_h;
+				int _x = (GMain.BASE_WIDTH-205);
+				int _y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2063,7 +2063,7 @@ public class GDebug {
 
 				// もどる
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2103,9 +2103,9 @@ public class GDebug {
 						int _h = gMain.sysBtn[buttonTypeleft+i].getH();
 						gMain.sysBtn[buttonTypeleft+i].setFilter(gMain.g);
 						if(i ==0 ){
-							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, (float)(_x+(_w/2)),(float)(_y+(_h/2)), 67);
+							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, _x+(_w/2),_y+(_h/2), 67);
 						}else{
-							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, (float)(_x+(_w/2)),(float)(_y+(_h/2)), 3);
+							gMain.g.drawRegion(gMain.sysImage[85],gonextpos*64 , 0, 64, 64, _x+(_w/2),_y+(_h/2), 3);
 						}
 						gMain.sysBtn[buttonTypeleft+i].resetFilter(gMain.g);
 					}
@@ -2115,8 +2115,8 @@ public class GDebug {
 				int _y;
 				int _w =200;
 				int _h =100;
-				_x = (640-205);
-				_y = 960-_h;
+				_x = (GMain.BASE_WIDTH-205);
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);
@@ -2134,7 +2134,7 @@ public class GDebug {
 
 				// もどる
 				_x = 0;
-				_y = 960-_h;
+				_y = GMain.BASE_HEIGHT-_h;
 				gMain.g.setColor(200,200,200);
 				gMain.g.fillRect(_x,_y,_w, _h);
 				gMain.g.setColor(255,255,255);

@@ -323,7 +323,7 @@ class GShop
 			}
 			newkoukokuButton.fast_init();
 
-			_x = 640 / 2 - _w / 2;
+			_x = GMain.BASE_WIDTH / 2 - _w / 2;
 			_y = (480 - _h / 2) +118;
 
 			newkoukokuButton.set(true, _w, _h, _x, _y, 1f, 1f);
@@ -404,7 +404,7 @@ class GShop
 		TitleCount = 0;
 		Titlefast_Scale = 1f;
 		KoukouTitleCount = 0;
-		KoukouTitlefast_Scale = (float) 0.8;
+		KoukouTitlefast_Scale = 0.8f;
 		KoukouTitleCountsendon = 0;
 
 		switch (shopType)
@@ -1020,46 +1020,46 @@ class GShop
 				// entry in the list is active.
 				if (WarpFlag == false && itemList.ListActiveCount > 1)
 				{
-					int bura;
+					int cursorPos;
 					if (gMain.sysBtn[9].check(gMain.gSys))
 					{
 						KirikaeMoveCheck = true;
 						gMain.soundIn(0);
 
-						bura = itemList.getCursorPos() - 1;
-						if (bura < 0)
+						cursorPos = itemList.getCursorPos() - 1;
+						if (cursorPos < 0)
 						{
-							bura = itemList.getItemNumber() - 1;
+							cursorPos = itemList.getItemNumber() - 1;
 						}
 
 						// 抜けているものがあれば飛ばす
-						while (itemList.getActiveFlag(bura) == false)
-							bura = (bura + itemList.getItemNumber() - 1) % itemList.getItemNumber();
+						while (itemList.getActiveFlag(cursorPos) == false)
+							cursorPos = (cursorPos + itemList.getItemNumber() - 1) % itemList.getItemNumber();
 
-						itemList.setCursorPos(bura);
+						itemList.setCursorPos(cursorPos);
 					}
 					if (gMain.sysBtn[10].check(gMain.gSys))
 					{
 						KirikaeMoveCheck = true;
 						gMain.soundIn(0);
 
-						bura = itemList.getCursorPos() + 1;
-						if (bura >= itemList.getItemNumber())
+						cursorPos = itemList.getCursorPos() + 1;
+						if (cursorPos >= itemList.getItemNumber())
 						{
-							bura = 0;
+							cursorPos = 0;
 						}
 
 						// 抜けているものがあれば飛ばす
-						while (itemList.getActiveFlag(bura) == false)
-							bura = (bura + 1) % itemList.getItemNumber();
+						while (itemList.getActiveFlag(cursorPos) == false)
+							cursorPos = (cursorPos + 1) % itemList.getItemNumber();
 
-						itemList.setCursorPos(bura);
+						itemList.setCursorPos(cursorPos);
 					}
 
 					if (KirikaeMoveCheck == true)
 					{
-						bura = itemList.getCursorPos();
-						ListNumber_Go = itemList.getData(bura, 0);
+						cursorPos = itemList.getCursorPos();
+						ListNumber_Go = itemList.getData(cursorPos, 0);
 						zukanActive(gMain);
 					}
 
@@ -1911,8 +1911,6 @@ class GShop
 
 	public void draw(GMain gMain, HpLib_Graphics g)
 	{
-		// dispOffset is computed before the disp check and is not read afterwards.
-		int dispOffset = shop_DispRow * 4;
 		if (disp == false)
 		{
 			return;
@@ -2637,7 +2635,7 @@ class GShop
 	{
 		if (shopType == 0)
 		{
-			DrawShooBackImage(gMain, gMain.g, _x, _y - 150 + 60);
+			DrawShopBackImage(gMain, gMain.g, _x, _y - 150 + 60);
 		}
 		else
 		{
@@ -2669,10 +2667,10 @@ class GShop
 			break;
 		case 3:// 背景の動作チェック
 		{
-			int myArre_are = gMain.p[1];
+			int nowarea = gMain.p[1];
 
 			// The background already in use, or one not yet collected, cannot be chosen again.
-			if (myArre_are == ListNumber_Go)
+			if (nowarea == ListNumber_Go)
 			{
 				kounyuButton.noSel = true;
 			}
@@ -2903,7 +2901,7 @@ class GShop
 		int _y;
 
 		int _list_length = 0;
-		int eex;
+		int ret;
 		if (sList_shop == null)
 		{
 			sList_shop = new GSelectList(gMain, gMain.g);
@@ -2930,8 +2928,8 @@ class GShop
 			sList_shop.setStyle(46);
 			for (int i = 0; i < (shopMaxPage); i++)
 			{
-				eex = sList_shop.entryItem(-1, "ページ1");
-				sList_shop.setData(eex, 0, i);
+				ret = sList_shop.entryItem(-1, "ページ1");
+				sList_shop.setData(ret, 0, i);
 			}
 
 			sList_shop.startProc();
@@ -2965,7 +2963,7 @@ class GShop
 	 * Two background strips are drawn at 1.2x scale, one under the other, overlapping by one pixel
 	 * so no seam shows between them.
 	 */
-	public void DrawShooBackImage(GMain gMain, HpLib_Graphics g, float _x, float _y)
+	public void DrawShopBackImage(GMain gMain, HpLib_Graphics g, float _x, float _y)
 	{
 		float addH = 0;
 		int i = 0;
