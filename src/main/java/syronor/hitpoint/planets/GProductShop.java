@@ -956,10 +956,7 @@ public class GProductShop
                     final String line = HpLib_Dialog.reviewmes[this.langnum][i];
                     // Empty lines are skipped, so they take up no vertical space.
                     if (this.STRCMP(line, "")) {
-                        final GMain gMain = this.gMain;
-                        this.g.getClass();
-                        this.g.getClass();
-                        gMain.drawStringBG(line, 320, stringY, 3, 255, 255, 255, 0, 0, 0);
+                        this.gMain.drawStringBG(line, 320, stringY, this.g.HCENTER | this.g.VCENTER, 255, 255, 255, 0, 0, 0);
                         stringY += 30;
                     }
                 }
@@ -968,10 +965,7 @@ public class GProductShop
                 for (int j = 0; j < HpLib_Dialog.red_reviewmes[this.langnum].length; ++j) {
                     final String line = HpLib_Dialog.red_reviewmes[this.langnum][j];
                     if (this.STRCMP(line, "")) {
-                        final GMain gMain = this.gMain;
-                        this.g.getClass();
-                        this.g.getClass();
-                        gMain.drawStringBG(line, 320, stringY, 3, 255, 255, 255, 255, 0, 0);
+                        this.gMain.drawStringBG(line, 320, stringY, this.g.HCENTER | this.g.VCENTER, 255, 255, 255, 255, 0, 0);
                         stringY += 30;
                     }
                 }
@@ -1013,20 +1007,11 @@ public class GProductShop
                         limitMessage = HpLib_GSystem.strSwap(limitMessage, "<\u6642\u9593>", this.gMain.getGenteiTime());
                     }
                     this.gMain.setDefaultFontColor(1);
-                    final HpLib_Graphics g = this.g;
-                    final float drawX = 320.0f;
-                    final int drawY = 690;
-                    final int anchor = 1;
-                    this.g.getClass();
-                    this.g.getClass();
-                    g.drawString(limitMessage, drawX, drawY, anchor);
+                    this.g.drawString(limitMessage, 320.0f, 690, this.g.HCENTER | this.g.TOP);
                 }
                 if (this.gMain.kakinProcNewProc) {
                     final String newProcMessage = HpLib_Dialog.InputMessage[this.langnum][109];
-                    final GMain gMain = this.gMain;
-                    this.g.getClass();
-                    this.g.getClass();
-                    gMain.drawStringBG(newProcMessage, 320, 690, 1, 255, 255, 255, 0, 0, 0);
+                    this.gMain.drawStringBG(newProcMessage, 320, 690, this.g.HCENTER | this.g.TOP, 255, 255, 255, 0, 0, 0);
                 }
                 String priceMessage = HpLib_Dialog.InputMessage[this.langnum][86];
                 if (priceMessage.indexOf("<\u5024\u6bb5>") >= 0) {
@@ -1038,11 +1023,7 @@ public class GProductShop
                 int lineY = messageTop;
                 // Price lines start 60 px below the window top and are 40 px apart.
                 for (int l = 0; l < this.dStringLen; ++l) {
-                    final HpLib_Graphics g = this.g;
-                    final String text = this.dStrings[l];
-                    this.g.getClass();
-                    this.g.getClass();
-                    g.drawString(text, 320.0f, lineY, 1);
+                    this.g.drawString(this.dStrings[l], 320.0f, lineY, this.g.HCENTER | this.g.TOP);
                     lineY += 40;
                 }
                 lineY += 20;
@@ -1130,13 +1111,7 @@ public class GProductShop
         if (this.TuusinTYuuFlag) {
             this.gMain.setDefaultFontColor(2);
             this.gMain.DrawLineWindow_firo(12, 382, 616, 196);
-            final HpLib_Graphics g = this.g;
-            final String text = "\u901a\u4fe1\u4e2d";
-            final float drawX = 320.0f;
-            final float drawY = 480.0f;
-            this.g.getClass();
-            this.g.getClass();
-            g.drawString(text, drawX, drawY, 3);
+            this.g.drawString("\u901a\u4fe1\u4e2d", 320.0f, 480.0f, this.g.HCENTER | this.g.VCENTER);
         }
         // When flag 203 is set and no NDS message is open, the whole screen is dimmed on top of
         // everything.
@@ -1411,13 +1386,7 @@ public class GProductShop
         }
         this.gMain.setDefaultFontColor(2);
         this.gMain.DrawLineWindow_firo(12, 382, 616, 196);
-        final HpLib_Graphics g = this.g;
-        final String text = "\u901a\u4fe1\u4e2d";
-        final float drawX = 320.0f;
-        final float drawY = 480.0f;
-        this.g.getClass();
-        this.g.getClass();
-        g.drawString(text, drawX, drawY, 3);
+        this.g.drawString("\u901a\u4fe1\u4e2d", 320.0f, 480.0f, this.g.HCENTER | this.g.VCENTER);
     }
     
     // Returns true when the two strings differ
