@@ -396,7 +396,7 @@ public class GProductShop
                     // On the older path the purchased coins are added directly, and the pay log is
                     // saved except in the test connection type.
                     this.gMain.addChargesPoint(this.gMain.act.getCoin);
-                    if (this.connectType != 10) {
+                    if (this.connectType != CTYPE_TEST) {
                         this.savePayLog();
                     }
                     this.gMain.soundIn(3);
@@ -868,7 +868,7 @@ public class GProductShop
         gMain.Copy_SetObj2(this.Gsousa.setObj, 0, this.ListNumber_Go);
         gMain.SetOtokuPack();
         if (!gMain.kakinProcNewProc) {
-            if (this.connectType != 10) {
+            if (this.connectType != CTYPE_TEST) {
                 this.savePayLog();
             }
             gMain.soundIn(3);
@@ -1184,7 +1184,7 @@ public class GProductShop
     
     public void startGetItemList() {
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 this.gMain.act.nowUnActivity = false;
                 break;
             }
@@ -1206,7 +1206,7 @@ public class GProductShop
             return 0;
         }
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 this.gMain.act.retCoin = 1;
                 break;
             }
@@ -1250,7 +1250,7 @@ public class GProductShop
     
     public void getPriceString() {
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 // The test connection fills all 5 test entries. Other connection types leave the
                 // arrays and payItemCount unchanged.
                 this.payItemCount = 5;
@@ -1284,7 +1284,7 @@ public class GProductShop
             @Override
             public void run() {
                 switch (GProductShop.this.connectType) {
-                    case 10: {
+                    case CTYPE_TEST: {
                         GProductShop.this.gMain.act.retCoin = 1;
                         if (GProductShop.this.gMain.act.retCoin == 1) {
                             // An empty code credits a fixed 111. Otherwise the credit is the point
