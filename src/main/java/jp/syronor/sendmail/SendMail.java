@@ -20,7 +20,7 @@ public class SendMail {
 	}
 	
 	//問い合わせメール作成
-	private static final void send(Context context,String package_name, String result, String userID) {
+	private static final void send(Context context,String appId, String purchaseId, String userID) {
 		
 		StringBuffer str = new StringBuffer();
 		PackageManager pm = null;
@@ -33,7 +33,7 @@ public class SendMail {
 			str.append("Package:" + context.getPackageName() + "\n");
 
 			//アプリID
-			str.append("AppID:" + package_name + "\n");
+			str.append("AppID:" + appId + "\n");
 
 			// バージョン名
 			String v = "";
@@ -54,7 +54,7 @@ public class SendMail {
 			str.append("OS:" + android.os.Build.VERSION.RELEASE + "\n");
 
 			// 課金ID
-			str.append("PurchaseID:" + result + "\n");
+			str.append("PurchaseID:" + purchaseId + "\n");
 
 			// ユーザーID
 			str.append("UserID:" + userID + "\n");
@@ -82,7 +82,7 @@ public class SendMail {
 	}
 
 	//問い合わせダイアログ設定	
-	public static void dialog(final Context context, final String package_name, final String result, final String userID ) {
+	public static void dialog(final Context context, final String appId, final String purchaseId, final String userID ) {
 
 		AlertDialog.Builder builder;
 
@@ -100,7 +100,7 @@ public class SendMail {
 			getString(context, "sm_button_inquiry"),
 			new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface arg0, int arg1) {
-					send(context, package_name, result, userID );
+					send(context, appId, purchaseId, userID );
 				}
 			});
 
