@@ -20,7 +20,7 @@ public class NotificationCompat {
 
 		@SuppressWarnings("deprecation")
 		public Builder(Context context) {
-			if (Build.VERSION.SDK_INT >= 26) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 				nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, CHANNEL_ID, NotificationManager.IMPORTANCE_DEFAULT));
 				b = new Notification.Builder(context, CHANNEL_ID);

@@ -87,7 +87,7 @@ public class SendMail {
 		AlertDialog.Builder builder;
 
 		// API Levelに合わせてthemeを選択
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			builder = new AlertDialog.Builder(context, AlertDialog.THEME_TRADITIONAL);
 		} else {
 			builder = new AlertDialog.Builder(context);

@@ -97,7 +97,7 @@ public class GcmIntentService extends IntentService {
 
 			// 通知回数の更新
 			SharedPreferences pref = getApplicationContext()
-					.getSharedPreferences("gcm", 0);
+					.getSharedPreferences("gcm", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor = pref.edit();
 
 			// gcm_daycnt counts the alarm notifications shown so far.
