@@ -166,7 +166,7 @@ public class GcmIntentService extends IntentService {
 			int res_small_iconID = getResources().getIdentifier("small_icon",
 					"drawable", this.getPackageName());
 
-			Bitmap lageicon = BitmapFactory.decodeResource(getResources(),
+			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(),
 					res_iconID);
 
 			mNotificationManager = (NotificationManager) this
@@ -176,7 +176,7 @@ public class GcmIntentService extends IntentService {
 
 			NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(
 					this).setSmallIcon(res_small_iconID).setContentTitle(tl)
-					.setLargeIcon(lageicon).setContentText(msg);
+					.setLargeIcon(largeIcon).setContentText(msg);
 
 			mBuilder.setAutoCancel(true);
 

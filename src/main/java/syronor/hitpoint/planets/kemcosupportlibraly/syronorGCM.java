@@ -72,7 +72,7 @@ public class syronorGCM {
 
     //GCM
 	private GoogleCloudMessaging gcm;
-	private String regId;
+	private String senderId;
 
 	private String setTime;
 	private boolean offlineFlag;
@@ -87,27 +87,27 @@ public class syronorGCM {
 	/**
 	 * Without an offflag argument, alarms are enabled.
 	 */
-	public syronorGCM(Activity activity,String reg){
-		init(activity,reg,DEFAULT_DAY,true);
+	public syronorGCM(Activity activity,String senderId){
+		init(activity,senderId,DEFAULT_DAY,true);
 	}
 
-	public syronorGCM(Activity activity,String reg,boolean offflag){
-		init(activity,reg,DEFAULT_DAY,offflag);
+	public syronorGCM(Activity activity,String senderId,boolean offflag){
+		init(activity,senderId,DEFAULT_DAY,offflag);
 	}
 
-	public syronorGCM(Activity activity,String reg,String timer){
-		init(activity,reg,timer,true);
+	public syronorGCM(Activity activity,String senderId,String timer){
+		init(activity,senderId,timer,true);
 	}
 
-	public syronorGCM(Activity activity,String reg,String timer,boolean offflag){
-		init(activity,reg,timer,offflag);
+	public syronorGCM(Activity activity,String senderId,String timer,boolean offflag){
+		init(activity,senderId,timer,offflag);
 	}
 
-	private void init(Activity activity,String reg,String timer,boolean offflag){
+	private void init(Activity activity,String senderId,String timer,boolean offflag){
 		setTime=timer;
 		offlineFlag=offflag;
 		me=activity;
-		regId=reg;
+		this.senderId=senderId;
 		// Preferences are loaded before checkPlayServices because its Toast is only shown while
 		// bGCM_FIRST_CHECK is still true.
 		gcm_load_from_preferences(me.getApplicationContext());				//GCM iniリード
@@ -177,7 +177,7 @@ public class syronorGCM {
 				         }
 				         // On IOException regid becomes "ERROR", which gcm_add turns into error
 				         // code 3 instead of posting.
-				         regid = gcm.register(regId);
+				         regid = gcm.register(senderId);
 				         msg = "Device registered, registration ID=" + regid;
 			             bGCM_PLAY_SERVICE_AVAILABILITY=true;
 				       } catch (IOException ex) {
