@@ -276,9 +276,9 @@ public class GAnalyticsData {
 	}
 
 	/**
-	 * Passes all four arguments straight through; despite its name, _str4 is an int event value.
+	 * Passes all four arguments straight through.
 	 */
-	public void sendTrendSeibutuNaderu(String _str1, String _str2, String _str3, int _str4) {
-		gMain.act.sendTracker(_str1,_str2,_str3,_str4);
+	public void sendTrendSeibutuNaderu(String category, String action, String label, int value) {
+		gMain.act.sendTracker(category,action,label,value);
 	}
 }
