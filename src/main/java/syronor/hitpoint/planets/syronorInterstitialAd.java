@@ -17,17 +17,17 @@ public class syronorInterstitialAd {
 	/**
 	 * When true, a new ad is requested after each close.
 	 */
-	private boolean type = true;
+	private boolean reload = true;
 
-	public syronorInterstitialAd(Activity activity, boolean type) {
-		init(activity, type);
+	public syronorInterstitialAd(Activity activity, boolean reload) {
+		init(activity, reload);
 	}
 
-	private void init(Activity activity, boolean type) {
+	private void init(Activity activity, boolean reload) {
 		// 初期化
 		_this = activity;
 		this.p_id = "";
-		this.type = type; // trueなら閉じた後に再読み込みする
+		this.reload = reload; // trueなら閉じた後に再読み込みする
 		this.stateCode = 0;
 
 		// マニフェストからAdMobのパブリッシャーにアクセス取得できない場合はadMobを生成しない
@@ -78,7 +78,7 @@ public class syronorInterstitialAd {
 			Log.d("onAdClosed", "close");
 			// A reload sets STATE_WAIT, otherwise the state is STATE_ERR. Either way the change is
 			// reported through stateCheck.
-			if (interstitial != null && type) {
+			if (interstitial != null && reload) {
 				// 次の広告をリクエストする
 				AdRequest adRequest = new AdRequest.Builder().build();
 				interstitial.loadAd(adRequest);
