@@ -38,7 +38,7 @@ public class LocalServer {
 	}
 
 	private final HttpServer http;
-	public final GcmServer gcm;
+	public final GcmPart gcm;
 	public final StorePart store;
 	public final PlanetsPart game;
 	public final DownloadPart download;
@@ -47,7 +47,7 @@ public class LocalServer {
 	public LocalServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		// parts
-		gcm = new GcmServer(this);
+		gcm = new GcmPart(this);
 		store = new StorePart(this);
 		game = new PlanetsPart(this);
 		download = new DownloadPart(this);

@@ -10,11 +10,11 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-public class GcmServer {
+public class GcmPart {
 	/** 登録中のREGID → 登録時に送られた項目 */
 	public final Map<String, Map<String, String>> registrations = Collections.synchronizedMap(new LinkedHashMap<String, Map<String, String>>());
 
-	GcmServer(LocalServer server) {
+	GcmPart(LocalServer server) {
 		server.add("/gcm/gcm_add.php", this::add);
 		server.add("/gcm/gcm_delete.php", this::delete);
 	}
