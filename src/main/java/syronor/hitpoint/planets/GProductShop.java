@@ -1165,7 +1165,7 @@ public class GProductShop
                 entryItem = this.shopList.entryItem(-1, this.ptShopName[i]);
             }
             else {
-                entryItem = this.shopList.entryItem(-1, new StringBuilder().append(this.ptShopPoint[i]).append(" DM ").append(this.ptShopName[i]).toString());
+                entryItem = this.shopList.entryItem(-1, this.ptShopPoint[i] + " DM " + this.ptShopName[i]);
             }
             this.shopList.setData(entryItem, 0, this.ptShopPoint[i]);
             // Rows are disabled when the purchase would push the total above 99999. Example: 99950
