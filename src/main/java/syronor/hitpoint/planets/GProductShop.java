@@ -396,7 +396,7 @@ public class GProductShop
                     // On the older path the purchased coins are added directly, and the pay log is
                     // saved except in the test connection type.
                     this.gMain.addChargesPoint(this.gMain.act.getCoin);
-                    if (this.connectType != 10) {
+                    if (this.connectType != CTYPE_TEST) {
                         this.savePayLog();
                     }
                     this.gMain.soundIn(3);
@@ -868,7 +868,7 @@ public class GProductShop
         gMain.Copy_SetObj2(this.Gsousa.setObj, 0, this.ListNumber_Go);
         gMain.SetOtokuPack();
         if (!gMain.kakinProcNewProc) {
-            if (this.connectType != 10) {
+            if (this.connectType != CTYPE_TEST) {
                 this.savePayLog();
             }
             gMain.soundIn(3);
@@ -956,10 +956,7 @@ public class GProductShop
                     final String line = HpLib_Dialog.reviewmes[this.langnum][i];
                     // Empty lines are skipped, so they take up no vertical space.
                     if (this.STRCMP(line, "")) {
-                        final GMain gMain = this.gMain;
-                        this.g.getClass();
-                        this.g.getClass();
-                        gMain.drawStringBG(line, 320, stringY, 3, 255, 255, 255, 0, 0, 0);
+                        this.gMain.drawStringBG(line, 320, stringY, this.g.HCENTER | this.g.VCENTER, 255, 255, 255, 0, 0, 0);
                         stringY += 30;
                     }
                 }
@@ -968,10 +965,7 @@ public class GProductShop
                 for (int j = 0; j < HpLib_Dialog.red_reviewmes[this.langnum].length; ++j) {
                     final String line = HpLib_Dialog.red_reviewmes[this.langnum][j];
                     if (this.STRCMP(line, "")) {
-                        final GMain gMain = this.gMain;
-                        this.g.getClass();
-                        this.g.getClass();
-                        gMain.drawStringBG(line, 320, stringY, 3, 255, 255, 255, 255, 0, 0);
+                        this.gMain.drawStringBG(line, 320, stringY, this.g.HCENTER | this.g.VCENTER, 255, 255, 255, 255, 0, 0);
                         stringY += 30;
                     }
                 }
@@ -1013,20 +1007,11 @@ public class GProductShop
                         limitMessage = HpLib_GSystem.strSwap(limitMessage, "<\u6642\u9593>", this.gMain.getGenteiTime());
                     }
                     this.gMain.setDefaultFontColor(1);
-                    final HpLib_Graphics g = this.g;
-                    final float drawX = 320.0f;
-                    final int drawY = 690;
-                    final int anchor = 1;
-                    this.g.getClass();
-                    this.g.getClass();
-                    g.drawString(limitMessage, drawX, drawY, anchor);
+                    this.g.drawString(limitMessage, 320.0f, 690, this.g.HCENTER | this.g.TOP);
                 }
                 if (this.gMain.kakinProcNewProc) {
                     final String newProcMessage = HpLib_Dialog.InputMessage[this.langnum][109];
-                    final GMain gMain = this.gMain;
-                    this.g.getClass();
-                    this.g.getClass();
-                    gMain.drawStringBG(newProcMessage, 320, 690, 1, 255, 255, 255, 0, 0, 0);
+                    this.gMain.drawStringBG(newProcMessage, 320, 690, this.g.HCENTER | this.g.TOP, 255, 255, 255, 0, 0, 0);
                 }
                 String priceMessage = HpLib_Dialog.InputMessage[this.langnum][86];
                 if (priceMessage.indexOf("<\u5024\u6bb5>") >= 0) {
@@ -1038,11 +1023,7 @@ public class GProductShop
                 int lineY = messageTop;
                 // Price lines start 60 px below the window top and are 40 px apart.
                 for (int l = 0; l < this.dStringLen; ++l) {
-                    final HpLib_Graphics g = this.g;
-                    final String text = this.dStrings[l];
-                    this.g.getClass();
-                    this.g.getClass();
-                    g.drawString(text, 320.0f, lineY, 1);
+                    this.g.drawString(this.dStrings[l], 320.0f, lineY, this.g.HCENTER | this.g.TOP);
                     lineY += 40;
                 }
                 lineY += 20;
@@ -1130,13 +1111,7 @@ public class GProductShop
         if (this.TuusinTYuuFlag) {
             this.gMain.setDefaultFontColor(2);
             this.gMain.DrawLineWindow_firo(12, 382, 616, 196);
-            final HpLib_Graphics g = this.g;
-            final String text = "\u901a\u4fe1\u4e2d";
-            final float drawX = 320.0f;
-            final float drawY = 480.0f;
-            this.g.getClass();
-            this.g.getClass();
-            g.drawString(text, drawX, drawY, 3);
+            this.g.drawString("\u901a\u4fe1\u4e2d", 320.0f, 480.0f, this.g.HCENTER | this.g.VCENTER);
         }
         // When flag 203 is set and no NDS message is open, the whole screen is dimmed on top of
         // everything.
@@ -1190,7 +1165,7 @@ public class GProductShop
                 entryItem = this.shopList.entryItem(-1, this.ptShopName[i]);
             }
             else {
-                entryItem = this.shopList.entryItem(-1, new StringBuilder().append(this.ptShopPoint[i]).append(" DM ").append(this.ptShopName[i]).toString());
+                entryItem = this.shopList.entryItem(-1, this.ptShopPoint[i] + " DM " + this.ptShopName[i]);
             }
             this.shopList.setData(entryItem, 0, this.ptShopPoint[i]);
             // Rows are disabled when the purchase would push the total above 99999. Example: 99950
@@ -1209,7 +1184,7 @@ public class GProductShop
     
     public void startGetItemList() {
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 this.gMain.act.nowUnActivity = false;
                 break;
             }
@@ -1231,7 +1206,7 @@ public class GProductShop
             return 0;
         }
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 this.gMain.act.retCoin = 1;
                 break;
             }
@@ -1275,7 +1250,7 @@ public class GProductShop
     
     public void getPriceString() {
         switch (this.connectType) {
-            case 10: {
+            case CTYPE_TEST: {
                 // The test connection fills all 5 test entries. Other connection types leave the
                 // arrays and payItemCount unchanged.
                 this.payItemCount = 5;
@@ -1309,7 +1284,7 @@ public class GProductShop
             @Override
             public void run() {
                 switch (GProductShop.this.connectType) {
-                    case 10: {
+                    case CTYPE_TEST: {
                         GProductShop.this.gMain.act.retCoin = 1;
                         if (GProductShop.this.gMain.act.retCoin == 1) {
                             // An empty code credits a fixed 111. Otherwise the credit is the point
@@ -1411,13 +1386,7 @@ public class GProductShop
         }
         this.gMain.setDefaultFontColor(2);
         this.gMain.DrawLineWindow_firo(12, 382, 616, 196);
-        final HpLib_Graphics g = this.g;
-        final String text = "\u901a\u4fe1\u4e2d";
-        final float drawX = 320.0f;
-        final float drawY = 480.0f;
-        this.g.getClass();
-        this.g.getClass();
-        g.drawString(text, drawX, drawY, 3);
+        this.g.drawString("\u901a\u4fe1\u4e2d", 320.0f, 480.0f, this.g.HCENTER | this.g.VCENTER);
     }
     
     // Returns true when the two strings differ
